@@ -1,0 +1,40 @@
+package com.prileto.pro.logic.adapters;
+
+import android.content.Intent;
+
+import com.prileto.pro.logic.tasks.BaseAsyncTask;
+import com.prileto.pro.logic.utils.AlertHelper;
+import com.prileto.pro.logic.utils.InventoryIdResolver;
+import com.prileto.pro.ui.inventory.InventoryListViewActivity;
+
+/**
+ * The result is the number of matching vehicles as an Integer. Zero shows an alert. Otherwise the
+ * normalized query is written back to the adapter and opens the inventory list.
+ */
+final class InventorySearchTask extends BaseAsyncTask {
+	final PushMessageAdapter adapter;
+
+	InventorySearchTask(PushMessageAdapter adapter){
+		this.adapter = adapter;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		Integer returnVal = (Integer)result;
+
+		if(returnVal.intValue() == 0){
+			AlertHelper.showAlert(adapter.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
+		}else{
+			Intent intent = new Intent(adapter.context,	InventoryListViewActivity.class);
+			adapter.queryString = InventoryIdResolver.normalizeQuery(adapter.context, adapter.queryString);
+			intent.putExtra("appendString", adapter.queryString);
+			intent.putExtra("newOrUsed", "all");
+			intent.putExtra("isSearch", true);
+			intent.putExtra("numOfVehicles", returnVal);
+
+            adapter.context.startActivity(intent);
+		}
+
+		super.onPostExecute(result);
+	}
+}

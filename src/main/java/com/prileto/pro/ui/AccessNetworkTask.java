@@ -1,0 +1,46 @@
+package com.prileto.pro.ui;
+
+import android.os.AsyncTask;
+
+import com.prileto.pro.logic.utils.ConnectivityChecker;
+
+/**
+ * Probes network access in the background, then either retries or proceeds to fetching app data.
+ */
+final class AccessNetworkTask extends AsyncTask {
+
+    final SplashScreen screen;
+    boolean accessGranted;
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("SplashScreen - AccessNetworkAttempt (AsyncTask)");
+        accessGranted = ConnectivityChecker.tryAccessNetwork(SplashScreen.appContext, false);
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Void void1 = (Void) obj;
+        // retryCount was already incremented in onPreExecute, so it includes this attempt.
+        if (screen.retryCount > 0 && !accessGranted)
+            SplashScreen.retryAccessNetwork(screen);
+        else
+            screen.fetchAppData();
+        super.onPostExecute(void1);
+    }
+
+    protected final void onPreExecute() {
+        screen.retryCount++;
+        super.onPreExecute();
+    }
+
+    private AccessNetworkTask(SplashScreen splashScreen) {
+       this.screen = splashScreen;
+    }
+
+    /**
+     * The byte argument is ignored; it only selects this package-visible constructor.
+     */
+    AccessNetworkTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

@@ -1,0 +1,36 @@
+package com.prileto.pro.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.prileto.pro.data.ProfileStore;
+
+/**
+ * Reports whether cached data is absent; null and an empty string both count as empty.
+ */
+final class CheckDataEmptyTask extends AsyncTask {
+
+    final SplashScreen screen;
+    Context context;
+
+    protected final Object doInBackground(Object aobj[]) {
+        String s = ProfileStore.readCachedData(context);
+
+        return Boolean.valueOf(s == null || s.length() == 0);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean)obj;
+        SplashScreen.handleDataEmpty(screen, boolean1);
+    }
+
+    private CheckDataEmptyTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+        // The context is captured on the main thread when the task is created.
+        context = SplashScreen.appContext;
+    }
+
+    CheckDataEmptyTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

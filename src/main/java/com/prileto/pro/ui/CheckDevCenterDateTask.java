@@ -1,0 +1,89 @@
+package com.prileto.pro.ui;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.xml.AppConfig;
+import com.prileto.pro.logic.utils.Callback;
+import com.prileto.pro.logic.utils.ConnectivityChecker;
+import com.prileto.pro.logic.utils.ContextUtils;
+
+/**
+ * Starts the download chain: XML, icons, links, then toolkit, menu, backgrounds and images for
+ * "pro" builds.
+ */
+final class CheckDevCenterDateTask extends AsyncTask {
+
+    final SplashScreen screen;
+    Boolean devCenterDateValid;
+    boolean connected;
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
+        // Gives this worker thread a Looper; the connectivity check runs here, off the main
+        // thread.
+        Looper.prepare();
+        // SplashScreen.appContext must implement Callback, or this cast throws.
+        ConnectivityChecker.callback = (Callback) SplashScreen.appContext;
+        connected = ConnectivityChecker.checkConnection(SplashScreen.appContext, "The Device doesn't seem to be connected to the internet.");
+        // When not connected, devCenterDateValid stays null; onPostExecute reads it only in the
+        // connected branch.
+        if (connected)
+            devCenterDateValid = ContextUtils.checkDevCenterDate(SplashScreen.appContext, true);
+        return Boolean.valueOf(true);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean) obj;
+        if (connected) {
+            SplashScreen.hasNetwork = Boolean.valueOf(false);
+            SplashScreen.firstLaunch = devCenterDateValid;
+            // firstLaunch stays true only if the version changed, the date check passed and, when
+            // the apps file exists, the background image is on disk.
+            if (!SplashScreen.versionChanged)
+                SplashScreen.firstLaunch = Boolean.valueOf(false);
+            if (!screen.appsFileMissing()) {
+                Context context = SplashScreen.appContext;
+                // For example, backgroundId 3 means looking for "Background3.png" in app files.
+                if (!context.getFileStreamPath((new StringBuilder("Background")).append(AppConfig.getConfig(context).backgroundId).append(".png").toString()).exists())
+                    SplashScreen.firstLaunch = Boolean.valueOf(false);
+            }
+            // Saved before the download chain starts, so later tasks and launches see the final
+            // value.
+            ProfileStore.saveFirstLaunch(SplashScreen.appContext, SplashScreen.firstLaunch.booleanValue());
+            if (!SplashScreen.firstLaunch.booleanValue())
+                screen.progressText.setText("Loading");
+            // api_path is appended directly before "api_key=", so any separator must already be in
+            // that string. The XML task runs on the thread pool executor rather than the default
+            // serial one.
+            String s = (new StringBuilder(String.valueOf(screen.getString(R.string.appcenter)))).append(screen.getString(R.string.api_path)).toString();
+            String s1 = (new StringBuilder(String.valueOf(s))).append("api_key=").append(screen.getString(R.string.api_key)).toString();
+            String s2 = (new StringBuilder(String.valueOf(s1))).append("&app_type=").append(screen.getString(R.string.liteOrPro)).toString();
+            String s3 = (new StringBuilder(String.valueOf(s2))).append("&bundle_id=").append(screen.getString(R.string.bundle_id)).toString();
+            String s4 = (new StringBuilder(String.valueOf(s3))).append("&testing=").append(screen.getString(R.string.testing)).toString();
+            (new DownloadXmlTask(screen, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+                (new StringBuilder(String.valueOf(s4))).append("&version=").append(screen.getString(R.string.version)).toString()
+            });
+        } else {
+            SplashScreen.hasNetwork = Boolean.valueOf(true);
+        }
+        ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork.booleanValue());
+        super.onPostExecute(boolean1);
+    }
+
+    protected final void onPreExecute() {
+        screen.progressText.setText("Loading Location Data...");
+        super.onPreExecute();
+    }
+
+    private CheckDevCenterDateTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    CheckDevCenterDateTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

@@ -1,0 +1,45 @@
+package com.prileto.pro.ui;
+
+import android.os.AsyncTask;
+
+import com.prileto.pro.data.api.ChatItemRepository;
+
+final class DevCenterPaymentTask extends AsyncTask {
+
+    Boolean success;
+    final ProPaymentCardForm form;
+
+    private DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm) {
+        form = proPaymentCardForm;
+    }
+
+    DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm, byte byte0) {
+        this(proPaymentCardForm);
+    }
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
+        // The payment outcome is kept in this field. The returned value is always true and carries
+        // no result.
+        success = (new ChatItemRepository(form.context)).submitPayment(ProPaymentCardForm.access$900(form));
+        return Boolean.valueOf(true);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        onPostExecute((Boolean)obj);
+    }
+
+    protected final void onPostExecute(Boolean boolean1) {
+        form.progressView.setVisibility(8);
+        // Reports the stored outcome from doInBackground, not the task's return value.
+        ProPaymentCardForm.access$1000(form, success.booleanValue());
+        super.onPostExecute(boolean1);
+    }
+
+    protected final void onPreExecute() {
+        // Closes the confirm dialog and shows progress before the payment is sent.
+        form.confirmDialog.dismiss();
+        form.progressView.setVisibility(0);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,45 @@
+package com.prileto.pro.ui;
+
+import android.os.AsyncTask;
+
+import com.prileto.R;
+
+/**
+ * Branch point of the chain. "pro" builds continue to the toolkit, menu, backgrounds and images
+ * steps.
+ */
+final class DownloadLinksTask extends AsyncTask {
+
+    final SplashScreen screen;
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("SplashScreen - DownloadLinkImages (AsyncTask)");
+        if (SplashScreen.firstLaunch.booleanValue() == false)
+            SplashScreen.downloadLinkImages(screen);
+        return Boolean.valueOf(true);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean) obj;
+        // Case-insensitive; any other value skips those steps and goes straight to
+        // continueLoading.
+        if (screen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro"))
+            (new DownloadToolKitTask(screen, (byte) 0)).execute(new Void[0]);
+        else
+            SplashScreen.continueLoading(screen);
+        super.onPostExecute(boolean1);
+    }
+
+    protected final void onPreExecute() {
+        screen.progressText.setText("Configuring Links...");
+        super.onPreExecute();
+    }
+
+    private DownloadLinksTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    DownloadLinksTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

@@ -1,0 +1,78 @@
+package com.prileto.pro.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.SplashDataSource;
+import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.models.SplashData;
+
+/**
+ * Refreshes the stored splash image when the published version differs, then shows and animates
+ * it.
+ */
+final class DownloadSplashImageTask extends AsyncTask {
+
+    final SplashScreen screen;
+    SplashData splashData;
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("SplashScreen - downloadSplashScreenData (AsyncTask)");
+        splashData = SplashDataSource.load(SplashScreen.appContext);
+        Context context = SplashScreen.appContext;
+        SplashData splashData1 = splashData;
+        String s = ProfileStore.getSplashVersion(context);
+        boolean flag;
+        // The comparison ignores case. The new version is stored before the image is fetched.
+        if (splashData1.getVersion().equalsIgnoreCase(s)) {
+            flag = false;
+        } else {
+            ProfileStore.setSplashVersion(context, splashData1.getVersion());
+            flag = true;
+        }
+        if (flag) {
+            Context context1 = SplashScreen.appContext;
+            SplashData splashData2 = splashData;
+            int i = context1.getResources().getDisplayMetrics().densityDpi;
+            Bitmap bitmap;
+            // 120 and 160 dpi use the mdpi image and 240 uses hdpi. Every other density, including
+            // 213, 320 and 480, uses xhdpi.
+            if (i == 120)
+                bitmap = ContextUtils.downloadBitmap(splashData2.getMdpiUrl());
+            else
+                if (i == 160)
+                    bitmap = ContextUtils.downloadBitmap(splashData2.getMdpiUrl());
+                else
+                    if (i == 240)
+                        bitmap = ContextUtils.downloadBitmap(splashData2.getHdpiUrl());
+                    else
+                        bitmap = ContextUtils.downloadBitmap(splashData2.getXhdpiUrl());
+            screen.saveBitmap(bitmap, "splashScreenMainImage.png");
+        }
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Void void1 = (Void) obj;
+        ImageView imageview = (ImageView)screen.findViewById(R.id.splashMainImage);
+        // A null drawable leaves the layout's own image in place; the animation starts either way.
+        Drawable drawable = SplashScreen.loadSplashDrawable(screen);
+        if (drawable != null)
+            imageview.setImageDrawable(drawable);
+        imageview.startAnimation(SplashScreen.createSplashAnimation(screen, imageview));
+        super.onPostExecute(void1);
+    }
+
+    private DownloadSplashImageTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    DownloadSplashImageTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

@@ -1,0 +1,24 @@
+package com.prileto.pro.ui;
+
+import com.prileto.pro.logic.BaseAsyncTask;
+
+/**
+ * Only the main-thread completion step is overridden; it hands control to
+ * SplashScreen.finishLoading.
+ */
+final class FinishLoadTask extends BaseAsyncTask {
+
+    final SplashScreen screen;
+
+    protected final void onPostExecute(Object obj) {
+        SplashScreen.finishLoading(screen);
+    }
+
+    private FinishLoadTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    FinishLoadTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

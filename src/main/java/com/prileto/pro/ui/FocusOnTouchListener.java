@@ -1,0 +1,27 @@
+package com.prileto.pro.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class FocusOnTouchListener implements android.view.View.OnTouchListener {
+
+    final ProPaymentWebview webview;
+
+    FocusOnTouchListener(ProPaymentWebview proPaymentWebview) {
+        webview = proPaymentWebview;
+    }
+
+    public final boolean onTouch(View view, MotionEvent motionevent) {
+        // Action 0 (down) and 1 (up) give the view focus. Returning false still lets the view
+        // handle the touch.
+        switch (motionevent.getAction()) {
+        case 0:
+        case 1:
+            if (!view.hasFocus()) {
+                view.requestFocus();
+            }
+            break;
+        }
+        return false;
+    }
+}

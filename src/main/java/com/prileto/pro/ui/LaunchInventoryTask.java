@@ -1,0 +1,52 @@
+package com.prileto.pro.ui;
+
+import android.content.Intent;
+
+import com.prileto.pro.logic.task.BaseAsyncTask;
+import com.prileto.pro.logic.util.AlertHelper;
+import com.prileto.pro.ui.inventory.InventoryListViewActivity;
+
+final class LaunchInventoryTask extends BaseAsyncTask {
+
+    final PushMessageDetailActivity activity;
+
+    private LaunchInventoryTask(PushMessageDetailActivity pushmessagedetailactivity) {
+        activity = pushmessagedetailactivity;
+    }
+
+    LaunchInventoryTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
+        this(pushmessagedetailactivity);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        onPostExecute((Integer)obj);
+    }
+
+    protected final void onPostExecute(Integer integer) {
+        // The result is a vehicle count. Zero shows an alert instead of opening the list.
+        if (integer.intValue() == 0) {
+            AlertHelper.showAlert(activity.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
+            // The button is re-enabled on both paths, undoing onPreExecute.
+            activity.inventoryButton.setClickable(true);
+            return;
+        } else {
+            Thread.currentThread().setName("PushMessageDetailActivity - LaunchInventoryAsync (AsyncTask)");
+            Intent intent = new Intent(activity.context, InventoryListViewActivity.class);
+            intent.putExtra("appendString", activity.inventoryQuery);
+            intent.putExtra("newOrUsed", "all");
+            intent.putExtra("isSearch", true);
+            // Passes the count so the list knows the result size. "all" is used because the query
+            // already holds any new/used filter.
+            intent.putExtra("numOfVehicles", integer);
+            activity.context.startActivity(intent);
+            activity.inventoryButton.setClickable(true);
+            return;
+        }
+    }
+
+    protected final void onPreExecute() {
+        // Disabled until onPostExecute, so repeated taps cannot start a second search.
+        activity.inventoryButton.setClickable(false);
+        super.onPreExecute();
+    }
+}

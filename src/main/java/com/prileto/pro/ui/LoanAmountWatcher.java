@@ -1,0 +1,39 @@
+package com.prileto.pro.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches a loan amount field. Only onTextChanged does any work.
+ */
+final class LoanAmountWatcher implements TextWatcher {
+    final LoanCalculatorActivity activity;
+
+    LoanAmountWatcher(LoanCalculatorActivity loancalculatoractivity) {
+        activity = loancalculatoractivity;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
+            int arg3) {
+        // Empty text is ignored, so clearing the field recalculates nothing.
+        if(!arg0.toString().equalsIgnoreCase("")) {
+            if(LoanCalculatorActivity.access$500(activity)) { 
+                if(activity.isVehiclePriceMode) {
+                    LoanCalculatorActivity.access$600(activity);
+                } else {
+                    // Outside vehicle price mode, only edits that add characters call access$700.
+                    // Deletions do nothing.
+                    if(arg3 > 0) {
+                        LoanCalculatorActivity.access$700(activity);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.prileto.pro.ui;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs the profile migration off the main thread, then continues loading exactly as the
+ * non-migrating path does.
+ */
+final class MigrateUserProfileTask extends AsyncTask {
+
+    final SplashScreen screen;
+
+    protected final Object doInBackground(Object aobj[]) {
+        Thread.currentThread().setName("SplashScreen - MigrateUserProfile (AsyncTask)");
+        // Relies on screen.locationTask having been set by DownloadImagesTask.
+        screen.locationTask.migrate();
+        return Boolean.valueOf(true);
+    }
+
+    protected final void onPostExecute(Object obj) {
+        Boolean boolean1 = (Boolean) obj;
+        SplashScreen.continueLoading(screen);
+        super.onPostExecute(boolean1);
+    }
+
+    protected final void onPreExecute() {
+        screen.progressText.setText("Migrating user profile...");
+        super.onPreExecute();
+    }
+
+    private MigrateUserProfileTask(SplashScreen splashScreen) {
+        this.screen = splashScreen;
+    }
+
+    MigrateUserProfileTask(SplashScreen splashScreen, byte byte0) {
+        this(splashScreen);
+    }
+}

@@ -1,0 +1,25 @@
+package com.prileto.pro.ui;
+
+import android.view.View;
+
+final class PrimaryAmountFocusListener implements View.OnFocusChangeListener {
+    final LoanCalculatorActivity activity;
+
+    PrimaryAmountFocusListener(LoanCalculatorActivity loancalculatoractivity) {
+        activity = loancalculatoractivity;
+    }
+    
+    public final void onFocusChange(View en, boolean flag) {
+        // Acts only when the vehicle price field loses focus.
+        if(!flag) {
+            LoanCalculatorActivity.access$500(activity);
+            // An empty field becomes "0.00". Other text is replaced by whatever access$800 returns
+            // for it.
+            if(activity.vehiclePriceField.getText().toString() == null || activity.vehiclePriceField.getText().toString().equalsIgnoreCase("")) {
+                activity.vehiclePriceField.setText("0.00");
+            } else {
+                activity.vehiclePriceField.setText(LoanCalculatorActivity.access$800(activity.vehiclePriceField.getText().toString()));
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.prileto.pro.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.prileto.pro.data.xml.ConfigValues;
+import com.prileto.pro.data.xml.DepartmentStore;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.LoginManager;
+import com.prileto.pro.logic.models.Department;
+import com.prileto.pro.logic.models.PushMessage;
+import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
+
+import java.util.List;
+
+final class ScheduleServiceClickListener implements android.view.View.OnClickListener {
+
+    final PushMessageDetailActivity activity;
+    final PushMessage message;
+
+    ScheduleServiceClickListener(PushMessageDetailActivity pushmessagedetailactivity, PushMessage pushmessage) {
+        activity = pushmessagedetailactivity;
+        message = pushmessage;
+    }
+
+    public final void onClick(View view) {
+        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("schedule_service/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
+        LoginManager loginmanager = new LoginManager(activity.context);
+        // A user who is not logged in gets through only when login is optional in config;
+        // otherwise a login prompt is shown.
+        if (loginmanager.isLoggedIn() || ConfigValues.isLoginOptional(activity.context)) {
+            List list = DepartmentStore.getDepartments(activity.context);
+            // Selects the first department of type "service". If none matches, the earlier
+            // selection stays.
+            for (int i = 0; list.size() > i; i++) {
+                if (((Department)list.get(i)).type.equals("service")) {
+                    DepartmentStore.setSelectedDepartment(activity.context, i);
+                    break;
+                }
+            }
+
+            String s = DepartmentStore.getSelectedDepartment(activity.context).scheduleUrl;
+            // A null or one-character schedule URL counts as absent. The built-in guide then runs
+            // and carries the message's coupon code.
+            if (s == null || s.length() <= 1) {
+                Intent intent = new Intent(activity.context, ScheduleServiceGuideStep1.class);
+                intent.putExtra("couponCode", message.couponCode);
+                activity.context.startActivity(intent);
+                return;
+            }
+            // Otherwise the URL goes to whichever app handles VIEW.
+            Intent intent1 = new Intent("android.intent.action.VIEW");
+            intent1.setData(Uri.parse(s));
+            activity.context.startActivity(intent1);
+            return;
+        } else {
+            loginmanager.promptLogin(true);
+            return;
+        }
+    }
+}

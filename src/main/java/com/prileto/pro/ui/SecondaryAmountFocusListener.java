@@ -1,0 +1,24 @@
+package com.prileto.pro.ui;
+
+import android.view.View;
+
+final class SecondaryAmountFocusListener implements View.OnFocusChangeListener {
+    final LoanCalculatorActivity activity;
+
+    SecondaryAmountFocusListener(LoanCalculatorActivity loancalculatoractivity) {
+        activity = loancalculatoractivity;
+    }
+    
+    public final void onFocusChange(View view, boolean flag) {
+        // Acts only when the desired payment field loses focus.
+        if (!flag) {
+            LoanCalculatorActivity.access$500(activity);
+            // An empty field becomes "0.00". Other text is replaced by access$800's result.
+            if(activity.desiredPaymentField.getText().toString().equalsIgnoreCase("")) {
+                activity.desiredPaymentField.setText("0.00");
+            } else {
+                activity.desiredPaymentField.setText(LoanCalculatorActivity.access$800(activity.desiredPaymentField.getText().toString()));
+            }
+        }
+    }
+}

@@ -1,0 +1,622 @@
+package com.prileto.pro.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prileto.R;
+import com.prileto.pro.data.ImageStore;
+import com.prileto.pro.data.LocationSettings;
+import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.xml.AppConfig;
+import com.prileto.pro.data.xml.AppSettings;
+import com.prileto.pro.data.xml.DataFeed;
+import com.prileto.pro.data.xml.LocationItems;
+import com.prileto.pro.logic.models.LocationInfo;
+import com.prileto.pro.logic.models.LocationItem;
+import com.prileto.pro.logic.util.Callback;
+import com.prileto.pro.logic.util.Downloader;
+import com.prileto.pro.logic.util.PermissionHelper;
+import com.prileto.pro.logic.util.UserProfile;
+import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sdk.client.SdkClient;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SplashScreen extends Activity implements Callback {
+
+    public static Boolean firstLaunch;
+    public static Boolean versionChanged;
+    public static Boolean hasNetwork;
+    static Context appContext = null;
+    boolean vdoMessage;
+    boolean openServiceGuide;
+    boolean openPostboard;
+    TextView progressText;
+    boolean offlineMode = false;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    String apiUrl;
+    int retryCount = 0;
+    List locations;
+    UserProfile locationTask;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The static helpers below reach resources and preferences through this field, so it must
+        // be set before any of them run.
+        appContext = this;
+
+        // Request code 1 is storage and 2 is location. Returning here defers initialize until
+        // onRequestPermissionsResult; storage is asked first and its result chains into the
+        // location request.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            final String[] PermissionsStorage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            ActivityCompat.requestPermissions((Activity) appContext, PermissionsStorage, 1);
+            return;
+        }
+        // The location request is left out once ProfileStore records that the user skipped it, so
+        // the app can start without location.
+        if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ProfileStore.isLocationRequestSkipped(appContext)) {
+            final String[] PermissionsLocation = {Manifest.permission.ACCESS_FINE_LOCATION};
+            ActivityCompat.requestPermissions((Activity) appContext, PermissionsLocation, 2);
+            return;
+        }
+        initialize();
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        // Only the first entry of grantResults is read, because every request here asks for
+        // exactly one permission.
+        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ProfileStore.isLocationRequestSkipped(appContext)) {
+                final String[] PermissionsLocation = {Manifest.permission.ACCESS_FINE_LOCATION};
+                ActivityCompat.requestPermissions((Activity) appContext, PermissionsLocation, 2);       //2 = LOCATION REQUEST
+                return;
+            }
+            initialize();
+
+        } else if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            PermissionHelper.handlePermissionDenied(appContext, requestCode, permissions[0], true);
+        } else if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initialize();
+        } else {
+            // This covers a denied location request. The retry dialog appears only when the system
+            // offers a rationale; otherwise nothing is shown and initialize is not called from
+            // here.
+            String permission = permissions[0];
+            String rationale = getString(R.string.location_permission_splash_screen_rationale);
+
+            if (shouldShowRequestPermissionRationale(permission)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+                builder.setMessage(rationale);
+                builder.setPositiveButton(R.string.permission_retry, new PermissionRequestDialogListener(this, permission, requestCode));
+                builder.setNegativeButton(R.string.permission_deny, new SplashAcceptListener(this));
+                builder.show();
+            }
+        }
+    }
+
+
+    final void initialize() {
+        // The layout must be set before findViewById below, or progressText would be null.
+        setContentView(R.layout.shared_splash);
+
+        new DownloadSplashImageTask(this).execute();
+        ensureDataFile();
+        // The saved version must be read here before saveAppVersion overwrites it on the next
+        // line; swapping the two calls would always compare the current version with itself.
+        checkVersionChanged();
+        saveAppVersion();
+        ProfileStore.setCookieStore(appContext, null);
+        progressText = (TextView) findViewById(R.id.splashProgressText);
+        // This builds a single query string from resources, such as
+        // "...api_key=K&app_type=pro&bundle_id=B&testing=0&version=V", with values taken as they
+        // are and not URL-encoded.
+        apiUrl = getString(R.string.appcenter) + getString(R.string.api_path) + "api_key=" + getString(R.string.api_key) + "&app_type=" + getString(R.string.liteOrPro) + "&bundle_id=" + getString(R.string.bundle_id) + "&testing=" + getString(R.string.testing) + "&version=" + getString(R.string.version);
+
+        vdoMessage = getIntent().getBooleanExtra("isVDOMessage", false);
+        openServiceGuide = getIntent().getBooleanExtra("openServiceGuide", false);
+        // getAction is compared directly, so the intent that starts this screen is expected to
+        // carry an action.
+        if (getIntent().getAction().equals("OPEN_POSTBOARD"))
+            openPostboard = true;
+        else
+            openPostboard = false;
+
+        fetchAppData();
+        new PushMessageDownloader(appContext).startDownload();
+
+        FirebaseMessaging.getInstance().refresh();
+    }
+
+
+    final void fetchAppData() {
+        new CheckDevCenterDateTask(this).execute(apiUrl);
+    }
+
+    @Override
+    public final void startDataLoad() {
+        new AccessNetworkTask(this).execute();
+    }
+
+    /**
+     * apps.xml in internal storage is the cached app data. Its absence marks a first run and also
+     * decides the wording of the no-network dialog.
+     */
+    final boolean appsFileMissing() {
+        return !(getBaseContext().getFileStreamPath("apps.xml").exists());
+    }
+
+    @Override
+    public final void closeSplash() {
+        finish();
+    }
+
+    /**
+     * This is the raw dpi bucket value, such as 120, 160, 240, 320 or 480, that the image helpers
+     * branch on. It requires appContext to have been set in onCreate.
+     */
+    static int getDensityDpi() {
+        return appContext.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * Only the exact empty string counts as empty; whitespace is treated as a URL.
+     */
+    static boolean isNotEmpty(String s) {
+        return !s.equals("");
+    }
+
+    private void ensureDataFile() {
+        if (!appsFileMissing()) {
+            AppConfig.loadCachedData(appContext);
+        } else {
+            ProfileStore.setFirstRun(appContext, true);
+        }
+    }
+
+    private void saveAppVersion() {
+        // saveAppVersion also creates prefsEditor, which selectLocation later writes through, so
+        // it has to run before any location is selected.
+        prefs = getSharedPreferences("XMLDate", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        String applicationVersion = null;
+        try {
+            applicationVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            prefsEditor.putString("appVersionNumber", applicationVersion);
+            prefsEditor.commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void checkVersionChanged() {
+        prefs = getSharedPreferences("XMLDate", Context.MODE_PRIVATE);
+        String applicationVersion = null;
+        try {
+            applicationVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            // "0" is the default when no version has been stored yet, as on a first install.
+            String savedVersion = prefs.getString("appVersionNumber", "0");
+            // versionChanged is set to false when the stored and current version names differ and
+            // true when they match. If the package lookup fails, the static field keeps whatever
+            // value it had before.
+            if (!(savedVersion.equalsIgnoreCase(applicationVersion))) {
+                versionChanged = false;
+            } else {
+                versionChanged = true;
+            }
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    final void saveBitmap(Bitmap mBitmap, String fileName) {
+        try {
+            FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE);
+            // PNG is lossless, so the quality value 100 is ignored. Failures are only logged,
+            // leaving no file behind.
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static void showNoNetworkDialog(SplashScreen screen) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
+        boolean firstRun = screen.appsFileMissing();
+        builder.setTitle("No network detected.");
+        // A first run has no cached data to fall back on, so only an OK button is offered. Later
+        // runs may choose offline mode.
+        if (firstRun) {
+            builder.setMessage("You must be connected to the internet to run this app the first time.")
+                    .setCancelable(true);
+            builder.setNegativeButton("Ok", new NoNetworkOkListener(screen));
+        } else {
+            builder.setMessage("Would like to work in offline mode?  Some functionality will not be available.")
+                    .setCancelable(true);
+            builder.setNegativeButton("No", new OfflineNoListener(screen)).setPositiveButton("Yes", new OfflineYesListener(screen));
+        }
+        builder.create().show();
+    }
+
+    static void selectLocation(SplashScreen screen) {
+        List locations = screen.locations;
+        // A single location is selected automatically
+        if (locations != null && locations.size() == 1) {
+            // The location id must parse as an int, and prefsEditor must already exist from
+            // saveAppVersion.
+            AppConfig.setSelectedLocation(appContext, Integer.parseInt(((LocationInfo) screen.locations.get(0)).id));
+            screen.prefsEditor.putString("location_address",
+                    ((LocationInfo) screen.locations.get(AppConfig.getSelectedLocation(appContext))).address);
+            screen.prefsEditor.commit();
+            new LoadLocationDataTask(screen)
+                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+            return;
+        }
+        // Checks run in order: a single location, then a saved user choice, then the
+        // default-location mode, and finally the selector. Every path loads location data with the
+        // same arguments.
+        if (AppConfig.isLocationChosen(appContext) && ProfileStore.getSavedLocationId(appContext, -1) != -1) {
+            AppConfig.restoreSavedLocation(appContext);
+            new LoadLocationDataTask(screen)
+                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+            return;
+        }
+        if (AppSettings.getLocationMode(appContext).equals("default_location")) {
+            AppConfig.restoreSavedLocation(appContext);
+            new LoadLocationDataTask(screen)
+                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+            return;
+        }
+        // The user still has to pick a location
+        screen.offlineMode = true;
+        // offlineMode is true at this point, which makes openNextActivity send the user to
+        // LocationSelectorActivity instead of the main screens.
+        new LoadLocationDataTask(screen)
+                .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+    }
+
+    static void startImageDownload(SplashScreen screen) {
+        new DownloadImagesTask(screen).execute();
+    }
+
+    static void openNextActivity(SplashScreen screen, boolean showPrivacyPolicy) {
+        // The destination priority is vehicle drop-off, then service guide, then the postboard,
+        // then the default tabs.
+        if (!screen.offlineMode) {
+            Intent intent;
+            String nextActivity;
+            if (screen.vdoMessage) {
+                intent = new Intent(screen, VehicleDropOffActivity.class);
+                nextActivity = "vehicleDropOff";
+            } else if (screen.openServiceGuide) {
+                intent = new Intent(screen, ScheduleServiceGuideStep1.class);
+                nextActivity = "scheduleServiceGuide";
+            } else if (screen.openPostboard) {
+                intent = new Intent(screen, ActionBarTabs.class);
+                intent.putExtra("tab", "messages");
+                nextActivity = "message";
+            } else {
+                intent = new Intent(screen, ActionBarTabs.class);
+                nextActivity = "actionBarTabs";
+            }
+            // The privacy screen takes the place of the destination and receives its name in
+            // "nextActivity" so that it can continue there after acceptance.
+            if (showPrivacyPolicy) {
+                intent = new Intent(screen, PrivacyPolicyActivity.class);
+                intent.putExtra("nextActivity", nextActivity);
+                intent.putExtra("displayAcceptDeclineButtons", true);
+            }
+            screen.startActivity(intent);
+            // The splash screen finishes so that back navigation does not return to it.
+            screen.finish();
+            return;
+        }
+        if (showPrivacyPolicy) {
+            Intent intent = new Intent(screen, PrivacyPolicyActivity.class);
+            intent.putExtra("nextActivity", "locationSelector");
+            intent.putExtra("displayAcceptDeclineButtons", true);
+            screen.startActivity(intent);
+            screen.finish();
+            return;
+        }
+        screen.startActivity(new Intent(screen, LocationSelectorActivity.class));
+        screen.finish();
+    }
+
+    static void initSdk() {
+        String key = AppSettings.getSdkKey(appContext);
+        // Keys of zero or one character are treated as absent and the SDK is not initialized.
+        if (key.length() > 1) {
+            SdkClient.initialize(appContext, key);
+        }
+    }
+
+    static void initTrackers(SplashScreen screen) {
+        String[] trackingIds = AppSettings.getTrackingIds(appContext);
+        if (trackingIds.length > 0) {
+            for (int i = 0; i < trackingIds.length; i++) {
+                // A separate tracker is created for each id, and a dispatch is sent after each
+                // one. An empty array creates none.
+                GoogleAnalytics.getInstance(screen).newTracker(trackingIds[i]);
+                GoogleAnalytics.current().dispatch();
+            }
+        }
+    }
+
+    static void loadLocations(SplashScreen screen) {
+        screen.locations = AppConfig.getLocations(appContext);
+    }
+
+    // The image variants below are picked by the screen density
+    static void saveLocationImages(SplashScreen screen) {
+        // locations must already be filled by loadLocations. The mapping is 120 and 160 to mdpi,
+        // 240 to hdpi, 320 to xhdpi, and any other value to xxhdpi, so 480 or 213 dpi both get
+        // xxhdpi.
+        for (int i = 0; i < screen.locations.size(); i++) {
+            String imageUrl;
+            if (getDensityDpi() == 120) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).imageMdpi;
+            } else if (getDensityDpi() == 160) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).imageMdpi;
+            } else if (getDensityDpi() == 240) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).imageHdpi;
+            } else if (getDensityDpi() == 320) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).imageXhdpi;
+            } else {
+                getDensityDpi();
+                imageUrl = ((LocationInfo) screen.locations.get(i)).imageXxhdpi;
+            }
+            if (isNotEmpty(imageUrl)) {
+                screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                        ImageStore.imageFileName(((LocationInfo) screen.locations.get(i)).id));
+            }
+        }
+    }
+
+    static void saveRoadsideImages(SplashScreen screen) {
+        // Density is read once because it does not change during the loop.
+        int density = getDensityDpi();
+        for (int i = 0; i < screen.locations.size(); i++) {
+            for (int j = 0; j < ((LocationInfo) screen.locations.get(i)).roadsideServices.length; j++) {
+                // Only services whose status is "uploaded" (in any case) have images. A null
+                // status is skipped. The file is named like Loc7Roadside3.png.
+                if (((LocationInfo) screen.locations.get(i)).roadsideServices[j].getStatus() != null
+                        && ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getStatus()
+                        .equalsIgnoreCase("uploaded")) {
+                    String imageUrl;
+                    if (density == 120) {
+                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageMdpi();
+                    } else if (density == 160) {
+                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageMdpi();
+                    } else if (density == 240) {
+                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageHdpi();
+                    } else if (density == 320) {
+                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageXhdpi();
+                    } else {
+                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageXxhdpi();
+                    }
+                    if (isNotEmpty(imageUrl)) {
+                        screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                                "Loc" + ((LocationInfo) screen.locations.get(i)).id
+                                + "Roadside"
+                                + ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getId()
+                                + ".png");
+                    }
+                }
+            }
+        }
+    }
+
+    static void saveLogoImages(SplashScreen screen) {
+        int density = getDensityDpi();
+        // This is declared outside the loop, so its value carries from one location to the next
+        // when a location sets no new URL.
+        String imageUrl = "";
+        for (int i = 0; i < screen.locations.size(); i++) {
+            if (((LocationInfo) screen.locations.get(i)).logoMdpi != null
+                    && ((LocationInfo) screen.locations.get(i)).logoMdpi.length() > 0) {
+                if (density == 120) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoMdpi;
+                } else if (density == 160) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoMdpi;
+                } else if (density == 240) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoHdpi;
+                } else if (density == 320) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXhdpi;
+                } else if (density == 480) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXxhdpi;
+                } else {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXxhdpi;
+                }
+            } else if (screen.locations.get(i) != null
+                    && ((LocationInfo) screen.locations.get(i)).details != null) {
+                // Without its own logo the location falls back to the images of its items
+                Log.d("LAMC", ((LocationInfo) screen.locations.get(i)).details);
+                // The items are scanned to the end, so the last item with a non-empty mdpi image
+                // supplies the URL.
+                List list = LocationItems.load(appContext, (LocationInfo) screen.locations.get(i));
+                for (int j = 0; j < list.size(); j++) {
+                    if (((LocationItem) list.get(j)).imageMdpi != null
+                            && ((LocationItem) list.get(j)).imageMdpi.length() > 0) {
+                        imageUrl = density == 120 ? ((LocationItem) list.get(j)).imageMdpi
+                                : density == 160 ? ((LocationItem) list.get(j)).imageMdpi
+                                : density == 240 ? ((LocationItem) list.get(j)).imageHdpi
+                                : density == 320 ? ((LocationItem) list.get(j)).imageXhdpi
+                                : ((LocationItem) list.get(j)).imageXxhdpi;
+                    }
+                }
+            }
+            if (isNotEmpty(imageUrl)) {
+                screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                        ImageStore.logoFileName(((LocationInfo) screen.locations.get(i)).id));
+            }
+        }
+    }
+
+    static void saveLinkImages(SplashScreen screen) {
+        // Locations are read again from AppConfig, not from screen.locations. The list is cast to
+        // ArrayList.
+        ArrayList list = (ArrayList) AppConfig.getLocations(appContext);
+        for (int i = 0; i < list.size(); i++) {
+            for (int j = 0; j < ((LocationInfo) list.get(i)).links.length; j++) {
+                String imageUrl;
+                if (getDensityDpi() == 120) {
+                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageMdpi;
+                } else if (getDensityDpi() == 160) {
+                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageMdpi;
+                } else if (getDensityDpi() == 240) {
+                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageHdpi;
+                } else {
+                    getDensityDpi();
+                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageXhdpi;
+                }
+                if (isNotEmpty(imageUrl)) {
+                    screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                            "Loc" + ((LocationInfo) list.get(i)).id + "Link"
+                            + ((LocationInfo) list.get(i)).links[j].id + ".png");
+                }
+            }
+        }
+    }
+
+    static void saveItemImages(SplashScreen screen) {
+        for (int i = 0; i < screen.locations.size(); i++) {
+            for (int j = 0; j < ((LocationInfo) screen.locations.get(i)).items.length; j++) {
+                String imageUrl;
+                if (getDensityDpi() == 120) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageMdpi;
+                } else if (getDensityDpi() == 160) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageMdpi;
+                } else if (getDensityDpi() == 240) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageHdpi;
+                } else if (getDensityDpi() != 320 && getDensityDpi() == 480) {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageXxhdpi;
+                } else {
+                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageXhdpi;
+                }
+                if (isNotEmpty(imageUrl)) {
+                    screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                            ImageStore.itemFileName(((LocationInfo) screen.locations.get(i)).id,
+                            ((LocationInfo) screen.locations.get(i)).items[j].id));
+                }
+            }
+        }
+    }
+
+    static void downloadMainMenuItems(SplashScreen screen) {
+        LocationInfo location = AppConfig.getCurrentLocation(screen);
+        String menuItemsUrl = location.menuItemsUrl;
+        String id = location.id;
+        // Null and empty URLs are both skipped. The plist is saved as MainMenuItems<id>.plist, and
+        // download errors are only logged.
+        if (menuItemsUrl != null) {
+            try {
+                if (!menuItemsUrl.equalsIgnoreCase("")) {
+                    Downloader.downloadFile("MainMenuItems" + id + ".plist", menuItemsUrl, screen);
+                }
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static void applyCurrentLocation() {
+        // The default location applies only in default-location mode while the user has not chosen
+        // one. Otherwise the current selection is used.
+        if (AppSettings.getLocationMode(appContext).equals("default_location")
+                && !AppConfig.isLocationChosen(appContext)) {
+            LocationSettings.apply(AppConfig.getDefaultLocation(appContext), appContext);
+            return;
+        }
+        LocationSettings.apply(AppConfig.getCurrentLocation(appContext), appContext);
+    }
+
+    static void saveIconImages(SplashScreen screen) {
+        for (int i = 0; i < screen.locations.size(); i++) {
+            String imageUrl;
+            // Icons stop at xhdpi, so every density above 240 uses the xhdpi icon.
+            if (getDensityDpi() == 120) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).iconMdpi;
+            } else if (getDensityDpi() == 160) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).iconMdpi;
+            } else if (getDensityDpi() == 240) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).iconHdpi;
+            } else {
+                getDensityDpi();
+                imageUrl = ((LocationInfo) screen.locations.get(i)).iconXhdpi;
+            }
+            if (isNotEmpty(imageUrl)) {
+                screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                        ImageStore.iconFileName(((LocationInfo) screen.locations.get(i)).id));
+            }
+        }
+    }
+
+    static void saveHeaderImages(SplashScreen screen) {
+        for (int i = 0; i < screen.locations.size(); i++) {
+            String imageUrl;
+            // Headers follow the same mapping as icons and are saved as CustomHeader<id>.png.
+            if (getDensityDpi() == 120) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).headerMdpi;
+            } else if (getDensityDpi() == 160) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).headerMdpi;
+            } else if (getDensityDpi() == 240) {
+                imageUrl = ((LocationInfo) screen.locations.get(i)).headerHdpi;
+            } else {
+                getDensityDpi();
+                imageUrl = ((LocationInfo) screen.locations.get(i)).headerXhdpi;
+            }
+            if (isNotEmpty(imageUrl)) {
+                screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
+                        "CustomHeader" + ((LocationInfo) screen.locations.get(i)).id
+                        + ".png");
+            }
+        }
+    }
+
+    static Drawable loadSplashDrawable(SplashScreen screen) {
+        // The splash image is read from app-private storage. createFromPath returns null when the
+        // file is missing or cannot be decoded.
+        return Drawable.createFromPath(screen.getFileStreamPath("splashScreenMainImage.png").toString());
+    }
+
+    static Animation createFadeInAnimation(SplashScreen screen, ImageView view) {
+        Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.fade_in_anim);
+        animation.setAnimationListener(new SplashFadeInListener(screen, view));
+        return animation;
+    }
+}

@@ -1,0 +1,47 @@
+package com.prileto.pro.ui.inventory;
+
+import android.os.AsyncTask;
+
+import com.prileto.pro.logic.util.ConnectivityChecker;
+
+/**
+ * Checks connectivity off the UI thread, then either moves the search to its next step or shows a
+ * connection error.
+ */
+public final class InventorySearchTask extends AsyncTask {
+    final InventorySearchActivity activity;
+    boolean hasResults;
+
+    public InventorySearchTask(InventorySearchActivity activity1) {
+        super();
+        activity = activity1;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        {
+            if (hasResults) {
+                activity.nextStep();
+            } else {
+                InventorySearchActivity.showConnectionError(activity);
+            }
+            super.onPostExecute((Void) obj);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.setLoading(true);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        {
+            // Written on the worker thread; onPostExecute reads it only after doInBackground has
+            // returned.
+            hasResults = ConnectivityChecker.isOnline(activity.context, true);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.prileto.pro.ui.inventory;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.prileto.R;
+import com.prileto.pro.data.api.OfferLogixResponse;
+import com.prileto.pro.data.xml.DealerInfo;
+import com.prileto.pro.logic.models.Inventory;
+import com.prileto.pro.logic.models.OfferLogixDeal;
+import com.prileto.pro.logic.util.AlertHelper;
+
+/**
+ * Builds a quote URL from the vehicle and the down payment, fetches it off the UI thread, and
+ * opens the deal list when it succeeds.
+ */
+final class OfferLogixQuoteTask extends AsyncTask {
+    final OfferLogixDetailActivity activity;
+    String carType;
+    final String downPayment;
+    OfferLogixDeal deals[];
+    OfferLogixResponse result;
+    String url;
+
+    OfferLogixQuoteTask(OfferLogixDetailActivity offerlogixdetailactivity, String s) {
+        super();
+        activity = offerlogixdetailactivity;
+        downPayment = s;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        {
+            // On a null or error response, shows an alert and hides the progress view without
+            // opening the list.
+            if (result == null || result.hasError()) {
+                AlertHelper.showAlert(activity.context, activity.getString(R.string.error), activity.getString(R.string.cannot_calculate_payments_with_value));
+                // 8 is View.GONE.
+                activity.progressView.setVisibility(8);
+                return;
+            } else {
+                deals = result.getDeals();
+                Intent intent = new Intent(activity.context, OfferLogixListActivity.class);
+                intent.putExtra("dealsArray", deals);
+                intent.putExtra("carType", (new StringBuilder(String.valueOf(activity.vehicle.year))).append(" ").append(activity.vehicle.model).toString());
+                intent.putExtra("chosenVehicle", activity.vehicle);
+                activity.startActivity(intent);
+                activity.progressView.setVisibility(8);
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        Inventory inventory = (Inventory) activity.getIntent().getParcelableExtra("chosenVehicle");
+        activity.progressView.setVisibility(0);
+        // Sources are comma-separated. A single source applies to any condition; otherwise the
+        // first is for new vehicles and the second for used.
+        String as[] = DealerInfo.getForDealer(activity.context, activity.vehicle.dealerId).offerLogixSources.split(",");
+        if (as.length == 1) {
+            carType = as[0];
+        } else {
+            // Any other condition leaves carType unset.
+            if (inventory.condition.equals("new") && as.length > 1) {
+                carType = as[0];
+            } else if (inventory.condition.equals("used") && as.length > 1) {
+                carType = as[1];
+            }
+        }
+        // Removes thousands separators, so "12,345" becomes "12345".
+        String s = activity.vehicle.mileage.replace(",", "");
+        url = (new StringBuilder("http://www.leaseasp.com/quote/vindecoderaj.php?&Source=")).append(carType).append("&VIN=").append(activity.vehicle.vin).append("&DownPayment=").append(downPayment).append("&Purchase=").append(activity.deal.getPurchasePrice())
+                .append("&Odometer=").append(s).append("&sxml=1&answerfrom=dom").toString();
+        Log.d("TEST", url);
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        {
+            // The thread name appears in thread dumps and debugger thread lists.
+            Thread.currentThread().setName("OfferLogixDetailActivity - callOfferLogixApi (AsyncTask)");
+            result = new OfferLogixResponse(url, true);
+            return null;
+        }
+    }
+}

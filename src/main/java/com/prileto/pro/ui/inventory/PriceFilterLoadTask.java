@@ -1,0 +1,35 @@
+package com.prileto.pro.ui.inventory;
+
+import com.prileto.pro.data.xml.InventorySearchData;
+import com.prileto.pro.logic.tasks.BaseLoadTask;
+
+/**
+ * Stores the loaded search data, then builds the price seek bar from it.
+ */
+final class PriceFilterLoadTask extends BaseLoadTask {
+    final PriceFilterFragment fragment;
+
+    private PriceFilterLoadTask(PriceFilterFragment pricefilterfragment) {
+        super();
+        fragment = pricefilterfragment;
+    }
+
+    PriceFilterLoadTask(PriceFilterFragment pricefilterfragment, byte byte0) {
+        this(pricefilterfragment);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        {
+            super.onPostExecute((InventorySearchData) obj);
+            fragment.searchData = (InventorySearchData) obj;
+            fragment.activity.searchData = fragment.searchData;
+            fragment.searchData.setEnabled(false);
+            PriceFilterFragment.setUpPriceSeekBar(fragment);
+            // Runs after setUpPriceSeekBar, even when that call has already moved on with
+            // nextStep.
+            fragment.activity.setLoading(false);
+            return;
+        }
+    }
+}

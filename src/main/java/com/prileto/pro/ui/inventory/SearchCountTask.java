@@ -1,0 +1,50 @@
+package com.prileto.pro.ui.inventory;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prileto.pro.logic.tasks.BaseAsyncTask;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+
+/**
+ * Opens the inventory list for the finished search, logs the selected options, and then finishes
+ * the host activity.
+ */
+final class SearchCountTask extends BaseAsyncTask {
+    final InventorySearchActivity activity;
+    Context context;
+
+    private SearchCountTask(InventorySearchActivity activity1) {
+        super();
+        activity = activity1;
+        context = activity.context;
+    }
+
+    SearchCountTask(InventorySearchActivity activity1, byte byte0) {
+        this(activity1);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        {
+            // The task result must be an Integer vehicle count. A null result fails on unboxing
+            // before the list opens.
+            int i = ((Integer) obj).intValue();
+            Intent intent = new Intent(context, InventoryListViewActivity.class);
+            // The same query string is built again below for analytics, so both reflect the same
+            // selections.
+            intent.putExtra("appendString", activity.searchData.buildQueryString(true));
+            intent.putExtra("newOrUsed", "all");
+            intent.putExtra("isSearch", true);
+            intent.putExtra("numOfVehicles", i);
+            activity.startActivity(intent);
+            AnalyticsTracker.trackEvent(activity.context, "inventory_search_options", "action_result",
+                    (new StringBuilder("options_selected/")).append(activity.searchData.buildQueryString(true).replace("&", "/")).toString());
+            super.onPostExecute((Integer) obj);
+            activity.setLoading(false);
+            // The list activity has already been started when the host is finished.
+            activity.hostActivity.finish();
+            return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.prileto.pro.ui.inventory;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.prileto.pro.logic.tasks.BaseAsyncTask;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+
+final class SearchTask extends BaseAsyncTask {
+    final InventoryFragment fragment;
+
+    private SearchTask(InventoryFragment inventoryFragment) {
+        fragment = inventoryFragment;
+    }
+
+    /**
+     * The byte argument is ignored; both listeners pass 0.
+     */
+    SearchTask(InventoryFragment inventoryFragment, byte byte0) {
+        this(inventoryFragment);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        // The task result is expected to be an Integer vehicle count.
+        Integer integer = (Integer)obj;
+        Intent intent = new Intent(fragment.context, InventoryListViewActivity.class);
+        // The query string is built again here from searchData, so it reflects searchData as it is
+        // when the task finishes.
+        intent.putExtra("appendString", fragment.searchData.buildQueryString(true));
+        intent.putExtra("newOrUsed", "all");
+        intent.putExtra("isSearch", true);
+        intent.putExtra("numOfVehicles", integer);
+        fragment.startActivity(intent);
+        AnalyticsTracker.logEvent(fragment.context, "inventory", "button_press", (new StringBuilder("main_search/with_options=")).append(fragment.searchData.hasActiveFilters()).toString());
+        fragment.searchButton.setClickable(true);
+        fragment.progressBarLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // Blocks repeated taps while a search runs; onPostExecute makes the button clickable
+        // again.
+        fragment.searchButton.setClickable(false);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,95 @@
+package com.prileto.pro.ui.mygarage;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.prileto.R;
+
+/**
+ * Migrates the current vehicle in the background, and if that produced an
+ * intent then it lets the user know that they should update their vehicle
+ * information.
+ */
+final class MigrateVehicleTask extends AsyncTask {
+	/**
+	 * The intent returned by the migration.
+	 */
+	Intent intent;
+
+	/**
+	 * The fragment that started this task.
+	 */
+	final InventoryPageFragment detailView;
+
+	/**
+	 * Initializes the members of this MigrateVehicleTask.
+	 * 
+	 * @param detailView
+	 *            The fragment that called this task.
+	 */
+	private MigrateVehicleTask(InventoryPageFragment detailView) {
+		// The private constructor only stores the fragment; package callers reach it through the
+		// constructor below.
+		this.detailView = detailView;
+	}
+
+	/**
+	 * The byte argument is ignored and only gives this package-visible constructor a distinct
+	 * signature.
+	 */
+	MigrateVehicleTask(InventoryPageFragment detailView, byte unused) {
+		this(detailView);
+	}
+
+	/**
+	 * If a migration occurred, then we prompt the user to update the vehicle
+	 * info. Either way the progress bar is hidden again.
+	 */
+	@Override
+	protected final void onPostExecute(Object res) {
+		// doInBackground always returns a Boolean, never null, so this unboxing cannot fail on a
+		// null result.
+		boolean migrated = (Boolean) res;
+		if (migrated) {
+			String toShow = detailView
+					.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_)
+					+ " \n\n"
+					+ detailView
+							.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
+			// intent was set on the worker thread in doInBackground; migrated is true only when it
+			// is non-null, so the prompt never receives null.
+			detailView.migrationHelper.showUpdatePrompt(toShow, intent, detailView.progressBar);
+		}
+		// This runs whether or not a prompt was shown, undoing what onPreExecute changed.
+		detailView.progressBar.setVisibility(View.GONE);
+		detailView.buttonArea.setVisibility(View.VISIBLE);
+		super.onPostExecute(migrated);
+	}
+
+	/**
+	 * Hides the button area, shows the progress bar.
+	 */
+	@Override
+	protected final void onPreExecute() {
+		detailView.progressBar.setVisibility(View.VISIBLE);
+		detailView.buttonArea.setVisibility(View.GONE);
+		super.onPreExecute();
+	}
+
+	/**
+	 * Tries to migrate the vehicle.
+	 */
+	@Override
+	protected final Object doInBackground(Object[] arg0) {
+		Thread.currentThread().setName(
+				"MyGarageDetailView - migrateVehicle (AsyncTask)");
+		Log.d("TEST", "vehicle sending to migrate: " + detailView.vehicle.getYear() + " "
+				+ detailView.vehicle.getMake());
+		// The result is kept in the field because onPostExecute needs the intent itself, not just
+		// the Boolean.
+		intent = detailView.migrationHelper.migrateVehicle(detailView.vehicle, "VehicleDropOff");
+		return intent != null;
+	}
+}
