@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.prileto.pro.logic.analytics.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.models.NewsItem;
 import com.prileto.pro.ui.RSSPagerActivity;
 

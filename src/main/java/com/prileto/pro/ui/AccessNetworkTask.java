@@ -2,7 +2,7 @@ package com.prileto.pro.ui;
 
 import android.os.AsyncTask;
 
-import com.prileto.pro.logic.utils.ConnectivityChecker;
+import com.prileto.pro.logic.util.ConnectivityChecker;
 
 /**
  * Probes network access in the background, then either retries or proceeds to fetching app data.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.prileto.R;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 /**
  *	Address input modal.

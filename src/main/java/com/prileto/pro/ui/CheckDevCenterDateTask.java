@@ -7,9 +7,9 @@ import android.os.Looper;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.utils.Callback;
-import com.prileto.pro.logic.utils.ConnectivityChecker;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.Callback;
+import com.prileto.pro.logic.util.ConnectivityChecker;
+import com.prileto.pro.logic.util.ContextUtils;
 
 /**
  * Starts the download chain: XML, icons, links, then toolkit, menu, backgrounds and images for

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.utils.UserProfile;
+import com.prileto.pro.logic.util.UserProfile;
 
 /**
  * Last download step of the "pro" chain; it also decides whether a profile migration runs before

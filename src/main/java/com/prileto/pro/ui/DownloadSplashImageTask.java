@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.SplashDataSource;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.logic.models.SplashData;
 
 /**

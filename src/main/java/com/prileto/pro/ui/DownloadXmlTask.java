@@ -3,7 +3,7 @@ package com.prileto.pro.ui;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.ContextUtils;
 
 /**
  * Downloads the config XML from the URL in params[0], then parses it and starts the icon step.

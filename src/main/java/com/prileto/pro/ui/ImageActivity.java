@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.prileto.R;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
+import com.prileto.pro.logic.util.ActionBarHelper;
 
 /**
  * Shows a single image from the "imageUrl" extra while a progress bar runs.

@@ -2,7 +2,7 @@ package com.prileto.pro.ui;
 
 import android.content.Intent;
 
-import com.prileto.pro.logic.task.BaseAsyncTask;
+import com.prileto.pro.logic.tasks.BaseAsyncTask;
 import com.prileto.pro.logic.util.AlertHelper;
 import com.prileto.pro.ui.inventory.InventoryListViewActivity;
 

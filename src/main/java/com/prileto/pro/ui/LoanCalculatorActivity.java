@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.prileto.R;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.BackgroundImages;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
-import com.prileto.pro.logic.helpers.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 /**
  * Has two modes, toggled from the action bar list. Loan mode turns a vehicle price into a monthly

@@ -12,7 +12,7 @@ import com.prileto.R;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.BackgroundImages;
 import com.prileto.pro.logic.adapters.LocationAdapter;
-import com.prileto.pro.logic.helpers.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 import java.util.ArrayList;
 

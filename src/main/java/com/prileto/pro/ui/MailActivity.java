@@ -46,9 +46,9 @@ import com.prileto.pro.logic.models.DealerLocation;
 import com.prileto.pro.logic.models.Inventory;
 import com.prileto.pro.logic.models.OfferLogixDeal;
 import com.prileto.pro.logic.models.Vehicle;
-import com.prileto.pro.logic.utils.AlertHelper;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.AlertHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideServiceAdvisor;
 
 import java.io.BufferedReader;

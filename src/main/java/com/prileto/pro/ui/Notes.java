@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.prileto.R;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
-import com.prileto.pro.logic.helpers.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideSummary;
 
 /**

@@ -11,8 +11,8 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.LinearLayout;
 
 import com.prileto.R;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
-import com.prileto.pro.logic.helpers.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 import java.util.HashMap;
 

@@ -21,8 +21,8 @@ import com.prileto.pro.data.xml.AppConfigParser;
 import com.prileto.pro.data.xml.BackgroundImages;
 import com.prileto.pro.logic.LinkOpener;
 import com.prileto.pro.logic.models.AppConfig;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.ContextUtils;
 
 import java.io.File;
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.prileto.R;
 import com.prileto.pro.data.xml.BackgroundImages;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
-import com.prileto.pro.logic.helpers.PermissionHelper;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.PermissionHelper;
 
 /**
  * Shows VIN scanning instructions and hands off to CameraActivity. The "fromWhatActivity" extra,

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 
 import com.prileto.R;
 import com.prileto.pro.logic.adapters.RssPagerAdapter;
-import com.prileto.pro.logic.helpers.ActionBarHelper;
-import com.prileto.pro.logic.helpers.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.models.NewsItem;
 import com.prileto.pro.logic.RssFeedLoader;
 

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.prileto.R;
 import com.prileto.pro.data.xml.BackgroundImageLoader;
 import com.prileto.pro.logic.adapters.ToolkitGridAdapter;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.BitmapUtils;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.BitmapMerger;
 import com.prileto.pro.logic.models.AppConfigModel;
 import com.prileto.pro.logic.models.ToolkitEntry;
 
@@ -191,7 +191,7 @@ public class ToolkitFragment extends Fragment {
         // The overlay has already been drawn into the faded bitmap, so only the copy is used after
         // this.
         overlay.recycle();
-        Bitmap combined = BitmapUtils.combine(fragment.context, background, faded);
+        Bitmap combined = BitmapMerger.merge(fragment.context, background, faded);
         fragment.bgImageView.setImageBitmap(combined);
     }
 

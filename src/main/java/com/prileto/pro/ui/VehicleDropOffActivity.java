@@ -37,7 +37,7 @@ import android.widget.TextView;
 import com.prileto.R;
 import com.prileto.pro.data.MyWidgetProvider;
 import com.prileto.pro.data.ProfileStore;
-import com.prileto.pro.data.storage.VehicleLoader;
+import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.BackgroundImages;
 import com.prileto.pro.logic.adapters.ChatListAdapter;

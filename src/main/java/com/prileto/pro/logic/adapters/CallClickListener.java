@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.prileto.R;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.utils.AlertHelper;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.AlertHelper;
+import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.logic.models.PushMessage;
 
 /**

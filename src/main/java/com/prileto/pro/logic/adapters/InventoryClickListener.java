@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.LinkOpener;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.InventoryIdResolver;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.InventoryIdResolver;
 import com.prileto.pro.logic.models.DealerConfig;
 import com.prileto.pro.logic.models.PushMessage;
 

@@ -3,8 +3,8 @@ package com.prileto.pro.logic.adapters;
 import android.content.Intent;
 
 import com.prileto.pro.logic.tasks.BaseAsyncTask;
-import com.prileto.pro.logic.utils.AlertHelper;
-import com.prileto.pro.logic.utils.InventoryIdResolver;
+import com.prileto.pro.logic.util.AlertHelper;
+import com.prileto.pro.logic.util.InventoryIdResolver;
 import com.prileto.pro.ui.inventory.InventoryListViewActivity;
 
 /**

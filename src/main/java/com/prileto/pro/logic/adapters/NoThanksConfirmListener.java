@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.prileto.pro.data.repository.ChatItemRepository;
+import com.prileto.pro.data.api.ChatItemRepository;
 import com.prileto.pro.logic.models.ChatItem;
 
 /**

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.prileto.R;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.ContextUtils;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.logic.models.PushMessage;
 import com.prileto.pro.logic.provider.BitmapImageLoader;
 import com.prileto.pro.logic.provider.ImageLoader;

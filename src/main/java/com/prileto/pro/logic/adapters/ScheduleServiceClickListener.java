@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.prileto.pro.data.xml.ConfigValues;
 import com.prileto.pro.data.xml.DepartmentStore;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
-import com.prileto.pro.logic.utils.LoginManager;
+import com.prileto.pro.logic.util.AnalyticsTracker;
+import com.prileto.pro.logic.util.LoginManager;
 import com.prileto.pro.logic.models.Department;
 import com.prileto.pro.logic.models.PushMessage;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;

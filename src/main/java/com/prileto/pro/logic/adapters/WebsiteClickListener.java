@@ -3,7 +3,7 @@ package com.prileto.pro.logic.adapters;
 import android.view.View;
 
 import com.prileto.pro.logic.LinkOpener;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.models.PushMessage;
 
 /**

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.prileto.R;
 import com.prileto.pro.data.xml.BackgroundImages;
-import com.prileto.pro.logic.utils.ActionBarHelper;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 public class InventoryFavoritesActivity extends AppCompatActivity {
 

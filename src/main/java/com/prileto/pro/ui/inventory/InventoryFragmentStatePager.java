@@ -14,7 +14,7 @@ import com.prileto.pro.logic.provider.ImageLoader;
 import com.prileto.pro.logic.provider.ImageStorage;
 import com.prileto.pro.logic.images.ResizingImageLoader;
 import com.prileto.pro.logic.pagers.InventoryViewPager;
-import com.prileto.pro.logic.utils.PermissionHelper;
+import com.prileto.pro.logic.util.PermissionHelper;
 
 public class InventoryFragmentStatePager extends AppCompatActivity {
 

@@ -14,7 +14,7 @@ import com.prileto.pro.logic.provider.ImageLoader;
 import com.prileto.pro.logic.provider.ImageStorage;
 import com.prileto.pro.logic.provider.PhotoData;
 import com.prileto.pro.logic.images.ResizingImageLoader;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 public class InventoryImageActivity extends AppCompatActivity {
 

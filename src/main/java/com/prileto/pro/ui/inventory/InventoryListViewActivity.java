@@ -17,7 +17,7 @@ import com.prileto.R;
 import com.prileto.pro.data.database.FavoritesDatabase;
 import com.prileto.pro.logic.adapters.InventoryAdapter;
 import com.prileto.pro.logic.models.Inventory;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.ui.ActionBarTabs;
 
 import java.util.ArrayList;

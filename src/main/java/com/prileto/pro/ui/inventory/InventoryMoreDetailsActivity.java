@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.prileto.R;
 import com.prileto.pro.logic.models.Inventory;
-import com.prileto.pro.logic.utils.ActionBarHelper;
-import com.prileto.pro.logic.utils.AnalyticsTracker;
+import com.prileto.pro.logic.util.ActionBarHelper;
+import com.prileto.pro.logic.util.AnalyticsTracker;
 
 public class InventoryMoreDetailsActivity extends AppCompatActivity {
 
