@@ -212,7 +212,7 @@ final class ActionClickListener implements View.OnClickListener {
          this.context.startActivity(new Intent(this.context, ScheduleServiceGuideStep1.class));
          return;
       case INVENTORY_VIN_SCANNER:
-         AlertHelper.trackVinScanner(this.context, "inventory");
+         AlertHelper.startVinScanner(this.context, "inventory");
          return;
       case FLASHLIGHT:
          Intent flashlightIntent = new Intent(this.context, FlashlightActivity.class);
@@ -254,7 +254,7 @@ final class ActionClickListener implements View.OnClickListener {
                return;
             }
 
-            AlertHelper.trackDialNumber(this.context, this.title, this.action.toString(), this.eventLabel, "phone_number_dialed");
+            AlertHelper.confirmDial(this.context, this.title, this.action.toString(), this.eventLabel, "phone_number_dialed");
             return;
          }
 

@@ -14,7 +14,7 @@ final class AccessNetworkTask extends AsyncTask {
 
     protected final Object doInBackground(Object aobj[]) {
         Thread.currentThread().setName("SplashScreen - AccessNetworkAttempt (AsyncTask)");
-        accessGranted = ConnectivityChecker.tryAccessNetwork(SplashScreen.appContext, false);
+        accessGranted = ConnectivityChecker.isConnected(SplashScreen.appContext, false);
         return null;
     }
 

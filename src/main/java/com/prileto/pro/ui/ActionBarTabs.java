@@ -502,7 +502,7 @@ public class ActionBarTabs extends AppCompatActivity
 		}
 		else
 		{
-			PermissionHelper.showPermissionRationale(context, requestCode, permissions[0], false);
+			PermissionHelper.handleResult(context, requestCode, permissions[0], false);
 		}
 
 	}

@@ -75,7 +75,7 @@ public class IdentityActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Initialize action bar.
-        ActionBarHelper.setupActionBar(this, false, "User Profile");
+        ActionBarHelper.setup(this, false, "User Profile");
 
         setContentView(R.layout.pro_identity_builder_activity);
         getWindow().setBackgroundDrawable(null);

@@ -24,7 +24,7 @@ public class ImageActivity extends AppCompatActivity {
 
         // Set up the view.
         setContentView(R.layout.pro_image_activity);
-        ActionBarHelper.setupActionBar(this, false, null);
+        ActionBarHelper.setup(this, false, null);
         imageView = (ImageView) findViewById(R.id.ImageActivityImage);
         progressBar = (ProgressBar) findViewById(R.id.ImageActivityProgressBar);
 

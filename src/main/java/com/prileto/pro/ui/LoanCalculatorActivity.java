@@ -98,7 +98,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         loanCalculatorBg.setImageBitmap(BackgroundImages.getBackground(context));
 
         // Set up action bar drop down.
-        ActionBar actionBar = ActionBarHelper.setupActionBar(this, false, null);
+        ActionBar actionBar = ActionBarHelper.setup(this, false, null);
         actionBar.c();
 
         String[] values = {"Loan Calculator", "Affordability Calculator"};

@@ -42,7 +42,6 @@ import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.ConfigValues;
 import com.prileto.pro.data.xml.DepartmentStore;
-import com.prileto.pro.logic.models.DealerLocation;
 import com.prileto.pro.logic.models.Inventory;
 import com.prileto.pro.logic.models.OfferLogixDeal;
 import com.prileto.pro.logic.models.Vehicle;
@@ -143,7 +142,7 @@ public class MailActivity extends AppCompatActivity {
 	String address = "", city = "", state = "", zip = "";
 	String businessAddress = "", businessCity = "", businessState = "", businessZip = "";
 	/**
-	 * Indexed by ProfileStore.getPreferredContactMethod in postMessage: 0 Phone, 1 Email, 2 Test.
+	 * Indexed by ProfileStore.getContactPrefIndex in postMessage: 0 Phone, 1 Email, 2 Test.
 	 * Any other index throws ArrayIndexOutOfBoundsException there.
 	 */
 	String[] contactMethods = new String[] { "Phone", "Email", "Test"};
@@ -627,7 +626,7 @@ public class MailActivity extends AppCompatActivity {
 					// The service-type row is shown only for a non-main department whose
 					// serviceTypes holds more than one entry, e.g. "Oil,Brakes". A null
 					// serviceTypes throws here.
-					if (DepartmentStore.getDepartment(this.context).serviceTypes.contains(","))
+					if (DepartmentStore.getCurrentDepartment(this.context).serviceTypes.contains(","))
 					{
 						serviceLayout.setVisibility(View.VISIBLE);
 					}
@@ -999,7 +998,7 @@ public class MailActivity extends AppCompatActivity {
 	 */
 	final ArrayList getServiceTypes()
     {
-    	String allServiceTypes = DepartmentStore.getDepartment(this.context).serviceTypes;
+    	String allServiceTypes = DepartmentStore.getCurrentDepartment(this.context).serviceTypes;
     
     	if ((allServiceTypes == null) || (allServiceTypes.equalsIgnoreCase("")))
     	{
@@ -1221,10 +1220,10 @@ public class MailActivity extends AppCompatActivity {
 			}
 			else
 			{
-				String firstname = ProfileStore.getUserFirstName(context);
+				String firstname = ProfileStore.getFirstName(context);
 				nameValuePairs.add(new BasicNameValuePair("first_name",firstname));
 				
-				String lastname  = ProfileStore.getUserLastName(context);
+				String lastname  = ProfileStore.getLastName(context);
 				nameValuePairs.add(new BasicNameValuePair("last_name",lastname));
 				
 				String useremail = ProfileStore.getEmail(context, "n/a");
@@ -1236,7 +1235,7 @@ public class MailActivity extends AppCompatActivity {
 			
 			
 			// Preferred contact method
-			String contactMethod = contactMethods[ProfileStore.getPreferredContactMethod(this.context)];
+			String contactMethod = contactMethods[ProfileStore.getContactPrefIndex(this.context)];
     		nameValuePairs.add(new BasicNameValuePair("preferred_contact_method", contactMethod));
             
     		String comments;
@@ -1274,7 +1273,7 @@ public class MailActivity extends AppCompatActivity {
 	            // Vehicle data
 	            Inventory mInventory = this.getIntent().getParcelableExtra("nChosenVehicle");
 	            
-	            List<DealerLocation> listOfLocations = AppConfig.getLocations(this.context);
+	            List<com.prileto.pro.logic.models.AppConfig> listOfLocations = AppConfig.getLocations(this.context);
 	            // Stays 0 when no location code matches, so the first configured location's source
 	            // id is used. An empty location list makes get(0) throw.
 	            int indexOfLocation = 0;
@@ -1319,7 +1318,7 @@ public class MailActivity extends AppCompatActivity {
     			String deptId = this.getIntent().getStringExtra("deptId");
 	            if ((deptId == null) || (deptId.equalsIgnoreCase("")))
 	            {
-	                deptId = DepartmentStore.getDepartment(this.getBaseContext()).id;
+	                deptId = DepartmentStore.getCurrentDepartment(this.getBaseContext()).id;
 	            }
 	            
 	            nameValuePairs.add(new BasicNameValuePair("department_id",deptId));
@@ -1800,7 +1799,7 @@ public class MailActivity extends AppCompatActivity {
 	static void openAddVehicle(MailActivity activity)
 	{
 		AnalyticsTracker.trackEvent(activity.context, activity.formName, "button_press", "add_vehicle");
-		AlertHelper.startAddVehicle(activity, "mail_activity");
+		AlertHelper.openAddVehicle(activity, "mail_activity");
 	}
 	
 	/**
@@ -1920,7 +1919,7 @@ public class MailActivity extends AppCompatActivity {
 	 */
 	static void saveHeaderImage(MailActivity activity)
 	{
-		DealerLocation location = AppConfig.getCurrentLocation(activity.context);
+		com.prileto.pro.logic.models.AppConfig location = AppConfig.getCurrentLocation(activity.context);
 		String url;
 		// Pick the image size that fits the screen density
 		if (activity.getDensityDpi() == 120)

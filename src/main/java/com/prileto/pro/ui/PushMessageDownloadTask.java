@@ -106,7 +106,7 @@ final class PushMessageDownloadTask extends AsyncTask {
         url = (new StringBuilder()).append(context.getString(R.string.appcenter)).append(context.getString(R.string.api_push)).append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
         // customer_id is added only when the login status is not "none", which is also the default
         // when no status is stored.
-        if (!ProfileStore.getLoginStatus(context, "none").equalsIgnoreCase("none")) {
+        if (!ProfileStore.getProfileId(context, "none").equalsIgnoreCase("none")) {
             url = (new StringBuilder()).append(url).append("&customer_id=").append(ProfileStore.getCustomerId(context)).toString();
         }
         super.onPreExecute();

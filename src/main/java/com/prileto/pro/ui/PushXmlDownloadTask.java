@@ -37,7 +37,7 @@ public final class PushXmlDownloadTask extends AsyncTask {
         downloader.url = downloader.context.getString(R.string.appcenter) + downloader.context.getString(R.string.api_push) + "api_key=" + downloader.context.getString(R.string.api_key) + "&bundle_id=" + downloader.context.getString(R.string.bundle_id) + "&version=2.1";
 
         // Checking if an identity has been stored
-        if (!ProfileStore.getIdentity(downloader.context, "none").equalsIgnoreCase("none")) {
+        if (!ProfileStore.getProfileId(downloader.context, "none").equalsIgnoreCase("none")) {
             // If it has been, add the customer id to the end of the url to be downloaded
             downloader.url = downloader.url + "&customer_id=" + ProfileStore.getCustomerId(downloader.context);
         }

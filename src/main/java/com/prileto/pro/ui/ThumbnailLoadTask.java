@@ -21,6 +21,6 @@ final class ThumbnailLoadTask extends AsyncTask {
         // read.
         String as[] = (String[])aobj;
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
-        return ContextUtils.downloadImage(as[0]);
+        return ContextUtils.downloadBitmap(as[0]);
     }
 }

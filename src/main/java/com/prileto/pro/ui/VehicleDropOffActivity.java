@@ -165,7 +165,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 		Log.d("TEST", "Drop off ID in VDO: " + dropOffId);
 
 		// ----- Set up the action bar
-		actionBar = ActionBarHelper.createActionBar(this, true, "My Car");
+		actionBar = ActionBarHelper.setup(this, true, "My Car");
 
 		// ----- Background Image
 		ImageView imgBkg = (ImageView) findViewById(R.id.proVehicleDropOffBackground);

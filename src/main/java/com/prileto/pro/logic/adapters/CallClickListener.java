@@ -30,7 +30,7 @@ final class CallClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Devices without telephony get a toast instead of a call.
-		if(ContextUtils.hasFeature(adapter.context, PackageManager.FEATURE_TELEPHONY)){
+		if(ContextUtils.hasSystemFeature(adapter.context, PackageManager.FEATURE_TELEPHONY)){
 			// On API 23 and up without CALL_PHONE, this only requests the permission with request
 			// code 3 and places no call. The user must tap again after granting. The context must
 			// be an Activity for the cast.
@@ -44,7 +44,7 @@ final class CallClickListener implements View.OnClickListener {
 				}else{
 					number = AppConfig.getConfig(adapter.context).dealerPhone;
 				}
-				AlertHelper.trackCall(adapter.context, number, "push_messages_list", "button_press", "dial_phone_number/message_id=" + pushMessage.id + "/subject=" + pushMessage.subject + "/number=" + number);
+				AlertHelper.confirmDial(adapter.context, number, "push_messages_list", "button_press", "dial_phone_number/message_id=" + pushMessage.id + "/subject=" + pushMessage.subject + "/number=" + number);
 			}
 		}else{
 			Toast.makeText(adapter.context, adapter.context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();

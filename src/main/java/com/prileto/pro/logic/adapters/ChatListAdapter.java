@@ -177,7 +177,7 @@ public final class ChatListAdapter extends ArrayAdapter {
                         viewHolder.inImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
                         // The thumbnail path is relative to the app center base URL
-                        imageLoader.displayImage(context.getString(R.string.appcenter) + ((ChatItem) chatItems.get(position)).thumbnailPath, viewHolder.inImage);
+                        imageLoader.display(context.getString(R.string.appcenter) + ((ChatItem) chatItems.get(position)).thumbnailPath, viewHolder.inImage);
 
                         // Set OnClickListener that launches UI within app to view image
                         viewHolder.inImage.setOnClickListener(new ChatImageClickListener(this, position));

@@ -63,7 +63,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
                 adapter.context.startActivity(intent);
 	       }
 	    }else{
-		    loginManager.setLoginRequired(true);
+		    loginManager.showLogin();
 	    }
 	}
 }

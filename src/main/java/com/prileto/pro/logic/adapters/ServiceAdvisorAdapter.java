@@ -92,7 +92,7 @@ public final class ServiceAdvisorAdapter extends ArrayAdapter {
                 // The query string is dropped before loading, so "/p/a.png?123" becomes
                 // "/p/a.png".
                 String advisorImgUrl = ((ServiceAdvisor) advisors.get(position)).getPhotoPath().split("\\?")[0];
-                imageLoader.displayPhoto(advisorImgUrl, itemViewHolder.photoView);
+                imageLoader.display(advisorImgUrl, itemViewHolder.photoView);
 
             } else {
                 itemViewHolder.photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);

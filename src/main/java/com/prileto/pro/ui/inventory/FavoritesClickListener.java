@@ -14,7 +14,7 @@ final class FavoritesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AnalyticsTracker.logEvent(fragment.context, "inventory", "button_press", "favorites");
+        AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", "favorites");
         // Uses the favorites list as of the last refresh, not a fresh database read. Its size is
         // also passed on as numOfVehicles.
         if (fragment.favorites.size() == 0) {

@@ -18,7 +18,7 @@ public class InventoryFavoritesActivity extends AppCompatActivity {
         setContentView(R.layout.pro_inventory_favorites_activity);
         // The layout supplies its own bitmap background, so the window's default one is removed.
         getWindow().setBackgroundDrawable(null);
-        AnalyticsTracker.trackPageView(this, "Inventory Favorites");
+        AnalyticsTracker.trackScreen(this, "Inventory Favorites");
 
         // Set the favoritesBackground appearance
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.proInventoryNoFavoritesBgLayout);
@@ -26,7 +26,7 @@ public class InventoryFavoritesActivity extends AppCompatActivity {
         mainLayout.setBackground(background);
 
         // The count in the title is the fixed text "(0)", not a count of stored favorites.
-        ActionBarHelper.setUp(this, false, getString(R.string.choose_inventory_to_browse))
+        ActionBarHelper.setup(this, false, getString(R.string.choose_inventory_to_browse))
                 .a(getResources().getString(R.string.favorites) + " (0)");
     }
 }

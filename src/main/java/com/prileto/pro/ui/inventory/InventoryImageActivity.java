@@ -31,7 +31,7 @@ public class InventoryImageActivity extends AppCompatActivity {
         setContentView(R.layout.pro_inventory_image_fragment_pager);
 
         // Track this page on analytics
-        AnalyticsTracker.trackPageView(this, "Inventory Large Image");
+        AnalyticsTracker.trackScreen(this, "Inventory Large Image");
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -48,13 +48,13 @@ public class InventoryImageActivity extends AppCompatActivity {
                 InventoryImageActivity.this.getIntent().getStringExtra("photos");
         // PhotoData.photoList is static, so each time this screen opens, its "photos" extra
         // replaces the earlier value for every reader.
-        imageFetcher.setImageProvider(PhotoData.photoProvider);
+        imageFetcher.setProvider(PhotoData.photoProvider);
         imageFetcher.setImageStorage(ImageStorage.create(
                 this, imageDir));
         // Fade-in is off here, while the pager screen turns it on.
         imageFetcher.setFadeIn(false);
 
-        imagePagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageFetcher.getImageProvider().getImages());
+        imagePagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageFetcher.getProvider().getCount());
         imagePager = (ViewPager) findViewById(R.id.inventoryImagePager);
         imagePager.a(imagePagerAdapter);
         imagePager.c(

@@ -55,7 +55,7 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
         context = this;
 
         // Track this new Activity in analytics
-        AnalyticsTracker.trackPageView(context, "Inventory List");
+        AnalyticsTracker.trackScreen(context, "Inventory List");
 
         // Set the default sort option
         sortOrder = "year_DESC";

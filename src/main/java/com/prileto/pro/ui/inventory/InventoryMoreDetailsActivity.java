@@ -21,7 +21,7 @@ public class InventoryMoreDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Report on Analytics
-        AnalyticsTracker.trackPageView(this, "Inventory More Details");
+        AnalyticsTracker.trackScreen(this, "Inventory More Details");
 
         // Use the passed-in intent bundle to store our current vehicle
         vehicle = (Inventory) this.getIntent().getParcelableExtra("nChosenVehicle");
@@ -29,7 +29,7 @@ public class InventoryMoreDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.pro_inventory_more_details);
 
         // Now we deal with the action bar
-        ActionBarHelper.setUp(this, true,
+        ActionBarHelper.setup(this, true,
                 this.getIntent().getStringExtra("actionBarTitle"));
 
         // Now, we will set the values of our views

@@ -40,7 +40,7 @@ public final class InventorySearchTask extends AsyncTask {
         {
             // Written on the worker thread; onPostExecute reads it only after doInBackground has
             // returned.
-            hasResults = ConnectivityChecker.isOnline(activity.context, true);
+            hasResults = ConnectivityChecker.isConnected(activity.context, true);
             return null;
         }
     }

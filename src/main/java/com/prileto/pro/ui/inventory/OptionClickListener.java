@@ -38,7 +38,7 @@ final class OptionClickListener implements View.OnClickListener {
         } else if(option == SearchFilterType.PRICE) {
             s = "Price";
         }
-        AnalyticsTracker.logEvent(fragment.context, "inventory", "button_press", (new StringBuilder("search_options/option=")).append(s).toString());
+        AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", (new StringBuilder("search_options/option=")).append(s).toString());
         Log.d("TEST", (new StringBuilder("Inventory Search Step: ")).append(option.name()).toString());
         Intent intent = new Intent(fragment.getActivity(), InventorySearchActivity.class);
         // The step and flag are set before putExtra so the copy sent to InventorySearchActivity

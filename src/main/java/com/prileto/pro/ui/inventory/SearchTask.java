@@ -32,7 +32,7 @@ final class SearchTask extends BaseAsyncTask {
         intent.putExtra("isSearch", true);
         intent.putExtra("numOfVehicles", integer);
         fragment.startActivity(intent);
-        AnalyticsTracker.logEvent(fragment.context, "inventory", "button_press", (new StringBuilder("main_search/with_options=")).append(fragment.searchData.hasActiveFilters()).toString());
+        AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", (new StringBuilder("main_search/with_options=")).append(fragment.searchData.hasActiveFilters()).toString());
         fragment.searchButton.setClickable(true);
         fragment.progressBarLayout.setVisibility(View.GONE);
     }

@@ -63,7 +63,7 @@ final class ThumbGridAdapter extends BaseAdapter {
             imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
             imageview.setImageResource(R.drawable.inventory_list_no_image_placeholder);
         } else {
-            imageLoader.loadImage(activity.imageUrls[i], imageview);
+            imageLoader.display(activity.imageUrls[i], imageview);
         }
         return imageview;
     }

@@ -353,7 +353,7 @@ public final class InventoryPageFragment extends Fragment {
 			// Text before the first "http" is dropped, so only the part from "http" onward is
 			// passed to the loader.
 			int image = vehicle.getPhotoLocation().indexOf("http");
-			((MyGaragePager) getActivity()).getImageLoader().displayImage(
+			((MyGaragePager) getActivity()).getImageLoader().display(
 					vehicle.getPhotoLocation().substring(image), largeImage);
 		} else {
 			showPlaceholderImage();
@@ -453,7 +453,7 @@ public final class InventoryPageFragment extends Fragment {
 					getActivity().startActivityForResult(editIntent, 0);
 				}
 			} else {
-				loginManager.promptLogin();
+				loginManager.showLogin();
 			}
 			return true;
 		case R.id.menu_edit_mileage:
@@ -496,9 +496,9 @@ public final class InventoryPageFragment extends Fragment {
 			return true;
 		case R.id.menu_add_vehicle:
 			if (loginManager.isLoggedIn()) {
-				AlertHelper.showAddVehicleDialog(getActivity(), "");
+				AlertHelper.openAddVehicle(getActivity(), "");
 			} else {
-				loginManager.promptLogin();
+				loginManager.showLogin();
 			}
 			return true;
 		default:

@@ -159,7 +159,7 @@ public class MyGarageFragment extends Fragment {
 			garageList.invalidate();
 		}
 
-		AnalyticsTracker.trackPageView(context, "My Garage");
+		AnalyticsTracker.trackScreen(context, "My Garage");
 		super.onResume();
 	}
 
