@@ -25,7 +25,7 @@ import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.util.AlertHelper;
 import com.prileto.pro.logic.util.AnalyticsTracker;
-import com.prileto.pro.logic.helpers.ImageDownloader;
+import com.prileto.pro.data.ImageDownloader;
 import com.prileto.pro.logic.models.RewardsProgram;
 import com.prileto.pro.logic.models.TileInfo;
 

@@ -23,7 +23,7 @@ import com.prileto.pro.data.xml.BackgroundImageLoader;
 import com.prileto.pro.logic.adapters.ToolkitGridAdapter;
 import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.util.BitmapMerger;
-import com.prileto.pro.logic.models.AppConfigModel;
+import com.prileto.pro.logic.models.DealerConfig;
 import com.prileto.pro.logic.models.ToolkitEntry;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class ToolkitFragment extends Fragment {
     ImageView headerImageView;
     ImageView bgImageView;
     GridView toolkitGrid;
-    AppConfigModel toolkitData;
+    DealerConfig toolkitData;
     ToolkitGridAdapter adapter;
     RelativeLayout headerLayout;
     RelativeLayout progressBarLayout;

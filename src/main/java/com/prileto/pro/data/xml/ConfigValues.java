@@ -118,6 +118,19 @@ public final class ConfigValues
 		return "";
 	}
 
+	public static String getSdkKey( Context context )
+	{
+		if (cachedSettings == null) {
+			cachedSettings = ConfigLoader.loadSettings(context);
+		}
+
+		if (cachedSettings.sdkKey != null) {
+			return cachedSettings.sdkKey;
+		}
+
+		return "";
+	}
+
 	public static boolean isDefaultLocation( Context context )
 	{
 		// A missing base url reads as "", so it does not count as the default location.

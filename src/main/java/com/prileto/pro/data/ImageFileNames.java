@@ -1,0 +1,54 @@
+package com.prileto.pro.data;
+
+import android.content.Context;
+
+import com.prileto.pro.data.xml.AppConfig;
+
+/**
+ * Names of the private image files the download chain saves and the screens read.
+ */
+public final class ImageFileNames
+{
+	// The blurred copy of the dealer background that the screens show.
+	public static String getBackgroundFileName( Context context )
+	{
+		return "BackgroundBlur" + AppConfig.getConfig( context ).backgroundId + ".png";
+	}
+
+	public static String getFileName( Context context )
+	{
+		return getBackgroundFileName( context );
+	}
+
+	public static String getLocationImageFileName( String locationId )
+	{
+		return "LocationImage" + locationId + ".png";
+	}
+
+	// The location's icon, which lists show for dealer entries.
+	public static String getImageFileName( String locationId )
+	{
+		return "LocationIcon" + locationId + ".png";
+	}
+
+	public static String logoFileName( String locationId )
+	{
+		return "LocationLogo" + locationId + ".png";
+	}
+
+	public static String getFileName( String locationId )
+	{
+		return logoFileName( locationId );
+	}
+
+	public static String getHeaderImageFileName( String locationId )
+	{
+		return "CustomHeader" + locationId + ".png";
+	}
+
+	// A toolkit icon of a location; the item id is its toolkit position.
+	public static String getFileName( String locationId, String itemId )
+	{
+		return "Loc" + locationId + "Item" + itemId + ".png";
+	}
+}

@@ -1,0 +1,67 @@
+package com.prileto.pro.data.xml;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.prileto.R;
+import com.prileto.pro.data.ImageFileNames;
+
+import java.io.File;
+
+/**
+ * The dealer background: the downloaded image Background<backgroundId>.png and its blurred copy,
+ * which the screens show. Either is null while its file is missing.
+ */
+public final class BackgroundImages
+{
+	// The downloaded background, the source of the blurred copy.
+	public static Bitmap getBitmap( Context context )
+	{
+		return decode( context.getFileStreamPath("Background" + AppConfig.getConfig(context).backgroundId + ".png") );
+	}
+
+	public static Bitmap getBackgroundImage( Context context )
+	{
+		return getBitmap( context );
+	}
+
+	public static Bitmap getDefaultBitmap( Context context )
+	{
+		return getBitmap( context );
+	}
+
+	// The blurred background, or the downloaded one before it is blurred.
+	public static Bitmap getBackground( Context context )
+	{
+		Bitmap blurred = decode( context.getFileStreamPath(ImageFileNames.getBackgroundFileName(context)) );
+		return blurred != null ? blurred : getBitmap( context );
+	}
+
+	public static Bitmap getBackgroundBitmap( Context context )
+	{
+		return getBackground( context );
+	}
+
+	public static Bitmap loadBackground( Context context )
+	{
+		return getBackground( context );
+	}
+
+	// The built-in icon of a link type.
+	public static int getResourceId( String type )
+	{
+		if( type.equals("bank") ) {
+			return R.drawable.links_icon_bank;
+		}
+		if( type.equals("social") ) {
+			return R.drawable.links_icon_social;
+		}
+		return R.drawable.links_icon_web;
+	}
+
+	static Bitmap decode( File file )
+	{
+		return file.exists() ? BitmapFactory.decodeFile( file.toString() ) : null;
+	}
+}

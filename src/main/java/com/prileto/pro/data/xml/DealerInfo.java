@@ -1,0 +1,23 @@
+package com.prileto.pro.data.xml;
+
+import android.content.Context;
+
+import com.prileto.pro.logic.models.AppConfig;
+
+/**
+ * The inventory settings (currency, price increment, OfferLogix sources) of a location.
+ */
+public final class DealerInfo
+{
+	public static AppConfig get( Context context )
+	{
+		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
+	}
+
+	// The location with this dealer id, else the current one.
+	public static AppConfig getForDealer( Context context, String dealerId )
+	{
+		AppConfig location = com.prileto.pro.data.xml.AppConfig.findById( context, dealerId );
+		return location != null ? location : get( context );
+	}
+}
