@@ -147,9 +147,6 @@ public final class ProfileStore {
         return get(context, "profileId", def);
     }
 
-    public static void setProfileId(Context context, String id) {
-        put(context, "profileId", id);
-    }
 
     public static boolean hasProfile(Context context) {
         return prefs(context).contains("profileId");
@@ -158,6 +155,11 @@ public final class ProfileStore {
     /** The back end's id of this customer: the profile id, "" without a profile. */
     public static String getCustomerId(Context context) {
         return getProfileId(context, "");
+    }
+
+    /** Stores the id the back end gave the saved profile; from then on there is a profile. */
+    public static void setCustomerId(Context context, String id) {
+        put(context, "profileId", id);
     }
 
     public static String getProfileStatus(Context context) {
