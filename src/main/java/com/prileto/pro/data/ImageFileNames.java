@@ -9,10 +9,10 @@ import com.prileto.pro.data.xml.AppConfig;
  */
 public final class ImageFileNames
 {
-	// The blurred copy of the dealer background that the screens show.
+	// The copy of the dealer background that the screens show (written by BaseAsyncTask).
 	public static String getBackgroundFileName( Context context )
 	{
-		return "BackgroundBlur" + AppConfig.getConfig( context ).backgroundId + ".png";
+		return "ScreenBackground" + AppConfig.getConfig( context ).backgroundId + ".png";
 	}
 
 	public static String getFileName( Context context )

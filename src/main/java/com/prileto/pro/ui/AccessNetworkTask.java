@@ -33,7 +33,7 @@ final class AccessNetworkTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private AccessNetworkTask(SplashScreen splashScreen) {
+    AccessNetworkTask(SplashScreen splashScreen) {
        this.screen = splashScreen;
     }
 

@@ -24,7 +24,7 @@ final class CheckDataEmptyTask extends AsyncTask {
         SplashScreen.handleDataEmpty(screen, boolean1);
     }
 
-    private CheckDataEmptyTask(SplashScreen splashScreen) {
+    CheckDataEmptyTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
         // The context is captured on the main thread when the task is created.
         context = SplashScreen.appContext;

@@ -24,8 +24,9 @@ final class CheckDevCenterDateTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
         // Gives this worker thread a Looper; the connectivity check runs here, off the main
-        // thread.
-        Looper.prepare();
+        // thread. A pool thread reused by a retry already has one.
+        if (Looper.myLooper() == null)
+            Looper.prepare();
         // SplashScreen.appContext must implement Callback, or this cast throws.
         ConnectivityChecker.callback = (Callback) SplashScreen.appContext;
         connected = ConnectivityChecker.checkConnection(SplashScreen.appContext, "The Device doesn't seem to be connected to the internet.");
@@ -79,7 +80,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private CheckDevCenterDateTask(SplashScreen splashScreen) {
+    CheckDevCenterDateTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
 

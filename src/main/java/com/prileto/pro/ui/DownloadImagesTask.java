@@ -52,7 +52,7 @@ final class DownloadImagesTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadImagesTask(SplashScreen splashScreen) {
+    DownloadImagesTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
 

@@ -68,7 +68,7 @@ final class DownloadSplashImageTask extends AsyncTask {
         super.onPostExecute(void1);
     }
 
-    private DownloadSplashImageTask(SplashScreen splashScreen) {
+    DownloadSplashImageTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
 

@@ -14,7 +14,7 @@ final class FinishLoadTask extends BaseAsyncTask {
         SplashScreen.finishLoading(screen);
     }
 
-    private FinishLoadTask(SplashScreen splashScreen) {
+    FinishLoadTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
 

@@ -12,6 +12,6 @@ final class SplashRetryListener implements android.content.DialogInterface.OnCli
 
     public final void onClick(DialogInterface dialog, int which) {
         // Does not dismiss the dialog itself.
-        SplashScreen.access$1200(splashScreen);
+        SplashScreen.workOffline(splashScreen);
     }
 }

@@ -20,14 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prileto.R;
-import com.prileto.pro.data.ImageStore;
+import com.prileto.pro.data.ImageFileNames;
 import com.prileto.pro.data.LocationSettings;
 import com.prileto.pro.data.ProfileStore;
-import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.data.xml.AppSettings;
-import com.prileto.pro.data.xml.DataFeed;
-import com.prileto.pro.data.xml.LocationItems;
-import com.prileto.pro.logic.models.LocationInfo;
+import com.prileto.pro.data.xml.BackgroundImages;
+import com.prileto.pro.data.xml.ConfigValues;
+import com.prileto.pro.logic.models.AppConfig;
 import com.prileto.pro.logic.models.LocationItem;
 import com.prileto.pro.logic.util.Callback;
 import com.prileto.pro.logic.util.Downloader;
@@ -42,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SplashScreen extends Activity implements Callback {
@@ -105,7 +104,7 @@ public class SplashScreen extends Activity implements Callback {
             initialize();
 
         } else if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            PermissionHelper.handlePermissionDenied(appContext, requestCode, permissions[0], true);
+            PermissionHelper.handleResult(appContext, requestCode, permissions[0], true);
         } else if (requestCode == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initialize();
         } else {
@@ -155,7 +154,7 @@ public class SplashScreen extends Activity implements Callback {
         fetchAppData();
         new PushMessageDownloader(appContext).startDownload();
 
-        FirebaseMessaging.getInstance().refresh();
+        FirebaseMessaging.getInstance().getToken();
     }
 
 
@@ -164,7 +163,7 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     @Override
-    public final void startDataLoad() {
+    public final void reloadData() {
         new AccessNetworkTask(this).execute();
     }
 
@@ -177,7 +176,7 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     @Override
-    public final void closeSplash() {
+    public final void onCancel() {
         finish();
     }
 
@@ -198,7 +197,7 @@ public class SplashScreen extends Activity implements Callback {
 
     private void ensureDataFile() {
         if (!appsFileMissing()) {
-            AppConfig.loadCachedData(appContext);
+            com.prileto.pro.data.xml.AppConfig.loadCachedData(appContext);
         } else {
             ProfileStore.setFirstRun(appContext, true);
         }
@@ -241,10 +240,14 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     final void saveBitmap(Bitmap mBitmap, String fileName) {
+        // A failed download (null bitmap) keeps the earlier file, because opening the file
+        // would already empty it.
+        if (mBitmap == null) {
+            return;
+        }
         try {
             FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE);
-            // PNG is lossless, so the quality value 100 is ignored. Failures are only logged,
-            // leaving no file behind.
+            // PNG is lossless, so the quality value 100 is ignored. Failures are only logged.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
@@ -252,7 +255,7 @@ public class SplashScreen extends Activity implements Callback {
         }
     }
 
-    static void showNoNetworkDialog(SplashScreen screen) {
+    static void retryAccessNetwork(SplashScreen screen) {
         AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         boolean firstRun = screen.appsFileMissing();
         builder.setTitle("No network detected.");
@@ -261,11 +264,11 @@ public class SplashScreen extends Activity implements Callback {
         if (firstRun) {
             builder.setMessage("You must be connected to the internet to run this app the first time.")
                     .setCancelable(true);
-            builder.setNegativeButton("Ok", new NoNetworkOkListener(screen));
+            builder.setNegativeButton("Ok", new ExitDialogListener(screen));
         } else {
             builder.setMessage("Would like to work in offline mode?  Some functionality will not be available.")
                     .setCancelable(true);
-            builder.setNegativeButton("No", new OfflineNoListener(screen)).setPositiveButton("Yes", new OfflineYesListener(screen));
+            builder.setNegativeButton("No", new SplashExitListener(screen)).setPositiveButton("Yes", new SplashRetryListener(screen));
         }
         builder.create().show();
     }
@@ -274,37 +277,101 @@ public class SplashScreen extends Activity implements Callback {
         List locations = screen.locations;
         // A single location is selected automatically
         if (locations != null && locations.size() == 1) {
-            // The location id must parse as an int, and prefsEditor must already exist from
+            // The selection is a list index, and prefsEditor must already exist from
             // saveAppVersion.
-            AppConfig.setSelectedLocation(appContext, Integer.parseInt(((LocationInfo) screen.locations.get(0)).id));
+            com.prileto.pro.data.xml.AppConfig.setSelectedLocation(appContext, 0);
             screen.prefsEditor.putString("location_address",
-                    ((LocationInfo) screen.locations.get(AppConfig.getSelectedLocation(appContext))).address);
+                    ((AppConfig) screen.locations.get(com.prileto.pro.data.xml.AppConfig.getSelectedLocation(appContext))).address);
             screen.prefsEditor.commit();
-            new LoadLocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+            new FinishLoadTask(screen)
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
         // Checks run in order: a single location, then a saved user choice, then the
         // default-location mode, and finally the selector. Every path loads location data with the
         // same arguments.
-        if (AppConfig.isLocationChosen(appContext) && ProfileStore.getSavedLocationId(appContext, -1) != -1) {
-            AppConfig.restoreSavedLocation(appContext);
-            new LoadLocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+        if (com.prileto.pro.data.xml.AppConfig.isLocationChosen(appContext) && ProfileStore.getSavedLocationId(appContext, -1) != -1) {
+            com.prileto.pro.data.xml.AppConfig.restoreSavedLocation(appContext);
+            new FinishLoadTask(screen)
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
-        if (AppSettings.getLocationMode(appContext).equals("default_location")) {
-            AppConfig.restoreSavedLocation(appContext);
-            new LoadLocationDataTask(screen)
-                    .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+        if (ConfigValues.getBaseUrl(appContext).equals("default_location")) {
+            com.prileto.pro.data.xml.AppConfig.restoreSavedLocation(appContext);
+            new FinishLoadTask(screen)
+                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
         // The user still has to pick a location
         screen.offlineMode = true;
         // offlineMode is true at this point, which makes openNextActivity send the user to
         // LocationSelectorActivity instead of the main screens.
-        new LoadLocationDataTask(screen)
-                .execute(appContext, Integer.valueOf(1), DataFeed.get(appContext), ImageStore.get(appContext));
+        new FinishLoadTask(screen)
+                .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
+    }
+
+    // DownloadXmlTask: a new apps.xml replaces the parsed model and settings.
+    static void resetXmlState() {
+        com.prileto.pro.data.xml.AppConfig.loadCachedData(appContext);
+    }
+
+    static void parseXmlConfig(SplashScreen screen) {
+        loadLocations(screen);
+        initSdk();
+        initTrackers(screen);
+    }
+
+    static void parseXmlLinks(SplashScreen screen) {
+        applyCurrentLocation();
+    }
+
+    // The dealer background is saved as Background<backgroundId>.png, the file that
+    // CheckDevCenterDateTask looks for and the screens show.
+    static void downloadBackgroundImages() {
+        String[] images = com.prileto.pro.data.xml.AppConfig.getConfig(appContext).backgroundImages;
+        String imageUrl;
+        if (getDensityDpi() == 120 || getDensityDpi() == 160) {
+            imageUrl = images[0];
+        } else if (getDensityDpi() == 240) {
+            imageUrl = images[1];
+        } else if (getDensityDpi() == 320) {
+            imageUrl = images[2];
+        } else {
+            imageUrl = images[3];
+        }
+        if (isNotEmpty(imageUrl)) {
+            ((SplashScreen) appContext).saveBitmap(Downloader.downloadBitmap(imageUrl),
+                    "Background" + com.prileto.pro.data.xml.AppConfig.getConfig(appContext).backgroundId + ".png");
+        }
+    }
+
+    // The end of the download chain: the cached location data decides whether the location is
+    // selected (and its data loaded) again.
+    static void continueLoading(SplashScreen screen) {
+        new CheckDataEmptyTask(screen).execute();
+    }
+
+    static void handleDataEmpty(SplashScreen screen, Boolean dataEmpty) {
+        if (dataEmpty.booleanValue()) {
+            selectLocation(screen);
+        } else {
+            finishLoading(screen);
+        }
+    }
+
+    // The privacy policy comes first until the user has accepted it; PrivacyPolicyActivity
+    // records the acceptance in "UserData".
+    static void finishLoading(SplashScreen screen) {
+        boolean accepted = screen.getSharedPreferences("UserData", Context.MODE_PRIVATE)
+                .getBoolean("privacyPolicyAccepted", false);
+        openNextActivity(screen, !accepted);
+    }
+
+    // "Yes" in the no-network dialog: the start goes on with the cached apps.xml and skips every
+    // download.
+    static void workOffline(SplashScreen screen) {
+        firstLaunch = Boolean.valueOf(true);
+        new DownloadXmlTask(screen, (byte) 0).execute(new String[] {screen.apiUrl});
     }
 
     static void startImageDownload(SplashScreen screen) {
@@ -356,7 +423,7 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     static void initSdk() {
-        String key = AppSettings.getSdkKey(appContext);
+        String key = ConfigValues.getSdkKey(appContext);
         // Keys of zero or one character are treated as absent and the SDK is not initialized.
         if (key.length() > 1) {
             SdkClient.initialize(appContext, key);
@@ -364,74 +431,74 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     static void initTrackers(SplashScreen screen) {
-        String[] trackingIds = AppSettings.getTrackingIds(appContext);
+        String[] trackingIds = ConfigValues.getAnalyticsIds(appContext);
         if (trackingIds.length > 0) {
             for (int i = 0; i < trackingIds.length; i++) {
                 // A separate tracker is created for each id, and a dispatch is sent after each
                 // one. An empty array creates none.
                 GoogleAnalytics.getInstance(screen).newTracker(trackingIds[i]);
-                GoogleAnalytics.current().dispatch();
+                GoogleAnalytics.getInstance(screen).dispatchLocalHits();
             }
         }
     }
 
     static void loadLocations(SplashScreen screen) {
-        screen.locations = AppConfig.getLocations(appContext);
+        screen.locations = com.prileto.pro.data.xml.AppConfig.getLocations(appContext);
     }
 
     // The image variants below are picked by the screen density
-    static void saveLocationImages(SplashScreen screen) {
+    static void downloadAboutUsImages(SplashScreen screen) {
         // locations must already be filled by loadLocations. The mapping is 120 and 160 to mdpi,
         // 240 to hdpi, 320 to xhdpi, and any other value to xxhdpi, so 480 or 213 dpi both get
         // xxhdpi.
         for (int i = 0; i < screen.locations.size(); i++) {
             String imageUrl;
             if (getDensityDpi() == 120) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).imageMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).imageMdpi;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).imageMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).imageMdpi;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).imageHdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).imageHdpi;
             } else if (getDensityDpi() == 320) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).imageXhdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).imageXhdpi;
             } else {
                 getDensityDpi();
-                imageUrl = ((LocationInfo) screen.locations.get(i)).imageXxhdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).imageXxhdpi;
             }
             if (isNotEmpty(imageUrl)) {
                 screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                        ImageStore.imageFileName(((LocationInfo) screen.locations.get(i)).id));
+                        ImageFileNames.getLocationImageFileName(((AppConfig) screen.locations.get(i)).id));
             }
         }
     }
 
-    static void saveRoadsideImages(SplashScreen screen) {
+    static void downloadAboutUsExtras(SplashScreen screen) {
         // Density is read once because it does not change during the loop.
         int density = getDensityDpi();
         for (int i = 0; i < screen.locations.size(); i++) {
-            for (int j = 0; j < ((LocationInfo) screen.locations.get(i)).roadsideServices.length; j++) {
+            for (int j = 0; j < ((AppConfig) screen.locations.get(i)).roadsideEntries.length; j++) {
                 // Only services whose status is "uploaded" (in any case) have images. A null
                 // status is skipped. The file is named like Loc7Roadside3.png.
-                if (((LocationInfo) screen.locations.get(i)).roadsideServices[j].getStatus() != null
-                        && ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getStatus()
+                if (((AppConfig) screen.locations.get(i)).roadsideEntries[j].getType() != null
+                        && ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getType()
                         .equalsIgnoreCase("uploaded")) {
                     String imageUrl;
                     if (density == 120) {
-                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageMdpi();
+                        imageUrl = ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getImageMdpi();
                     } else if (density == 160) {
-                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageMdpi();
+                        imageUrl = ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getImageMdpi();
                     } else if (density == 240) {
-                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageHdpi();
+                        imageUrl = ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getImageHdpi();
                     } else if (density == 320) {
-                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageXhdpi();
+                        imageUrl = ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getImageXhdpi();
                     } else {
-                        imageUrl = ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getImageXxhdpi();
+                        imageUrl = ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getImageXxhdpi();
                     }
                     if (isNotEmpty(imageUrl)) {
                         screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                                "Loc" + ((LocationInfo) screen.locations.get(i)).id
+                                "Loc" + ((AppConfig) screen.locations.get(i)).id
                                 + "Roadside"
-                                + ((LocationInfo) screen.locations.get(i)).roadsideServices[j].getId()
+                                + ((AppConfig) screen.locations.get(i)).roadsideEntries[j].getId()
                                 + ".png");
                     }
                 }
@@ -439,34 +506,34 @@ public class SplashScreen extends Activity implements Callback {
         }
     }
 
-    static void saveLogoImages(SplashScreen screen) {
+    static void downloadIconBadges(SplashScreen screen) {
         int density = getDensityDpi();
         // This is declared outside the loop, so its value carries from one location to the next
         // when a location sets no new URL.
         String imageUrl = "";
         for (int i = 0; i < screen.locations.size(); i++) {
-            if (((LocationInfo) screen.locations.get(i)).logoMdpi != null
-                    && ((LocationInfo) screen.locations.get(i)).logoMdpi.length() > 0) {
+            if (((AppConfig) screen.locations.get(i)).logoMdpi != null
+                    && ((AppConfig) screen.locations.get(i)).logoMdpi.length() > 0) {
                 if (density == 120) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoMdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoMdpi;
                 } else if (density == 160) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoMdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoMdpi;
                 } else if (density == 240) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoHdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoHdpi;
                 } else if (density == 320) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXhdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoXhdpi;
                 } else if (density == 480) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXxhdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoXxhdpi;
                 } else {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).logoXxhdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).logoXxhdpi;
                 }
             } else if (screen.locations.get(i) != null
-                    && ((LocationInfo) screen.locations.get(i)).details != null) {
+                    && ((AppConfig) screen.locations.get(i)).details != null) {
                 // Without its own logo the location falls back to the images of its items
-                Log.d("LAMC", ((LocationInfo) screen.locations.get(i)).details);
+                Log.d("LAMC", ((AppConfig) screen.locations.get(i)).details);
                 // The items are scanned to the end, so the last item with a non-empty mdpi image
                 // supplies the URL.
-                List list = LocationItems.load(appContext, (LocationInfo) screen.locations.get(i));
+                List list = Arrays.asList(((AppConfig) screen.locations.get(i)).items);
                 for (int j = 0; j < list.size(); j++) {
                     if (((LocationItem) list.get(j)).imageMdpi != null
                             && ((LocationItem) list.get(j)).imageMdpi.length() > 0) {
@@ -480,63 +547,63 @@ public class SplashScreen extends Activity implements Callback {
             }
             if (isNotEmpty(imageUrl)) {
                 screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                        ImageStore.logoFileName(((LocationInfo) screen.locations.get(i)).id));
+                        ImageFileNames.logoFileName(((AppConfig) screen.locations.get(i)).id));
             }
         }
     }
 
-    static void saveLinkImages(SplashScreen screen) {
+    static void downloadLinkImages(SplashScreen screen) {
         // Locations are read again from AppConfig, not from screen.locations. The list is cast to
         // ArrayList.
-        ArrayList list = (ArrayList) AppConfig.getLocations(appContext);
+        ArrayList list = (ArrayList) com.prileto.pro.data.xml.AppConfig.getLocations(appContext);
         for (int i = 0; i < list.size(); i++) {
-            for (int j = 0; j < ((LocationInfo) list.get(i)).links.length; j++) {
+            for (int j = 0; j < ((AppConfig) list.get(i)).links.length; j++) {
                 String imageUrl;
                 if (getDensityDpi() == 120) {
-                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageMdpi;
+                    imageUrl = ((AppConfig) list.get(i)).links[j].imageMdpi;
                 } else if (getDensityDpi() == 160) {
-                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageMdpi;
+                    imageUrl = ((AppConfig) list.get(i)).links[j].imageMdpi;
                 } else if (getDensityDpi() == 240) {
-                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageHdpi;
+                    imageUrl = ((AppConfig) list.get(i)).links[j].imageHdpi;
                 } else {
                     getDensityDpi();
-                    imageUrl = ((LocationInfo) list.get(i)).links[j].imageXhdpi;
+                    imageUrl = ((AppConfig) list.get(i)).links[j].imageXhdpi;
                 }
                 if (isNotEmpty(imageUrl)) {
                     screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                            "Loc" + ((LocationInfo) list.get(i)).id + "Link"
-                            + ((LocationInfo) list.get(i)).links[j].id + ".png");
+                            "Loc" + ((AppConfig) list.get(i)).id + "Link"
+                            + ((AppConfig) list.get(i)).links[j].id + ".png");
                 }
             }
         }
     }
 
-    static void saveItemImages(SplashScreen screen) {
+    static void downloadToolkitIcons(SplashScreen screen) {
         for (int i = 0; i < screen.locations.size(); i++) {
-            for (int j = 0; j < ((LocationInfo) screen.locations.get(i)).items.length; j++) {
+            for (int j = 0; j < ((AppConfig) screen.locations.get(i)).items.length; j++) {
                 String imageUrl;
                 if (getDensityDpi() == 120) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageMdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).items[j].imageMdpi;
                 } else if (getDensityDpi() == 160) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageMdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).items[j].imageMdpi;
                 } else if (getDensityDpi() == 240) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageHdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).items[j].imageHdpi;
                 } else if (getDensityDpi() != 320 && getDensityDpi() == 480) {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageXxhdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).items[j].imageXxhdpi;
                 } else {
-                    imageUrl = ((LocationInfo) screen.locations.get(i)).items[j].imageXhdpi;
+                    imageUrl = ((AppConfig) screen.locations.get(i)).items[j].imageXhdpi;
                 }
                 if (isNotEmpty(imageUrl)) {
                     screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                            ImageStore.itemFileName(((LocationInfo) screen.locations.get(i)).id,
-                            ((LocationInfo) screen.locations.get(i)).items[j].id));
+                            ImageFileNames.getFileName(((AppConfig) screen.locations.get(i)).id,
+                            ((AppConfig) screen.locations.get(i)).items[j].id));
                 }
             }
         }
     }
 
-    static void downloadMainMenuItems(SplashScreen screen) {
-        LocationInfo location = AppConfig.getCurrentLocation(screen);
+    static void downloadMenuData(SplashScreen screen) {
+        AppConfig location = com.prileto.pro.data.xml.AppConfig.getCurrentLocation(screen);
         String menuItemsUrl = location.menuItemsUrl;
         String id = location.id;
         // Null and empty URLs are both skipped. The plist is saved as MainMenuItems<id>.plist, and
@@ -557,52 +624,52 @@ public class SplashScreen extends Activity implements Callback {
     static void applyCurrentLocation() {
         // The default location applies only in default-location mode while the user has not chosen
         // one. Otherwise the current selection is used.
-        if (AppSettings.getLocationMode(appContext).equals("default_location")
-                && !AppConfig.isLocationChosen(appContext)) {
-            LocationSettings.apply(AppConfig.getDefaultLocation(appContext), appContext);
+        if (ConfigValues.getBaseUrl(appContext).equals("default_location")
+                && !com.prileto.pro.data.xml.AppConfig.isLocationChosen(appContext)) {
+            LocationSettings.apply(com.prileto.pro.data.xml.AppConfig.getDefaultLocation(appContext), appContext);
             return;
         }
-        LocationSettings.apply(AppConfig.getCurrentLocation(appContext), appContext);
+        LocationSettings.apply(com.prileto.pro.data.xml.AppConfig.getCurrentLocation(appContext), appContext);
     }
 
-    static void saveIconImages(SplashScreen screen) {
+    static void downloadIconAssets(SplashScreen screen) {
         for (int i = 0; i < screen.locations.size(); i++) {
             String imageUrl;
             // Icons stop at xhdpi, so every density above 240 uses the xhdpi icon.
             if (getDensityDpi() == 120) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).iconMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).iconMdpi;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).iconMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).iconMdpi;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).iconHdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).iconHdpi;
             } else {
                 getDensityDpi();
-                imageUrl = ((LocationInfo) screen.locations.get(i)).iconXhdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).iconXhdpi;
             }
             if (isNotEmpty(imageUrl)) {
                 screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                        ImageStore.iconFileName(((LocationInfo) screen.locations.get(i)).id));
+                        ImageFileNames.getImageFileName(((AppConfig) screen.locations.get(i)).id));
             }
         }
     }
 
-    static void saveHeaderImages(SplashScreen screen) {
+    static void downloadIconThumbnails(SplashScreen screen) {
         for (int i = 0; i < screen.locations.size(); i++) {
             String imageUrl;
             // Headers follow the same mapping as icons and are saved as CustomHeader<id>.png.
             if (getDensityDpi() == 120) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).headerMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).headerMdpi;
             } else if (getDensityDpi() == 160) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).headerMdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).headerMdpi;
             } else if (getDensityDpi() == 240) {
-                imageUrl = ((LocationInfo) screen.locations.get(i)).headerHdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).headerHdpi;
             } else {
                 getDensityDpi();
-                imageUrl = ((LocationInfo) screen.locations.get(i)).headerXhdpi;
+                imageUrl = ((AppConfig) screen.locations.get(i)).headerXhdpi;
             }
             if (isNotEmpty(imageUrl)) {
                 screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                        "CustomHeader" + ((LocationInfo) screen.locations.get(i)).id
+                        "CustomHeader" + ((AppConfig) screen.locations.get(i)).id
                         + ".png");
             }
         }
@@ -614,9 +681,9 @@ public class SplashScreen extends Activity implements Callback {
         return Drawable.createFromPath(screen.getFileStreamPath("splashScreenMainImage.png").toString());
     }
 
-    static Animation createFadeInAnimation(SplashScreen screen, ImageView view) {
+    static Animation createSplashAnimation(SplashScreen screen, ImageView view) {
         Animation animation = AnimationUtils.loadAnimation(appContext, R.anim.fade_in_anim);
-        animation.setAnimationListener(new SplashFadeInListener(screen, view));
+        animation.setAnimationListener(new ShowImageOnAnimationListener(screen, view));
         return animation;
     }
 }

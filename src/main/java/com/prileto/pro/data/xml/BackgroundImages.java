@@ -10,12 +10,12 @@ import com.prileto.pro.data.ImageFileNames;
 import java.io.File;
 
 /**
- * The dealer background: the downloaded image Background<backgroundId>.png and its blurred copy,
- * which the screens show. Either is null while its file is missing.
+ * The dealer background: the downloaded image Background<backgroundId>.png and the copy the screens
+ * show (ImageFileNames.getBackgroundFileName). Either is null while its file is missing.
  */
 public final class BackgroundImages
 {
-	// The downloaded background, the source of the blurred copy.
+	// The downloaded background, the source of the shown copy.
 	public static Bitmap getBitmap( Context context )
 	{
 		return decode( context.getFileStreamPath("Background" + AppConfig.getConfig(context).backgroundId + ".png") );
@@ -31,11 +31,11 @@ public final class BackgroundImages
 		return getBitmap( context );
 	}
 
-	// The blurred background, or the downloaded one before it is blurred.
+	// The shown background, or the downloaded one before the copy is made.
 	public static Bitmap getBackground( Context context )
 	{
-		Bitmap blurred = decode( context.getFileStreamPath(ImageFileNames.getBackgroundFileName(context)) );
-		return blurred != null ? blurred : getBitmap( context );
+		Bitmap shown = decode( context.getFileStreamPath(ImageFileNames.getBackgroundFileName(context)) );
+		return shown != null ? shown : getBitmap( context );
 	}
 
 	public static Bitmap getBackgroundBitmap( Context context )

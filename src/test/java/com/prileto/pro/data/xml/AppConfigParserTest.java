@@ -72,7 +72,7 @@ public class AppConfigParserTest {
         assertEquals("2", SplashDataSource.load(context).getVersion());
         assertTrue(SplashDataSource.load(context).getXhdpiUrl().endsWith("/data/images/splash_xhdpi.png"));
         assertEquals("#8E24AA", AppConfig.getRewardsProgram(context).getColor());
-        assertEquals("BackgroundBlur1.png", ImageFileNames.getBackgroundFileName(context));
+        assertEquals("ScreenBackground1.png", ImageFileNames.getBackgroundFileName(context));
 
         // locations: the default one is current until one is chosen
         assertEquals(2, AppConfig.getLocations(context).size());
