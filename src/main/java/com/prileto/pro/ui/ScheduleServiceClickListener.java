@@ -27,8 +27,8 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("schedule_service/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
         LoginManager loginmanager = new LoginManager(activity.context);
-        // A user who is not logged in gets through only when login is optional in config;
-        // otherwise a login prompt is shown.
+        // A user who is not logged in gets through only in default-location mode, as in the
+        // push list's listener; otherwise a login prompt is shown.
         if (loginmanager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
             List list = DepartmentStore.loadDepartments(activity.context);
             // Selects the first department of type "service". If none matches, the earlier
@@ -55,7 +55,7 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
             activity.context.startActivity(intent1);
             return;
         } else {
-            loginmanager.showLogin();
+            loginmanager.promptLogin(true);
             return;
         }
     }
