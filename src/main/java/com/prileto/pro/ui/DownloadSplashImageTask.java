@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.SplashDataSource;
-import com.prileto.pro.logic.util.ContextUtils;
+import com.prileto.pro.logic.util.Downloader;
 import com.prileto.pro.logic.models.SplashData;
 
 /**
@@ -43,15 +43,15 @@ final class DownloadSplashImageTask extends AsyncTask {
             // 120 and 160 dpi use the mdpi image and 240 uses hdpi. Every other density, including
             // 213, 320 and 480, uses xhdpi.
             if (i == 120)
-                bitmap = ContextUtils.downloadBitmap(splashData2.getMdpiUrl());
+                bitmap = Downloader.downloadBitmap(splashData2.getMdpiUrl());
             else
                 if (i == 160)
-                    bitmap = ContextUtils.downloadBitmap(splashData2.getMdpiUrl());
+                    bitmap = Downloader.downloadBitmap(splashData2.getMdpiUrl());
                 else
                     if (i == 240)
-                        bitmap = ContextUtils.downloadBitmap(splashData2.getHdpiUrl());
+                        bitmap = Downloader.downloadBitmap(splashData2.getHdpiUrl());
                     else
-                        bitmap = ContextUtils.downloadBitmap(splashData2.getXhdpiUrl());
+                        bitmap = Downloader.downloadBitmap(splashData2.getXhdpiUrl());
             screen.saveBitmap(bitmap, "splashScreenMainImage.png");
         }
         return null;

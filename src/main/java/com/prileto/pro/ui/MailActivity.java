@@ -48,6 +48,7 @@ import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.pro.logic.util.AlertHelper;
 import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.util.ContextUtils;
+import com.prileto.pro.logic.util.Downloader;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideServiceAdvisor;
 
 import java.io.BufferedReader;
@@ -1941,7 +1942,7 @@ public class MailActivity extends AppCompatActivity {
 		}
 		if (!url.contains("missing.png"))
 		{
-			Bitmap bitmap = ContextUtils.downloadBitmap(url);
+			Bitmap bitmap = Downloader.downloadBitmap(url);
 			String fileName = ImageFileNames.getHeaderImageFileName(AppConfig.getCurrentLocation(activity.context).id);
 			// Any exception while writing, including one from a null bitmap, is printed and
 			// swallowed, and no file or a partial file may remain.

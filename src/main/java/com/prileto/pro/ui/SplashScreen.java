@@ -28,6 +28,7 @@ import com.prileto.pro.data.xml.ConfigValues;
 import com.prileto.pro.logic.models.AppConfig;
 import com.prileto.pro.logic.models.LocationItem;
 import com.prileto.pro.logic.util.Callback;
+import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.logic.util.Downloader;
 import com.prileto.pro.logic.util.PermissionHelper;
 import com.prileto.pro.logic.util.UserProfile;
@@ -611,7 +612,7 @@ public class SplashScreen extends Activity implements Callback {
         if (menuItemsUrl != null) {
             try {
                 if (!menuItemsUrl.equalsIgnoreCase("")) {
-                    Downloader.downloadFile("MainMenuItems" + id + ".plist", menuItemsUrl, screen);
+                    ContextUtils.downloadFile("MainMenuItems" + id + ".plist", menuItemsUrl, screen);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -2,7 +2,7 @@ package com.prileto.pro.ui;
 
 import android.os.AsyncTask;
 
-import com.prileto.pro.logic.util.ContextUtils;
+import com.prileto.pro.logic.util.Downloader;
 
 final class ThumbnailLoadTask extends AsyncTask {
 
@@ -21,6 +21,6 @@ final class ThumbnailLoadTask extends AsyncTask {
         // read.
         String as[] = (String[])aobj;
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
-        return ContextUtils.downloadBitmap(as[0]);
+        return Downloader.downloadBitmap(as[0]);
     }
 }

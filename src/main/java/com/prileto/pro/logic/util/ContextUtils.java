@@ -14,8 +14,12 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URL;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,7 +45,7 @@ public final class ContextUtils {
      */
     public static void downloadXml(String url, Context context) {
         try {
-            Downloader.downloadFile(APPS_XML, url, context);
+            downloadFile(APPS_XML, url, context);
             context.getSharedPreferences("XMLDate", Context.MODE_PRIVATE).edit()
                     .putString("devCenterDate", today()).commit();
         } catch (IOException e) {
@@ -49,13 +53,31 @@ public final class ContextUtils {
         }
     }
 
+    /**
+     * Saves what url serves (HttpURLConnection, on the caller's background thread) as the private
+     * file name; an answer other than 200 throws and leaves the file as it was.
+     */
     public static void downloadFile(String name, String url, Context context)
             throws MalformedURLException, IOException {
-        Downloader.downloadFile(name, url, context);
-    }
-
-    public static Bitmap downloadBitmap(String url) {
-        return Downloader.downloadBitmap(url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            InputStream in = connection.getInputStream();
+            FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**

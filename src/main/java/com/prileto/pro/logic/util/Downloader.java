@@ -1,19 +1,16 @@
 package com.prileto.pro.logic.util;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Plain HTTP GETs with HttpURLConnection, run on the caller's (background) thread.
+ * Downloads images with HttpURLConnection, on the caller's (background) thread.
  */
 public final class Downloader {
 
@@ -41,33 +38,6 @@ public final class Downloader {
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    /**
-     * Saves what url serves as the private file name; an answer other than 200 throws and leaves
-     * the file as it was.
-     */
-    public static void downloadFile(String name, String url, Context context)
-            throws MalformedURLException, IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);
-            try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
         }
     }
 }
