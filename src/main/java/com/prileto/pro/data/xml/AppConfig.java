@@ -230,9 +230,10 @@ public final class AppConfig
 		return getCurrentLocation( context ).serviceAdvisors;
 	}
 
-	public static void setSelectedServiceAdvisor( Context context, String advisorId )
+	// position in getServiceAdvisors; the advisor's id is kept.
+	public static void setSelectedServiceAdvisor( Context context, int position )
 	{
-		ProfileStore.setServiceAdvisorId( context, advisorId );
+		ProfileStore.setServiceAdvisorId( context, ((ServiceAdvisor) getServiceAdvisors(context).get(position)).getId() );
 	}
 
 	// The advisor picked last, else the first one (usually "any").

@@ -148,7 +148,7 @@ public class AppConfigParserTest {
         assertEquals("502", AppConfig.getSourceId(context, "2"));
 
         assertEquals("Any", AppConfig.getSelectedServiceAdvisor(context).getName());
-        AppConfig.setSelectedServiceAdvisor(context, "41");
+        AppConfig.setSelectedServiceAdvisor(context, 1);
         assertEquals("Kim Park", AppConfig.getSelectedServiceAdvisor(context).getName());
 
         assertFalse(AppConfig.hasPreferredLocation(context));
