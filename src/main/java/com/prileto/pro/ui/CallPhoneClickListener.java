@@ -18,7 +18,7 @@ final class CallPhoneClickListener implements android.view.View.OnClickListener 
         // Only devices reporting telephony get the call prompt; elsewhere the click does nothing.
         // The context must be an Activity.
         if (ContextUtils.hasSystemFeature((Activity)webview.context, "android.hardware.telephony")) {
-            AlertHelper.showCallPrompt(webview.context, ProPaymentWebview.access$500(webview));
+            AlertHelper.showCallPrompt(webview.context, webview.getPhoneNumber());
         }
     }
 }

@@ -14,6 +14,6 @@ final class CardFormConfirmListener implements android.content.DialogInterface.O
      * Runs the form's confirm step on any dialog button press; the button index is ignored.
      */
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ProPaymentCardForm.access$800(form);
+        form.confirmPayment();
     }
 }

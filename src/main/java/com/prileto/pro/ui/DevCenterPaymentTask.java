@@ -9,7 +9,7 @@ final class DevCenterPaymentTask extends AsyncTask {
     Boolean success;
     final ProPaymentCardForm form;
 
-    private DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm) {
+    DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm) {
         form = proPaymentCardForm;
     }
 
@@ -21,7 +21,7 @@ final class DevCenterPaymentTask extends AsyncTask {
         Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
         // The payment outcome is kept in this field. The returned value is always true and carries
         // no result.
-        success = (new ChatItemRepository(form.context)).submitPayment(ProPaymentCardForm.access$900(form));
+        success = (new ChatItemRepository(form.context)).submitPayment(form.getPaymentPayload());
         return Boolean.valueOf(true);
     }
 
@@ -32,7 +32,7 @@ final class DevCenterPaymentTask extends AsyncTask {
     protected final void onPostExecute(Boolean boolean1) {
         form.progressView.setVisibility(8);
         // Reports the stored outcome from doInBackground, not the task's return value.
-        ProPaymentCardForm.access$1000(form, success.booleanValue());
+        form.onPaymentResult(success.booleanValue());
         super.onPostExecute(boolean1);
     }
 

@@ -134,9 +134,9 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 		vehicle = vehicleRepository.getVehicle(vehicleName);
 
 		// Determine drop off ID
-		dropOffId = String.valueOf(vehicle.getId());
+		dropOffId = String.valueOf(vehicle.getDropOffId());
 		// History records take their ID from the intent and current drop-offs use the vehicle's
-		// id. The intent value may be null; the check below skips a null or empty ID.
+		// stored drop-off id. The intent value may be null; the check below skips a null or empty ID.
 		if (isHistory) {
 			dropOffId = this.getIntent().getStringExtra("vehicleDropOffId");
 		}
@@ -436,12 +436,12 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 			if (!activity.isHistory) {
 				// "next_best" and "right_now" replace the date text and hide the time. Other time
 				// options leave these fields as they were.
-				if (activity.dropOffStatus.getTimeOption().equalsIgnoreCase("next_best")) {
+				if (activity.dropOffStatus.getTimePreference().equalsIgnoreCase("next_best")) {
 					activity.dateText.setText("Next Best Date/Time");
 					activity.timeLabel.setVisibility(View.INVISIBLE);
 					activity.timeText.setText("");
 					activity.vehicle.setDropOffDate("Next Best Date/Time");
-				} else if (activity.dropOffStatus.getTimeOption().equalsIgnoreCase("right_now")) {
+				} else if (activity.dropOffStatus.getTimePreference().equalsIgnoreCase("right_now")) {
 					activity.dateText.setText("Right Now");
 					activity.timeLabel.setVisibility(View.INVISIBLE);
 					activity.timeText.setText("");
@@ -491,6 +491,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 			activity.infoArea.setVisibility(View.GONE);
 			activity.messageEntry.setVisibility(View.VISIBLE);
 			activity.progressArea.setVisibility(View.VISIBLE);
+			activity.showProgressStep(stepOne);
 			activity.showMessageEntry = true;
 		} else if (activity.dropOffStatus.getState() == DropOffState.PROGRESS_STEP_TWO) {
 			activity.infoArea.setVisibility(View.GONE);

@@ -215,7 +215,7 @@ public final class ChatListAdapter extends ArrayAdapter {
 
                 } else if (status.equals("user_declined")) {
                     viewHolder.label.setText("We look forward to seeing you when you come in to pick up your vehicle.");
-                    // Only this status sets the stamp image to the declined stamp.
+                    // Each stamped status sets its own stamp image, since rows are recycled.
                     viewHolder.completedStamp.setImageResource(R.drawable.service_history_declined_stamp);
                     viewHolder.completedStamp.setVisibility(View.VISIBLE);
 
@@ -224,6 +224,7 @@ public final class ChatListAdapter extends ArrayAdapter {
 
                 } else if (status.equals("payment_approved")) {
                     viewHolder.label.setText("Thank you for your payment");
+                    viewHolder.completedStamp.setImageResource(R.drawable.chat_payment_completed_stamp);
                     viewHolder.completedStamp.setVisibility(View.VISIBLE);
                 }
 

@@ -24,7 +24,7 @@ final class HistoryLoadTask extends AsyncTask {
 	 * @param detailView
 	 *            The fragment that called this task.
 	 */
-	private HistoryLoadTask(InventoryPageFragment detailView) {
+	HistoryLoadTask(InventoryPageFragment detailView) {
 		this.detailView = detailView;
 	}
 
@@ -44,7 +44,7 @@ final class HistoryLoadTask extends AsyncTask {
 		// doInBackground reads the vehicle's customer vehicle id, which needs a vehicle, so a
 		// missing vehicle is loaded by a separate task and this one is cancelled instead.
 		if (detailView.vehicle == null) {
-			new LoadVehicleTask(detailView, (byte) 0)
+			new DetailLoadTask(detailView)
 					.execute(new Void[0]);
 			this.cancel(true);
 		}
@@ -58,7 +58,7 @@ final class HistoryLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object res) {
 		// historyCount stays 0 when no count was read, which leaves the button disabled.
 		if (historyCount > 0) {
-			detailView.enableHistoryButton();
+			InventoryPageFragment.showServiceHistoryButton(detailView);
 		}
 	}
 

@@ -668,7 +668,7 @@ public final class InventoryPageFragment extends Fragment {
 		AnalyticsTracker.trackEvent(fragment.context, "my_garage_vehicle_detail", "button_press",
 				"add_to_calendar" + fragment.trackingParams);
 		Calendar beginTime = Calendar.getInstance();
-		Date date = parseDate(fragment.dropOffStatus.getAppointmentDate());
+		Date date = parseDate(fragment.dropOffStatus.getDate());
 		beginTime.setTime(date);
 		Calendar endTime = Calendar.getInstance();
 		endTime.setTime(date);
@@ -767,7 +767,7 @@ public final class InventoryPageFragment extends Fragment {
 			} else if (fragment.dropOffStatus.getState() == DropOffState.CONFIRMED) {
 				// A confirmed appointment that is still awaiting drop-off shows a wait message. It
 				// neither stores the time nor offers the calendar button.
-				if (!fragment.dropOffStatus.isDropOffPending()) {
+				if (!fragment.dropOffStatus.isPending()) {
 					fragment.vehicleLoader.open();
 					fragment.vehicle.setAppointmentTime(
 							fragment.dropOffStatus.getDate() + " - " + fragment.dropOffStatus.getTime());

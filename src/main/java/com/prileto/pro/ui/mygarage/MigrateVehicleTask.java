@@ -29,7 +29,7 @@ final class MigrateVehicleTask extends AsyncTask {
 	 * @param detailView
 	 *            The fragment that called this task.
 	 */
-	private MigrateVehicleTask(InventoryPageFragment detailView) {
+	MigrateVehicleTask(InventoryPageFragment detailView) {
 		// The private constructor only stores the fragment; package callers reach it through the
 		// constructor below.
 		this.detailView = detailView;
@@ -60,11 +60,11 @@ final class MigrateVehicleTask extends AsyncTask {
 							.getString(R.string.notice_you_will_not_be_able_to_create_service_appointments_with_this_vehicle_until_you_perform_this_update_);
 			// intent was set on the worker thread in doInBackground; migrated is true only when it
 			// is non-null, so the prompt never receives null.
-			detailView.migrationHelper.showUpdatePrompt(toShow, intent, detailView.progressBar);
+			detailView.userProfile.showUpdatePrompt(toShow, intent, detailView.migrationProgress);
 		}
 		// This runs whether or not a prompt was shown, undoing what onPreExecute changed.
-		detailView.progressBar.setVisibility(View.GONE);
-		detailView.buttonArea.setVisibility(View.VISIBLE);
+		detailView.migrationProgress.setVisibility(View.GONE);
+		detailView.scheduleServiceLayout.setVisibility(View.VISIBLE);
 		super.onPostExecute(migrated);
 	}
 
@@ -73,8 +73,8 @@ final class MigrateVehicleTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPreExecute() {
-		detailView.progressBar.setVisibility(View.VISIBLE);
-		detailView.buttonArea.setVisibility(View.GONE);
+		detailView.migrationProgress.setVisibility(View.VISIBLE);
+		detailView.scheduleServiceLayout.setVisibility(View.GONE);
 		super.onPreExecute();
 	}
 
@@ -89,7 +89,7 @@ final class MigrateVehicleTask extends AsyncTask {
 				+ detailView.vehicle.getMake());
 		// The result is kept in the field because onPostExecute needs the intent itself, not just
 		// the Boolean.
-		intent = detailView.migrationHelper.migrateVehicle(detailView.vehicle, "VehicleDropOff");
+		intent = detailView.userProfile.migrateVehicle(detailView.vehicle, "VehicleDropOff");
 		return intent != null;
 	}
 }

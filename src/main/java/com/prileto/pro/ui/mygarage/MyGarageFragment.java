@@ -152,11 +152,16 @@ public class MyGarageFragment extends Fragment {
 		// Reloads the adapter.
 		vehicles = loadVehicles();
 		// Only a non-empty reload replaces the adapter; otherwise the adapter set earlier is kept.
+		// A garage that was empty at creation shows its list and listeners once it has a vehicle.
 		if (vehicles != null && vehicles.size() > 0) {
 			garageList
 					.setAdapter(new MyGarageAdapter(
 							getActivity(), vehicles));
 			garageList.invalidate();
+			garageList.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
+			garageList.setOnItemClickListener(new VehicleItemClickListener(this));
+			garageList.setOnItemLongClickListener(new VehicleItemLongClickListener(this));
 		}
 
 		AnalyticsTracker.trackPageView(context, "My Garage");

@@ -33,7 +33,7 @@ final class PostDropOffTask extends AsyncTask {
 	 * @param detailView
 	 *            The fragment that created this task.
 	 */
-	private PostDropOffTask(InventoryPageFragment detailView) {
+	PostDropOffTask(InventoryPageFragment detailView) {
 		this.detailView = detailView;
 	}
 
@@ -54,12 +54,12 @@ final class PostDropOffTask extends AsyncTask {
 		// branch.
 		String[] valuesArray = (String[]) values;
 		if (success) {
-			detailView.storeDropOffValues(valuesArray);
-			detailView.refreshView();
+			InventoryPageFragment.markDropOffPending(detailView, valuesArray);
+			InventoryPageFragment.openDropOffActivity(detailView);
 		}
 
-		detailView.progressBar.setVisibility(View.GONE);
-		detailView.buttonArea.setVisibility(View.VISIBLE);
+		detailView.migrationProgress.setVisibility(View.GONE);
+		detailView.scheduleServiceLayout.setVisibility(View.VISIBLE);
 
 		super.onPostExecute(valuesArray);
 	}
@@ -69,8 +69,8 @@ final class PostDropOffTask extends AsyncTask {
 	 */
 	@Override
 	protected final void onPreExecute() {
-		detailView.progressBar.setVisibility(View.VISIBLE);
-		detailView.buttonArea.setVisibility(View.GONE);
+		detailView.migrationProgress.setVisibility(View.VISIBLE);
+		detailView.scheduleServiceLayout.setVisibility(View.GONE);
 	}
 
 	/**

@@ -66,7 +66,7 @@ final class VehicleItemLongClickListener implements AdapterView.OnItemLongClickL
 				fragment.getActivity().startActivityForResult(intent, 0);
 			}
 		}
-		// Returning false reports the long click as not consumed.
-		return false;
+		// The long click is consumed, so no tap fires when the finger lifts.
+		return true;
 	}
 }
