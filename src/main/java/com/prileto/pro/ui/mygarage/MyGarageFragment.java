@@ -164,7 +164,7 @@ public class MyGarageFragment extends Fragment {
 			garageList.setOnItemLongClickListener(new VehicleItemLongClickListener(this));
 		}
 
-		AnalyticsTracker.trackPageView(context, "My Garage");
+		AnalyticsTracker.trackScreen(context, "My Garage");
 		super.onResume();
 	}
 
