@@ -18,7 +18,8 @@ final class CallPhoneClickListener implements android.view.View.OnClickListener 
         // Only devices reporting telephony get the call prompt; elsewhere the click does nothing.
         // The context must be an Activity.
         if (ContextUtils.hasSystemFeature((Activity)webview.context, "android.hardware.telephony")) {
-            AlertHelper.showCallPrompt(webview.context, webview.getPhoneNumber());
+            AlertHelper.confirmDial(webview.context, webview.getPhoneNumber(), "my_garage_virtual_service_manager",
+                    "dialed_phone_number", "payment");
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.prileto.pro.data.xml.DepartmentStore;
 import com.prileto.pro.logic.models.Department;
 import com.prileto.pro.logic.util.AnalyticsTracker;
-import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 
 import java.util.List;
 
@@ -48,7 +47,9 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 		if (scheduleUrl != null && scheduleUrl.length() > 1) {
 			detailView.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scheduleUrl)));
 		} else {
-			detailView.startActivity(new Intent(detailView.getActivity(), ScheduleServiceGuideStep1.class));
+			Intent intent = new Intent();
+			intent.setClassName(detailView.getActivity(), "com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1");
+			detailView.startActivity(intent);
 		}
 	}
 }
