@@ -13,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 
 import com.prileto.R;
 import com.prileto.pro.data.MyWidgetProvider;
@@ -35,6 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDropOffTest {
@@ -163,11 +171,13 @@ public class VehicleDropOffTest {
 		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(result).getMessage().toString().startsWith("Your payment was declined"));
 		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertNull(shadowOf(form).getNextStartedActivity());
 
 		View deposit = chat.getAdapter().getView(2, null, chat);
 		deposit.findViewById(R.id.proChatPaymentNoThanksBtn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		for (int i = 0; i < 100 && backend.received("/api/payments/decline").isEmpty(); i++) {
 			Thread.sleep(50);
 		}
@@ -176,16 +186,37 @@ public class VehicleDropOffTest {
 				text(deposit, R.id.proChatPaymentFasterProcessingLabel));
 	}
 
+	/** Records what the screen sends to the home-screen widget host (AppWidgetManager's service). */
+	static List<Object[]> recordWidgetUpdates(AppWidgetManager widgets) throws Exception {
+		List<Object[]> sent = new ArrayList<>();
+		Class<?> service = Class.forName("com.android.internal.appwidget.IAppWidgetService");
+		Object proxy = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] { service }, (p, m, args) -> {
+			if (m.getName().equals("updateAppWidgetProvider")) {
+				sent.add(args);
+			}
+			return null;
+		});
+		Field field = AppWidgetManager.class.getDeclaredField("mService");
+		field.setAccessible(true);
+		field.set(widgets, proxy);
+		return sent;
+	}
+
 	@Test
-	public void eachDropOffStateShowsItsAreasAndConfirmingUpdatesTheWidget() {
-		GarageApi.DropOff d = dropOff("pending_review", false);
-		d.timeOption = "next_best";
-		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-		int widget = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.pro_widget);
+	public void eachDropOffStateShowsItsAreasAndConfirmingUpdatesTheWidget() throws Exception {
+		GarageApi.DropOff d = dropOff("confirmed", false);
 		VehicleDropOffActivity screen = open().get();
+		List<Object[]> widgetUpdates = recordWidgetUpdates(AppWidgetManager.getInstance(screen));
+		d.status = "pending_review";
+		d.timeOption = "next_best";
+		screen.reloadData();
+		idle();
 		assertEquals(View.VISIBLE, screen.infoArea.getVisibility());
 		assertEquals("Next Best Date/Time", screen.dateText.getText().toString());
-		assertEquals("Confirming", text(shadowOf(widgets).getViewFor(widget), R.id.proWidgetText));
+		assertEquals(new ComponentName(app, MyWidgetProvider.class), widgetUpdates.get(0)[0]);
+		View widget = ((RemoteViews) widgetUpdates.get(0)[1]).apply(app, new FrameLayout(app));
+		assertEquals("Vehicle Status", text(widget, R.id.proWidgetStatus));
+		assertEquals("Confirming", text(widget, R.id.proWidgetText));
 
 		// state: info area, progress area, message entry, calendar item
 		Object[][] states = {

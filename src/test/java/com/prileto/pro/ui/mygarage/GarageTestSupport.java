@@ -7,13 +7,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.models.Vehicle;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -29,13 +29,13 @@ public final class GarageTestSupport {
 
 	/** AsyncTasks run at once; the sample dealer's config and a customer profile are in place. */
 	public static Application setUp() throws Exception {
-		Application app = ApplicationProvider.getApplicationContext();
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		Files.copy(Paths.get("stubs/data/apps.xml"), app.getFileStreamPath("apps.xml").toPath(),
 				StandardCopyOption.REPLACE_EXISTING);
 		AppConfig.loadCachedData(app);
-		ProfileStore.setProfileId(app, "42");
+		ProfileStore.setCustomerId(app, "42");
 		return app;
 	}
 
@@ -46,14 +46,14 @@ public final class GarageTestSupport {
 		vehicle.setMake(make);
 		vehicle.setModel(model);
 		vehicle.setVin(vin);
-		VehicleLoader loader = new VehicleLoader(ApplicationProvider.getApplicationContext()).open();
+		VehicleLoader loader = new VehicleLoader(RuntimeEnvironment.getApplication()).open();
 		loader.insertVehicle(vehicle);
 		loader.close();
 		return vehicle;
 	}
 
 	public static Vehicle stored(String name) {
-		VehicleLoader loader = new VehicleLoader(ApplicationProvider.getApplicationContext()).open();
+		VehicleLoader loader = new VehicleLoader(RuntimeEnvironment.getApplication()).open();
 		Vehicle vehicle = loader.getVehicle(name);
 		loader.close();
 		return vehicle;

@@ -67,7 +67,7 @@ public class MyGarageTest {
 	}
 
 	static ActivityController<MyGaragePager> pager(String name) {
-		Intent intent = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MyGaragePager.class);
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyGaragePager.class);
 		intent.putExtra("numOfVehicles", 1);
 		intent.putExtra("chosenVehicleName", name);
 		return Robolectric.buildActivity(MyGaragePager.class, intent);
@@ -75,7 +75,7 @@ public class MyGarageTest {
 
 	@Test
 	public void vehicleAddedFromTheGarageTabIsListedAndShown() {
-		ProfileStore.setProfileId(app, "notAvailable");
+		app.getSharedPreferences("UserData", 0).edit().clear().commit();
 		ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
 		MyGarageFragment garage = new MyGarageFragment();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, garage).commitNow();
@@ -88,7 +88,7 @@ public class MyGarageTest {
 		assertEquals("com.prileto.pro.ui.IdentityActivity",
 				shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
-		ProfileStore.setProfileId(app, "42");
+		ProfileStore.setCustomerId(app, "42");
 		host.get().findViewById(R.id.proMyGarageTabEmptyAddVehicle).performClick();
 		Intent add = shadowOf(host.get()).getNextStartedActivity();
 		assertEquals(VehicleAddEditView.class.getName(), add.getComponent().getClassName());
@@ -143,7 +143,7 @@ public class MyGarageTest {
 		idle();
 		page = (InventoryPageFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
 		assertEquals("5W-30", text(page.getView(), R.id.myGarageDetailOilType));
-		assertEquals("12,345 miles", text(page.getView(), R.id.myGarageDetailMileage));
+		assertEquals("12,345 mi", text(page.getView(), R.id.myGarageDetailMileage));
 	}
 
 	@Test
@@ -180,6 +180,7 @@ public class MyGarageTest {
 		assertEquals(app.getString(R.string.you_cannot_delete_a_vehicle_that_is_currently_dropped_off_),
 				shadowOf(warning).getMessage().toString());
 		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("pending", stored("2016 Kia Soul").getDropOffStatus());
 
 		loader = new VehicleLoader(app).open();
@@ -189,6 +190,7 @@ public class MyGarageTest {
 		page = openDetail(controller);
 		page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete_vehicle));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertNull(stored("2016 Kia Soul"));
 		assertTrue(controller.get().isFinishing());
 	}
