@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -235,6 +236,15 @@ public class VehicleDropOffTest {
 			assertEquals(state[0] + " calendar", state[4], screen.canAddToCalendar);
 		}
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.proVehicleDropOffProgressBarStep3).getVisibility());
+
+		// A confirmed appointment goes to the calendar as a four-hour event.
+		d.status = "confirmed";
+		screen.reloadData();
+		idle();
+		screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_vdo_add_calendar));
+		Intent event = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, event.getAction());
+		assertEquals(4 * 3600 * 1000L, event.getLongExtra("endTime", 0) - event.getLongExtra("beginTime", 0));
 
 		d.pending = true;
 		d.status = "confirmed";

@@ -18,7 +18,7 @@ import com.prileto.pro.logic.util.AnalyticsTracker;
  */
 public class VehicleAddEditView extends AppCompatActivity implements View.OnClickListener {
 
-	/** The form's fields, in the order of FIELD_IDS. */
+	/** The form's fields, in the order of fieldValues. */
 	static final int[] FIELD_IDS = { R.id.vehicleEditName, R.id.vehicleEditYear, R.id.vehicleEditMake,
 			R.id.vehicleEditModel, R.id.vehicleEditVin, R.id.vehicleEditLicPlate, R.id.vehicleEditOilType,
 			R.id.vehicleEditTireSize, R.id.vehicleEditRadioCode, R.id.vehicleEditKeyCode,

@@ -116,6 +116,10 @@ public class MyGarageTest {
 		assertEquals("2019 Civic", text(page.getView(), R.id.myGarageDetailYearModel));
 		assertEquals("ABC123", text(page.getView(), R.id.myGarageDetailLicPlate));
 		assertEquals("Schedule Service", text(page.getView(), R.id.proMyGarageDetailScheduleServiceBtnText));
+		// Without a scheduling page of the service department, the button opens the service guide.
+		page.scheduleServiceBtn.performClick();
+		assertEquals("com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1",
+				shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
