@@ -88,8 +88,8 @@ public final class AccidentReporter {
                     FeedItem witness = new FeedItem();
                     witness.setId(Long.parseLong(c.getString(0)));
                     witness.setTitle(c.getString(1));
-                    witness.setUrl(c.getString(2));
-                    witness.setImageUrl(c.getString(3));
+                    witness.setUrl(c.getString(3));
+                    witness.setImageUrl(c.getString(2));
                     witness.setSubtitle(c.getString(4));
                     witness.setTime(Long.parseLong(c.getString(5)));
                     witnessList.add(witness);
@@ -186,6 +186,7 @@ public final class AccidentReporter {
                             phone, email, otherAccId, year, make, model,
                             licenseNumber, licensePlate, insuranceName,
                             policyNumber, insurancePhone);
+                    otherDriver.setId(id);
                     otherDriverList.add(otherDriver);
                 }
             } while (c.moveToNext());
@@ -498,7 +499,7 @@ public final class AccidentReporter {
                             + "\n";
 
                 if (!police.getReportNumber().equalsIgnoreCase(""))
-                    reportStr += "Officer Name: " + police.getReportNumber()
+                    reportStr += "Report Number: " + police.getReportNumber()
                             + "\n";
 
                 reportStr += "\n";

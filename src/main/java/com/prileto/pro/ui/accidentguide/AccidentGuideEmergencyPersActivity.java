@@ -70,8 +70,13 @@ public class AccidentGuideEmergencyPersActivity extends Activity {
 	}
 	
 	private void populateViews() {
-		// Without an accident id nothing is loaded, and the views keep their layout text.
-		if (accidentId >= 0) {
+		// Without an accident id nothing is loaded, and the views keep their layout text; the
+		// sections then edit empty details that the form saves as a new accident.
+		if (accidentId < 0) {
+			policeInfo = new PoliceInfo("", "", "", "", accidentId);
+			ambulanceInfo = new KeyValue("", "", accidentId);
+			fireDeptInfo = new Option("", "", accidentId);
+		} else {
 			policeInfo = accidentRepository.loadPoliceInfo(accidentId);
 			ambulanceInfo = accidentRepository.loadAmbulanceInfo(accidentId);
 			fireDeptInfo = accidentRepository.loadFireDeptInfo(accidentId);
