@@ -1,13 +1,15 @@
 package com.prileto.pro.ui;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
 final class FocusOnTouchListener implements android.view.View.OnTouchListener {
 
-    final ProPaymentWebview webview;
+    final Activity webview;
 
-    FocusOnTouchListener(ProPaymentWebview proPaymentWebview) {
+    // The web page screens: ProPaymentWebview and WebViewActivity.
+    FocusOnTouchListener(Activity proPaymentWebview) {
         webview = proPaymentWebview;
     }
 

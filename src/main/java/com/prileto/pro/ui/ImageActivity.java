@@ -37,7 +37,7 @@ public class ImageActivity extends AppCompatActivity {
         // Asynchronously load the image with progress bar.
         String url = getIntent().getStringExtra("imageUrl");
 
-        new LoadImageTask(this, (byte) 0).execute(url);
+        new LoadImageTask(this).execute(url);
     }
 
     @Override

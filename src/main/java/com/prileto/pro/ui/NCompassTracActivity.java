@@ -27,7 +27,7 @@ import com.prileto.pro.logic.util.AlertHelper;
 import com.prileto.pro.logic.util.AnalyticsTracker;
 import com.prileto.pro.logic.helpers.ImageDownloader;
 import com.prileto.pro.logic.models.RewardsProgram;
-import com.prileto.pro.logic.models.TileInfo;
+import com.prileto.pro.logic.models.RewardsPoints;
 
 import java.io.FileOutputStream;
 
@@ -42,7 +42,7 @@ public class NCompassTracActivity extends AppCompatActivity {
     RelativeLayout readonlyView, loadingView;
     boolean editing;
     ImageView image;
-    TileInfo pointsInfo;
+    RewardsPoints pointsInfo;
     EditText accountNumEdit, zipCodeEdit;
     Context context;
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,10 +27,6 @@ import com.prileto.pro.logic.util.PermissionHelper;
  * and the migration extras when present, are passed through to it.
  */
 public class QrActivity extends AppCompatActivity {
-    // Loads the native iconv library.
-    static {
-        System.loadLibrary("iconv");
-    }
     Button scanButton;
 
     @Override
@@ -70,7 +67,7 @@ public class QrActivity extends AppCompatActivity {
      * directly. Request code 1 reaches PermissionHelper if the request is denied.
      */
     public void startScanner(View v) {
-        if (android.support.v4.content.a_2.checkSelfPermission(this, CAMERA)
+        if (ContextCompat.checkSelfPermission(this, CAMERA)
                 != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this, new String[]{CAMERA}, 1);
         } else {

@@ -75,7 +75,7 @@ public class RoadsideAssistanceActivity extends AppCompatActivity {
             }
         }
         ListView listView = (ListView) findViewById(R.id.roadsideAssistanceListView);
-        listView.setAdapter(new RoadsideAssistanceAdapter(this, this, entries));
+        listView.setAdapter(new RoadsideListAdapter(this, this, entries));
         listView.setClickable(true);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
@@ -86,7 +86,7 @@ public class RoadsideAssistanceActivity extends AppCompatActivity {
      * index must be within entries. The strings are passed to AlertHelper with the phone number
      * and name.
      */
-    private void dialNumber(int index) {
+    void dialNumber(int index) {
         AlertHelper.confirmDial(
                 context,
                 ((RoadsideAssistance) entries.get(index)).getPhoneNumber(),

@@ -29,7 +29,7 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Call Business
         // Send Insights
-        AnalyticsTracker.trackEvent(activity.activityContext, "roadside_assistance", "button_press", "roadside_item/name=" + ((RoadsideAssistance) activity.items.get(position)).getName() + "number=" + ((RoadsideAssistance) activity.items.get(position)).getNumber());
+        AnalyticsTracker.trackEvent(activity.context, "roadside_assistance", "button_press", "roadside_item/name=" + ((RoadsideAssistance) activity.entries.get(position)).getName() + "number=" + ((RoadsideAssistance) activity.entries.get(position)).getNumber());
         // Checking to see if this device can make phone calls
         boolean hasTelehphony = ContextUtils.hasSystemFeature(activity.context, "android.hardware.telephony");
 
@@ -38,23 +38,23 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
         if (hasTelehphony) {
             // Phone
             // Check for call permision
-            if (ContextCompat.checkSelfPermission(activity.activityContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // If it is not granted, set the requested position and request permission
-                activity.requestedPosition = position;
-                // requestedPosition keeps the tapped row while the permission dialog is open,
+                activity.selectedIndex = position;
+                // selectedIndex keeps the tapped row while the permission dialog is open,
                 // because this method returns before the result arrives. Request code 1 identifies
                 // this request.
                 String[] permissions = new String[]{Manifest.permission.CALL_PHONE};
-                ActivityCompat.requestPermissions((Activity) activity.activityContext, permissions, 1);
+                ActivityCompat.requestPermissions((Activity) activity.context, permissions, 1);
             } else {
                 // Already has permission, place call
-                RoadsideAssistanceActivity.access$500(activity, position);
+                activity.dialNumber(position);
             }
         } else {
             // Tablet
             // Just show a message to let the user know they cannot
             // make phone calls from their device
-            Toast.makeText(activity.activityContext, activity.getString(R.string.noPhoneMessage), 1).show();
+            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), 1).show();
         }
     }
 }

@@ -69,7 +69,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 
 		webView.requestFocus(View.FOCUS_DOWN);
-		webView.setOnTouchListener(new TouchClick(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 
 		// Both settings are enabled before loadUrl, so the first page gets them.
 		webView.getSettings().setDomStorageEnabled(true);
@@ -85,21 +85,20 @@ public class WebViewActivity extends AppCompatActivity {
 	final void setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.e();
+			actionBar.show();
 			// Falls back to the configured default title when the web view has no title.
 			String pageTitle = webView.getTitle();
 			if (pageTitle != null && pageTitle.length() > 0) {
-				actionBar.a(pageTitle);
+				actionBar.setTitle(pageTitle);
 			} else {
-				actionBar.a(AppConfig.get(this).defaultTitle);
+				actionBar.setTitle(AppConfig.get(this).defaultTitle);
 			}
 
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 
 			String fileName = ImageFileNames.getFileName(AppConfig.get(this).logoFileName);
 			Drawable logo = Drawable.createFromPath(getFileStreamPath(fileName).toString());
-			actionBar.a(logo);
-			actionBar.a();
+			actionBar.setLogo(logo);
 		}
 	}
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists bank items, each with a name and an icon read from an app-private file chosen by the
- * item's type.
+ * item's source.
  */
 public final class BankDialogAdapter extends ArrayAdapter {
 
@@ -75,9 +75,10 @@ public final class BankDialogAdapter extends ArrayAdapter {
 
             itemViewHolder.label.setText(((BankItem) items.get(position)).name);
             String manuIconIndex = ((BankItem) items.get(position)).icon;
-            // A null type throws here. Type "uploaded" uses a dealer-specific file: dealer code 12
+            // The icon's origin is in source (type is "bank" for every item listed); a null source
+            // throws here. Source "uploaded" uses a dealer-specific file: dealer code 12
             // and id 5 give "Loc12Link5.png".
-            if (((BankItem) items.get(position)).type.equals("uploaded")) {
+            if (((BankItem) items.get(position)).source.equals("uploaded")) {
 
                 AppConfig cfg = AppConfigStore.getConfig(context);
                 File location = context.getFileStreamPath("Loc" + cfg.dealerCode + "Link" + ((BankItem) items.get(position)).id + ".png");
@@ -86,7 +87,7 @@ public final class BankDialogAdapter extends ArrayAdapter {
                 Drawable drawable1 = Drawable.createFromPath(location.toString());
                 itemViewHolder.image.setImageDrawable(drawable1);
 
-            } else if (((BankItem) items.get(position)).type.equals("manufacturer_icon")) {
+            } else if (((BankItem) items.get(position)).source.equals("manufacturer_icon")) {
 
                 // Manufacturer icons are named by the item's icon value: icon "3" gives
                 // "manuIcon3.png".
@@ -97,7 +98,7 @@ public final class BankDialogAdapter extends ArrayAdapter {
 
             } else {
 
-                // Any other type falls back to the file named exactly by the dealer code.
+                // Any other source falls back to the file named exactly by the dealer code.
                 File location = context.getFileStreamPath(AppConfigStore.getConfig(context).dealerCode);
                 Drawable drawable1 = Drawable.createFromPath(location.toString());
 
