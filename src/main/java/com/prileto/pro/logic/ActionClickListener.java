@@ -34,6 +34,7 @@ import com.prileto.pro.ui.NCompassTracActivity;
 import com.prileto.pro.ui.ParkingAssistantActivity;
 import com.prileto.pro.ui.PrivacyPolicyActivity;
 import com.prileto.pro.ui.RoadsideAssistanceActivity;
+import com.prileto.pro.ui.accidentguide.AccidentGuideMainActivity;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 
 import java.util.ArrayList;
@@ -238,6 +239,9 @@ final class ActionClickListener implements View.OnClickListener {
       case ROADSIDE:
          Intent roadsideIntent = new Intent(this.context, RoadsideAssistanceActivity.class);
          this.context.startActivity(roadsideIntent);
+         return;
+      case ACCIDENT_GUIDE:
+         this.context.startActivity(new Intent(this.context, AccidentGuideMainActivity.class));
          return;
       case CHANGE_LOCATION:
          Intent locationIntent = new Intent(this.context, LocationSelectorActivity.class);
