@@ -17,7 +17,6 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.prileto.R;
-import com.prileto.pro.ui.inventory.InventoryListViewActivity;
 
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -128,7 +127,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
     final void vinScanned(String vin) {
         if ("inventory".equalsIgnoreCase(getIntent().getStringExtra("fromWhatActivity"))) {
-            Intent intent = new Intent(this, InventoryListViewActivity.class);
+            Intent intent = new Intent();
+            intent.setClassName(this, "com.prileto.pro.ui.inventory.InventoryListViewActivity");
             intent.putExtra("appendString", "&vin=" + vin);
             intent.putExtra("newOrUsed", "all");
             intent.putExtra("isSearch", true);

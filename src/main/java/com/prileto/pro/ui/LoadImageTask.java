@@ -20,7 +20,7 @@ final class LoadImageTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         // Only the first parameter, the image address, is read.
         Thread.currentThread().setName("ImageActivity - LoadImage (AsyncTask)");
-        return ContextUtils.downloadImage((String)aobj[0]);
+        return ContextUtils.downloadBitmap((String)aobj[0]);
     }
 
     protected final void onPostExecute(Object result) {

@@ -1,0 +1,137 @@
+package com.prileto.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code39Writer;
+import com.prileto.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The toolkit's own screens, each started with the Intent its tile or caller sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolScreensTest {
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void flashlightTurnsTheTorchOnAndOff() throws Exception {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        FlashlightActivity flashlight = start(FlashlightActivity.class, intent(FlashlightActivity.class));
+        flashlight.findViewById(R.id.flashlightButton).performClick();
+        assertTrue(shadowOf(manager).getTorchMode("0"));
+        flashlight.findViewById(R.id.flashlightButton).performClick();
+        assertFalse(shadowOf(manager).getTorchMode("0"));
+    }
+
+    @Test
+    public void parkingAssistantRemembersTheSpotAndTheMeterExpires() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.5);
+        here.setLongitude(-74.25);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ParkingAssistantActivity parking = start(ParkingAssistantActivity.class, intent(ParkingAssistantActivity.class));
+        parking.findViewById(R.id.parkingParkHereButton).performClick();
+        assertEquals("Parked at 40.5, -74.25", ((TextView) parking.findViewById(R.id.parkingLocationText)).getText().toString());
+        // the spot is still there when the screen opens again
+        parking = start(ParkingAssistantActivity.class, intent(ParkingAssistantActivity.class));
+        assertEquals("Parked at 40.5, -74.25", ((TextView) parking.findViewById(R.id.parkingLocationText)).getText().toString());
+
+        ((EditText) parking.findViewById(R.id.parkingMeterMinutes)).setText("1");
+        parking.findViewById(R.id.parkingMeterButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(((TextView) parking.findViewById(R.id.parkingMeterButton)).getText().toString().contains("Meter Time Left"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("Meter Expired", ((TextView) parking.findViewById(R.id.parkingMeterButton)).getText().toString());
+        assertEquals("Your parking meter has expired.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A preview frame (NV21) showing the VIN as a Code 39 barcode. */
+    private static byte[] frame(Camera camera, String vin) throws Exception {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix bars = new Code39Writer().encode(vin, BarcodeFormat.CODE_39, size.width, size.height / 2);
+        byte[] data = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 255);
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < Math.min(size.width, bars.getWidth()); x++) {
+                data[(y + size.height / 4) * size.width + x] = (byte) (bars.get(x, y) ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void vinScannerDecodesTheBarcodeAndSearchesTheInventory() throws Exception {
+        // QrActivity forwards fromWhatActivity to the camera
+        Intent intent = intent(CameraActivity.class);
+        intent.putExtra("fromWhatActivity", "inventory");
+        CameraActivity camera = start(CameraActivity.class, intent);
+        shadowOf(camera.camera).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+        assertFalse(camera.isFinishing());
+        shadowOf(camera.camera).invokePreviewCallback(frame(camera.camera, "1HGCM82633A004352"));
+        Intent search = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.prileto.pro.ui.inventory.InventoryListViewActivity", search.getComponent().getClassName());
+        assertEquals("&vin=1HGCM82633A004352", search.getStringExtra("appendString"));
+        assertTrue(camera.isFinishing());
+
+        // from elsewhere the VIN goes back to the caller
+        intent.putExtra("fromWhatActivity", "my_garage");
+        camera = start(CameraActivity.class, intent);
+        shadowOf(camera.camera).invokePreviewCallback(frame(camera.camera, "1HGCM82633A004352"));
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals("1HGCM82633A004352", shadowOf(camera).getResultIntent().getStringExtra("vin"));
+    }
+
+    @Test
+    public void addressEntryReturnsTheAddressOrNothing() {
+        // as MailActivity opens it
+        Intent intent = intent(AddressActivity.class);
+        intent.putExtra("address", "1 Main St");
+        intent.putExtra("city", "Springfield");
+        intent.putExtra("state", "IL");
+        intent.putExtra("zip", "62701");
+        AddressActivity address = start(AddressActivity.class, intent);
+        assertEquals("Springfield", address.cityField.getText().toString());
+        address.zipField.setText("62704");
+        address.okButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+        assertEquals("62704", shadowOf(address).getResultIntent().getStringExtra("zip"));
+        assertEquals("1 Main St", shadowOf(address).getResultIntent().getStringExtra("address"));
+
+        address = start(AddressActivity.class, intent);
+        address.cancelButton.performClick();
+        assertTrue(address.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(address).getResultCode());
+    }
+}
