@@ -36,6 +36,7 @@ public enum TileType {
 	LOAN_CALCULATORS("loan_calculators"),
 	PARKING_ASSISTANT("parking_assistant"),
 	ROADSIDE("roadside"),
+	ACCIDENT_GUIDE("accident_guide"),
 	DIAL_PHONE_NUMBER("dial_phone_number"),
 	UPDATE("update"),
 	WELCOME_TILE("welcome_tile");

@@ -130,6 +130,7 @@ public final class ToolkitGridAdapter extends BaseAdapter
 				case URL:
 					toolkitIcon = context.getResources().getDrawable(R.drawable.dashboard_toolkit_icon_url);
 					break;
+				case ACCIDENT_GUIDE: toolkitIcon = context.getResources().getDrawable(R.drawable.dashboard_toolkit_icon_accident_guide); break;
 				// Types with no icon here, such as UPDATE, clear the image.
 				default:
 					toolkitIcon = null;
