@@ -13,6 +13,7 @@ import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code39Writer;
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.logic.LinkOpener;
+import com.prileto.standin.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -133,5 +139,64 @@ public class ToolScreensTest {
         address.cancelButton.performClick();
         assertTrue(address.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(address).getResultCode());
+    }
+
+    @Test
+    public void webPageOpensTheLinkAndHidesItsLoadingView() throws Exception {
+        ToolScreensTestConfig.load();
+        Activity host = start(FlashlightActivity.class, intent(FlashlightActivity.class));
+        LinkOpener.open(host, Backend.BASE + "/data/images/icon1.png", "WebView Bank");
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals("WebView Bank", page.getStringExtra("ganScreenTitle"));
+        WebViewActivity web = start(WebViewActivity.class, page);
+        assertEquals(Backend.BASE + "/data/images/icon1.png", shadowOf(web.webView).getLastLoadedUrl());
+        View loading = web.findViewById(R.id.webViewLoadingLayout);
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, web.url, null);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.url);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertTrue(web.pageLoaded);
+    }
+
+    @Test
+    public void imageViewerShowsTheDownloadedImage() {
+        Backend.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = intent(ImageActivity.class);
+        intent.putExtra("imageUrl", Backend.BASE + "/data/images/icon1.png");
+        ImageActivity image = start(ImageActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.bitmap != null);
+        assertEquals(View.GONE, image.progressBar.getVisibility());
+    }
+
+    @Test
+    public void rewardsPointsShowTheAccountBalanceOrAskAgain() throws Exception {
+        Backend backend = Backend.start();
+        ToolScreensTestConfig.load();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        ProfileStore.setAccountNumber(context, "1000200030");
+        ProfileStore.setZipCode(context, "90210");
+        NCompassTracActivity points = start(NCompassTracActivity.class, intent(NCompassTracActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1250", points.pointsBalance.getText().toString());
+        assertEquals("Dana Sample", points.userNameView.getText().toString());
+        assertEquals(View.VISIBLE, points.readonlyView.getVisibility());
+        assertEquals("Dana", ProfileStore.getFirstName(context, ""));
+        assertEquals("1000200030", backend.received("/ncompasstrac/points").get(0).get("account"));
+
+        // a wrong account: back to the form, with a message
+        points.accountNumEdit.setText("999");
+        points.zipCodeEdit.setText("90210");
+        shadowOf(points).clickMenuItem(R.id.ncompass_trac_menu_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, points.editView.getVisibility());
+        assertTrue(points.editing);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a zip code under 5 digits is not sent
+        points.zipCodeEdit.setText("9021");
+        shadowOf(points).clickMenuItem(R.id.ncompass_trac_menu_save);
+        assertEquals(2, backend.received("/ncompasstrac/points").size());
     }
 }
