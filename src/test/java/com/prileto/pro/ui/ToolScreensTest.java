@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.location.Location;
@@ -15,6 +18,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -198,5 +202,53 @@ public class ToolScreensTest {
         points.zipCodeEdit.setText("9021");
         shadowOf(points).clickMenuItem(R.id.ncompass_trac_menu_save);
         assertEquals(2, backend.received("/ncompasstrac/points").size());
+    }
+
+    @Test
+    public void roadsideListsTheServicesAndCallsTheChosenOne() throws Exception {
+        ToolScreensTestConfig.load();
+        RoadsideAssistanceActivity roadside = start(RoadsideAssistanceActivity.class, intent(RoadsideAssistanceActivity.class));
+        ListView list = (ListView) roadside.findViewById(R.id.roadsideAssistanceListView);
+        // the manufacturers' services first, then the dealer's
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(3, null, list);
+        assertEquals("Springfield Towing", ((TextView) row.findViewById(R.id.roadsideAssistanceMake)).getText().toString());
+
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        list.performItemClick(row, 3, 3);
+        assertEquals(roadside.getString(R.string.noPhoneMessage), ShadowToast.getTextOfLatestToast());
+
+        pm.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        list.performItemClick(row, 3, 3);
+        assertEquals(1, shadowOf(roadside).getLastRequestedPermission().requestCode);
+        String[] call = { Manifest.permission.CALL_PHONE };
+        roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_DENIED });
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(roadside).getNextStartedActivity());
+
+        shadowOf(roadside).grantPermissions(Manifest.permission.CALL_PHONE);
+        roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_GRANTED });
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent dial = shadowOf(roadside).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:5550100188", dial.getDataString());
+    }
+
+    @Test
+    public void vinScannerInstructionsOpenTheCameraOnceAllowed() throws Exception {
+        ToolScreensTestConfig.load();
+        Intent intent = intent(QrActivity.class);
+        intent.putExtra("fromWhatActivity", "inventory");
+        QrActivity qr = start(QrActivity.class, intent);
+        assertTrue(((TextView) qr.findViewById(R.id.proVinReaderInstructions)).getText().toString().contains("window sticker"));
+        qr.findViewById(R.id.scanButton).performClick();
+        assertEquals(1, shadowOf(qr).getLastRequestedPermission().requestCode);
+        shadowOf(qr).grantPermissions(Manifest.permission.CAMERA);
+        qr.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
+        Intent camera = shadowOf(qr).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("inventory", camera.getStringExtra("fromWhatActivity"));
+        assertTrue(qr.isFinishing());
     }
 }
