@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Each toolkit/home tile type through the listener ClickListenerFactory builds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class TileActionsTest {
+    private static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
     private Activity host;
 
     @Before
@@ -101,13 +102,14 @@ public class TileActionsTest {
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         // without the permission (refused so far) it only asks for it, and dials nothing
-        assertNull(click(TileType.DIAL_PHONE_NUMBER, "5550100123"));
+        assertEquals(ASK, click(TileType.DIAL_PHONE_NUMBER, "5550100123").getAction());
         assertEquals(2, shadowOf(host).getLastRequestedPermission().requestCode);
 
         shadowOf(host).grantPermissions(Manifest.permission.CALL_PHONE);
         click(TileType.DIAL_PHONE_NUMBER, "5550100123");
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100123", call.getDataString());
@@ -115,7 +117,7 @@ public class TileActionsTest {
 
     @Test
     public void parkingTileAsksForTheLocationFirst() {
-        assertNull(click(TileType.PARKING_ASSISTANT, ""));
+        assertEquals(ASK, click(TileType.PARKING_ASSISTANT, "").getAction());
         assertEquals(4, shadowOf(host).getLastRequestedPermission().requestCode);
         shadowOf(host).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertEquals("ParkingAssistantActivity", screen(click(TileType.PARKING_ASSISTANT, "")));

@@ -223,13 +223,15 @@ public class ToolScreensTest {
         list.performItemClick(row, 3, 3);
         assertEquals(1, shadowOf(roadside).getLastRequestedPermission().requestCode);
         String[] call = { Manifest.permission.CALL_PHONE };
+        shadowOf(roadside).clearNextStartedActivities();
         roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_DENIED });
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(roadside).getNextStartedActivity());
 
         shadowOf(roadside).grantPermissions(Manifest.permission.CALL_PHONE);
         roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_GRANTED });
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(roadside).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:5550100188", dial.getDataString());
@@ -245,6 +247,7 @@ public class ToolScreensTest {
         qr.findViewById(R.id.scanButton).performClick();
         assertEquals(1, shadowOf(qr).getLastRequestedPermission().requestCode);
         shadowOf(qr).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(qr).clearNextStartedActivities();
         qr.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
         Intent camera = shadowOf(qr).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
