@@ -9,20 +9,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import com.prileto.R;
-import com.prileto.pro.ui.ToolScreensTestConfig;
+import com.prileto.pro.ui.ToolScreensTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +32,9 @@ public class TileActionsTest {
 
     @Before
     public void setUp() throws Exception {
-        ToolScreensTestConfig.load();
+        ToolScreensTest.loadConfig();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     }
 
     private Intent click(TileType type, String title) {
@@ -96,11 +94,11 @@ public class TileActionsTest {
 
     @Test
     public void dialTileNeedsTelephonyAndTheCallPermission() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
         assertNull(click(TileType.DIAL_PHONE_NUMBER, "5550100123"));
         assertEquals(host.getString(R.string.noPhoneMessage), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         // without the permission (refused so far) it only asks for it, and dials nothing
         assertEquals(ASK, click(TileType.DIAL_PHONE_NUMBER, "5550100123").getAction());
         assertEquals(2, shadowOf(host).getLastRequestedPermission().requestCode);
