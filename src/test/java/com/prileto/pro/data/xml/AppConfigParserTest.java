@@ -72,7 +72,7 @@ public class AppConfigParserTest {
         assertEquals("2", SplashDataSource.load(context).getVersion());
         assertTrue(SplashDataSource.load(context).getXhdpiUrl().endsWith("/data/images/splash_xhdpi.png"));
         assertEquals("#8E24AA", AppConfig.getRewardsProgram(context).getColor());
-        assertEquals("BackgroundBlur1.png", ImageFileNames.getBackgroundFileName(context));
+        assertEquals("ScreenBackground1.png", ImageFileNames.getBackgroundFileName(context));
 
         // locations: the default one is current until one is chosen
         assertEquals(2, AppConfig.getLocations(context).size());
@@ -148,7 +148,7 @@ public class AppConfigParserTest {
         assertEquals("502", AppConfig.getSourceId(context, "2"));
 
         assertEquals("Any", AppConfig.getSelectedServiceAdvisor(context).getName());
-        AppConfig.setSelectedServiceAdvisor(context, "41");
+        AppConfig.setSelectedServiceAdvisor(context, 1);
         assertEquals("Kim Park", AppConfig.getSelectedServiceAdvisor(context).getName());
 
         assertFalse(AppConfig.hasPreferredLocation(context));
