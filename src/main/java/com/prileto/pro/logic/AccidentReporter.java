@@ -528,7 +528,7 @@ public final class AccidentReporter {
                 reportStr += "-Fire Department" + "\n";
 
                 if (!fireDept.getName().equalsIgnoreCase(""))
-                    reportStr += "Fire Deparment: " + fireDept.getName() + "\n";
+                    reportStr += "Fire Department: " + fireDept.getName() + "\n";
 
                 if (!fireDept.getValue().equalsIgnoreCase(""))
                     reportStr += "Phone Number: " + fireDept.getValue() + "\n";
@@ -546,7 +546,7 @@ public final class AccidentReporter {
         // A chooser lets the user pick the app that sends the report, with the subject and body
         // passed as extras.
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Accident Report");
         i.putExtra(android.content.Intent.EXTRA_TEXT, reportStr);
         context.startActivity(Intent.createChooser(i,"Send Email"));

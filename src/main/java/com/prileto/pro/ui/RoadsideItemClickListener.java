@@ -29,7 +29,7 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Call Business
         // Send Insights
-        AnalyticsTracker.trackEvent(activity.context, "roadside_assistance", "button_press", "roadside_item/name=" + ((RoadsideAssistance) activity.entries.get(position)).getName() + "number=" + ((RoadsideAssistance) activity.entries.get(position)).getNumber());
+        AnalyticsTracker.trackEvent(activity.context, "roadside_assistance", "button_press", "roadside_item/name=" + ((RoadsideAssistance) activity.entries.get(position)).getName() + "/number=" + ((RoadsideAssistance) activity.entries.get(position)).getNumber());
         // Checking to see if this device can make phone calls
         boolean hasTelehphony = ContextUtils.hasSystemFeature(activity.context, "android.hardware.telephony");
 
