@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.prileto.pro.logic.util.ContextUtils;
+import com.prileto.pro.logic.util.Downloader;
 
 /**
  * Downloads ImageActivity's image and shows it in place of the progress bar.
@@ -20,7 +20,7 @@ final class LoadImageTask extends AsyncTask {
     protected final Object doInBackground(Object aobj[]) {
         // Only the first parameter, the image address, is read.
         Thread.currentThread().setName("ImageActivity - LoadImage (AsyncTask)");
-        return ContextUtils.downloadBitmap((String)aobj[0]);
+        return Downloader.downloadBitmap((String)aobj[0]);
     }
 
     protected final void onPostExecute(Object result) {
