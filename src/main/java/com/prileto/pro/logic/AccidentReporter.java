@@ -88,8 +88,8 @@ public final class AccidentReporter {
                     FeedItem witness = new FeedItem();
                     witness.setId(Long.parseLong(c.getString(0)));
                     witness.setTitle(c.getString(1));
-                    witness.setUrl(c.getString(2));
-                    witness.setImageUrl(c.getString(3));
+                    witness.setUrl(c.getString(3));
+                    witness.setImageUrl(c.getString(2));
                     witness.setSubtitle(c.getString(4));
                     witness.setTime(Long.parseLong(c.getString(5)));
                     witnessList.add(witness);
@@ -186,6 +186,7 @@ public final class AccidentReporter {
                             phone, email, otherAccId, year, make, model,
                             licenseNumber, licensePlate, insuranceName,
                             policyNumber, insurancePhone);
+                    otherDriver.setId(id);
                     otherDriverList.add(otherDriver);
                 }
             } while (c.moveToNext());
@@ -498,7 +499,7 @@ public final class AccidentReporter {
                             + "\n";
 
                 if (!police.getReportNumber().equalsIgnoreCase(""))
-                    reportStr += "Officer Name: " + police.getReportNumber()
+                    reportStr += "Report Number: " + police.getReportNumber()
                             + "\n";
 
                 reportStr += "\n";
@@ -527,7 +528,7 @@ public final class AccidentReporter {
                 reportStr += "-Fire Department" + "\n";
 
                 if (!fireDept.getName().equalsIgnoreCase(""))
-                    reportStr += "Fire Deparment: " + fireDept.getName() + "\n";
+                    reportStr += "Fire Department: " + fireDept.getName() + "\n";
 
                 if (!fireDept.getValue().equalsIgnoreCase(""))
                     reportStr += "Phone Number: " + fireDept.getValue() + "\n";
@@ -545,7 +546,7 @@ public final class AccidentReporter {
         // A chooser lets the user pick the app that sends the report, with the subject and body
         // passed as extras.
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(android.content.Intent.EXTRA_SUBJECT, "Accident Report");
         i.putExtra(android.content.Intent.EXTRA_TEXT, reportStr);
         context.startActivity(Intent.createChooser(i,"Send Email"));
