@@ -23,14 +23,14 @@ final class LoanAmountWatcher implements TextWatcher {
             int arg3) {
         // Empty text is ignored, so clearing the field recalculates nothing.
         if(!arg0.toString().equalsIgnoreCase("")) {
-            if(LoanCalculatorActivity.access$500(activity)) { 
+            if(LoanCalculatorActivity.validateInputs(activity)) { 
                 if(activity.isVehiclePriceMode) {
-                    LoanCalculatorActivity.access$600(activity);
+                    LoanCalculatorActivity.calculateMonthlyPayment(activity);
                 } else {
-                    // Outside vehicle price mode, only edits that add characters call access$700.
+                    // Outside vehicle price mode, only edits that add characters call calculateAffordability.
                     // Deletions do nothing.
                     if(arg3 > 0) {
-                        LoanCalculatorActivity.access$700(activity);
+                        LoanCalculatorActivity.calculateAffordability(activity);
                     }
                 }
             }

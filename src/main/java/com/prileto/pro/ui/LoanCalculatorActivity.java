@@ -99,7 +99,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
         // Set up action bar drop down.
         ActionBar actionBar = ActionBarHelper.setupActionBar(this, false, null);
-        actionBar.c();
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
         String[] values = {"Loan Calculator", "Affordability Calculator"};
 
@@ -107,6 +107,9 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         adapter.setDropDownViewResource(R.layout.shared_dropdown_item);
 
         actionBar.setListNavigationCallbacks(adapter, new LoanModeNavigationListener(this));
+
+        // Loan mode is set before any setText below runs the watchers.
+        isVehiclePriceMode = true;
 
         String vehiclePrice = getIntent().getStringExtra("vehiclePrice");
 
@@ -123,9 +126,8 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         desiredPaymentField.setError(null);
 
         // The watchers are already attached, so this setText, and the price one above, run them
-        // before isVehiclePriceMode is set to true.
+        // in loan mode.
         termField.setText(AppConfig.getInstance(this).getDefaultTerm());
-        isVehiclePriceMode = true;
     }
 
     private void addInputWatchers() {
@@ -135,20 +137,34 @@ public class LoanCalculatorActivity extends AppCompatActivity {
     }
 
     // Checks the required inputs for the current mode and shows an error on the first invalid one.
+    // Text that is not a number (an emptied field, a term with decimals) is refused as well.
     static boolean validateInputs(LoanCalculatorActivity activity) {
+        try {
+            Double.parseDouble(activity.downPaymentField.getText().toString().replaceAll(",", ""));
+            Double.parseDouble(activity.tradeInValueField.getText().toString().replaceAll(",", ""));
+            Double.parseDouble(activity.salesTaxField.getText().toString());
+            Double.parseDouble(activity.interestRateField.getText().toString());
+            Integer.parseInt(activity.termField.getText().toString());
+            return checkInputs(activity);
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean checkInputs(LoanCalculatorActivity activity) {
         String vehiclePrice = activity.vehiclePriceField.getText().toString().replaceAll(",", "");
         String desiredPayment = activity.desiredPaymentField.getText().toString().replaceAll(",", "");
-        if (activity.isVehiclePriceMode && Double.parseDouble(vehiclePrice) > 0.0 && Double.parseDouble(activity.termField.getText().toString()) > 0.0) {
+        if (activity.isVehiclePriceMode && Double.parseDouble(vehiclePrice) > 0.0 && Integer.parseInt(activity.termField.getText().toString()) > 0.0) {
             return true;
         }
-        if (!activity.isVehiclePriceMode && Double.parseDouble(desiredPayment) > 0.0 && Double.parseDouble(activity.termField.getText().toString()) > 0.0) {
+        if (!activity.isVehiclePriceMode && Double.parseDouble(desiredPayment) > 0.0 && Integer.parseInt(activity.termField.getText().toString()) > 0.0) {
             return true;
         }
         if (activity.isVehiclePriceMode && Double.parseDouble(vehiclePrice) <= 0.0) {
             activity.vehiclePriceField.setError("The vehicle value cannot be " + activity.currencySymbol + "0.00");
         } else if (!activity.isVehiclePriceMode && Double.parseDouble(desiredPayment) <= 0.0) {
             activity.desiredPaymentField.setError("The desired price cannot be " + activity.currencySymbol + "0.00");
-        } else if (Double.parseDouble(activity.termField.getText().toString()) <= 0.0) {
+        } else if (Integer.parseInt(activity.termField.getText().toString()) <= 0.0) {
             activity.termField.setError("Number of months cannot be 0");
         }
         return false;
@@ -157,8 +173,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
     /**
      * Principal is the price plus tax, less down payment and trade-in. Example: 20,000 at 6% tax
      * with 2,000 down gives 19,200. At 6% interest over 60 months the monthly rate is 0.005,
-     * giving about 371.19 per month. The term goes through Integer.parseInt, so a value like
-     * "60.5" throws.
+     * giving about 371.19 per month. validateInputs has refused a term like "60.5" before.
      */
     static void calculateMonthlyPayment(LoanCalculatorActivity activity) {
         String vehiclePrice = activity.vehiclePriceField.getText().toString().replaceAll(",", "");
@@ -235,10 +250,10 @@ public class LoanCalculatorActivity extends AppCompatActivity {
                 builder.deleteCharAt(builder.length() - 1);
             }
         }
-        int commaCount = 0;
-        for (int offset = 6; offset < builder.length(); offset += commaCount + 3) {
+        // Each comma sits three digits (four characters with the comma before it) left of the
+        // one before it.
+        for (int offset = 6; offset < builder.length(); offset += 4) {
             builder.insert(builder.length() - offset, ',');
-            commaCount++;
         }
         return builder.toString();
     }

@@ -1,8 +1,10 @@
 package com.prileto.pro.ui;
 
+import android.support.v7.app.ActionBar;
+
 import com.prileto.pro.logic.util.AnalyticsTracker;
 
-final class LoanModeNavigationListener implements android.support.v7.app.a_2 {
+final class LoanModeNavigationListener implements ActionBar.OnNavigationListener {
 
     final LoanCalculatorActivity activity;
 
@@ -11,16 +13,16 @@ final class LoanModeNavigationListener implements android.support.v7.app.a_2 {
     }
     
     @Override
-    public final boolean a(int position) {
-        // The event is logged before switching. Position 0 logs "loan" and calls access$900, and
-        // position 1 logs "affordability" and calls access$1000.
+    public final boolean onNavigationItemSelected(int position, long id) {
+        // The event is logged before switching. Position 0 logs "loan" and calls showLoanCalculator, and
+        // position 1 logs "affordability" and calls showAffordabilityCalculator.
         if(position == 0) {
             AnalyticsTracker.trackEvent(activity.context, "loan_calculator" , "button_press", "loan");
-            LoanCalculatorActivity.access$900(activity);
+            LoanCalculatorActivity.showLoanCalculator(activity);
             return true;
         } else if(position == 1) {
             AnalyticsTracker.trackEvent(activity.context, "loan_calculator" , "button_press", "affordability");
-            LoanCalculatorActivity.access$1000(activity);
+            LoanCalculatorActivity.showAffordabilityCalculator(activity);
             return true;
         } else {
             // Any other position does nothing and returns false.

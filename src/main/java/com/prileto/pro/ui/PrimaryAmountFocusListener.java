@@ -12,14 +12,15 @@ final class PrimaryAmountFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View en, boolean flag) {
         // Acts only when the vehicle price field loses focus.
         if(!flag) {
-            LoanCalculatorActivity.access$500(activity);
-            // An empty field becomes "0.00". Other text is replaced by whatever access$800 returns
+            // An empty field becomes "0.00". Other text is replaced by whatever formatAmount returns
             // for it.
             if(activity.vehiclePriceField.getText().toString() == null || activity.vehiclePriceField.getText().toString().equalsIgnoreCase("")) {
                 activity.vehiclePriceField.setText("0.00");
             } else {
-                activity.vehiclePriceField.setText(LoanCalculatorActivity.access$800(activity.vehiclePriceField.getText().toString()));
+                activity.vehiclePriceField.setText(LoanCalculatorActivity.formatAmount(activity.vehiclePriceField.getText().toString()));
             }
+            // Validated once the field holds a number again.
+            LoanCalculatorActivity.validateInputs(activity);
         }
     }
 }

@@ -14,11 +14,11 @@ final class QuaternaryAmountFocusListener implements View.OnFocusChangeListener 
     
     public final void onFocusChange(View en, boolean flag) {
         if (!flag) {
-            // An empty value becomes "0.00". Other text is replaced by access$800's result.
+            // An empty value becomes "0.00". Other text is replaced by formatAmount's result.
             if(activity.tradeInValueField.getText().toString().equalsIgnoreCase("")) {
                 activity.tradeInValueField.setText("0.00");
             } else {
-                activity.tradeInValueField.setText(LoanCalculatorActivity.access$800(activity.tradeInValueField.getText().toString()));
+                activity.tradeInValueField.setText(LoanCalculatorActivity.formatAmount(activity.tradeInValueField.getText().toString()));
             }
         }
     }

@@ -12,13 +12,14 @@ final class SecondaryAmountFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean flag) {
         // Acts only when the desired payment field loses focus.
         if (!flag) {
-            LoanCalculatorActivity.access$500(activity);
-            // An empty field becomes "0.00". Other text is replaced by access$800's result.
+            // An empty field becomes "0.00". Other text is replaced by formatAmount's result.
             if(activity.desiredPaymentField.getText().toString().equalsIgnoreCase("")) {
                 activity.desiredPaymentField.setText("0.00");
             } else {
-                activity.desiredPaymentField.setText(LoanCalculatorActivity.access$800(activity.desiredPaymentField.getText().toString()));
+                activity.desiredPaymentField.setText(LoanCalculatorActivity.formatAmount(activity.desiredPaymentField.getText().toString()));
             }
+            // Validated once the field holds a number again.
+            LoanCalculatorActivity.validateInputs(activity);
         }
     }
 }

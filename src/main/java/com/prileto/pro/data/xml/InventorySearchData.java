@@ -29,6 +29,8 @@ public class InventorySearchData implements Parcelable
 	private ArrayList yearOptions;
 	private ArrayList modelOptions;
 	private ArrayList priceRanges;
+	private ArrayList newUsedOptions;
+	private ArrayList styleOptions;
 	private SearchFilterType filterStep;
 	private int sortedCount;
 	private String searchText;
@@ -99,6 +101,8 @@ public class InventorySearchData implements Parcelable
 		yearOptions = new ArrayList();
 		modelOptions = new ArrayList();
 		priceRanges = new ArrayList();
+		newUsedOptions = new ArrayList();
+		styleOptions = new ArrayList();
 
 		selectedLocations = new ArrayList();
 		types = new ArrayList();
@@ -351,6 +355,51 @@ public class InventorySearchData implements Parcelable
 	public final void setYearOptions( ArrayList value )
 	{
 		yearOptions = value;
+	}
+
+	public final ArrayList getNewUsedOptions()
+	{
+		return newUsedOptions;
+	}
+
+	public final ArrayList getStyleOptions()
+	{
+		return styleOptions;
+	}
+
+	/**
+	 * sets the options offered at a step
+	 * @param step : step the options belong to
+	 * @param value : list of options
+	 */
+	public final void setFilterOptions( SearchFilterType step, List list )
+	{
+		ArrayList value = new ArrayList(list);
+		switch( step )
+		{
+			case LOCATION:
+				setLocationOptions(value);
+			break;
+			case NEWUSED:
+				newUsedOptions = value;
+			break;
+			case YEAR:
+				yearOptions = value;
+			break;
+			case MAKE:
+				makeOptions = value;
+			break;
+			case MODEL:
+				modelOptions = value;
+			break;
+			case STYLE:
+				styleOptions = value;
+			break;
+			case PRICE:
+				priceRanges = value;
+			default:
+			break;
+		}
 	}
 
 	public final ArrayList getPriceRanges()
@@ -835,6 +884,8 @@ public class InventorySearchData implements Parcelable
 		dest.writeSerializable(yearOptions);
 		dest.writeSerializable(modelOptions);
 		dest.writeSerializable(priceRanges);
+		dest.writeSerializable(newUsedOptions);
+		dest.writeSerializable(styleOptions);
 
 		dest.writeSerializable(selectedLocations);
 		dest.writeSerializable(types);
@@ -866,6 +917,8 @@ public class InventorySearchData implements Parcelable
 		yearOptions = (ArrayList) in.readSerializable();
 		modelOptions = (ArrayList) in.readSerializable();
 		priceRanges = (ArrayList) in.readSerializable();
+		newUsedOptions = (ArrayList) in.readSerializable();
+		styleOptions = (ArrayList) in.readSerializable();
 
 		selectedLocations = (ArrayList) in.readSerializable();
 		types = (ArrayList) in.readSerializable();

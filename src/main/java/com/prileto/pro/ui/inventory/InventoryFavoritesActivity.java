@@ -27,6 +27,6 @@ public class InventoryFavoritesActivity extends AppCompatActivity {
 
         // The count in the title is the fixed text "(0)", not a count of stored favorites.
         ActionBarHelper.setUp(this, false, getString(R.string.choose_inventory_to_browse))
-                .a(getResources().getString(R.string.favorites) + " (0)");
+                .setTitle(getResources().getString(R.string.favorites) + " (0)");
     }
 }

@@ -81,7 +81,7 @@ public class InventoryFragment extends Fragment {
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
 		context = getActivity();
 		searchData = InventorySearchData.getInstance(context);
@@ -303,8 +303,8 @@ public class InventoryFragment extends Fragment {
                     //Update the style sub-step
                     if (searchData.getModelOptions() != null && searchData.getModelOptions().size() > 0) {
                         if (AppConfig.getInstance(context).isFilterEnabled(SearchFilterType.STYLE)) {
-                            stylesDivider.setVisibility(View.GONE);
-                            stylesLayout.setVisibility(View.GONE);
+                            stylesDivider.setVisibility(View.VISIBLE);
+                            stylesLayout.setVisibility(View.VISIBLE);
                         }
                     } else
                         hideStylesOption();

@@ -46,15 +46,15 @@ public class InventoryFragmentStatePager extends AppCompatActivity {
 
         // Show the ViewPager and set the adapter
         setContentView(inventoryPager);
-        inventoryPager.a(pagerAdapter);
+        inventoryPager.setAdapter(pagerAdapter);
 
-        inventoryPager.b(position);
+        inventoryPager.setCurrentItem(position);
         Log.d("TEST", "Item is: " + position);
 
         // Setup the Action bar
-        actionBar = b();
-        actionBar.a("Showroom");
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setTitle("Showroom");
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Images are sized to the display width in pixels.
         imageFetcher = new BitmapImageLoader(this, this.getWindowManager().getDefaultDisplay().getWidth());

@@ -56,23 +56,23 @@ public class InventoryImageActivity extends AppCompatActivity {
 
         imagePagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageFetcher.getImageProvider().getImages());
         imagePager = (ViewPager) findViewById(R.id.inventoryImagePager);
-        imagePager.a(imagePagerAdapter);
-        imagePager.c(
+        imagePager.setAdapter(imagePagerAdapter);
+        imagePager.setPageMargin(
                 (int) getResources().getDimension(R.dimen.image_detail_pager_margin));
 
         // Set up activity to go full screen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ActionBar actionBar = b();
-        actionBar.a(true);
-        actionBar.b();
-        actionBar.f();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.hide();
 
         int chosenImage =
                 this.getIntent().getIntExtra("nChosenImage", -1);
         // -1 means the "nChosenImage" extra was absent, and then no page is picked here.
         if (chosenImage != -1) {
-            imagePager.b(chosenImage);
+            imagePager.setCurrentItem(chosenImage);
         }
     }
 

@@ -91,14 +91,14 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
             progressLayout.setVisibility(View.GONE);
         }
 
-        ActionBar actionBar = b();
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a("");
+        actionBar.setTitle("");
         // Favorites get no sort drop-down and no paging, so the sort adapter is added only for the
         // other lists.
         if (!newOrUsed.equals("favorites")) {
-            actionBar.c();
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             String[] sortOptions = {this.getString(R.string.year_new_to_old_),
                     this.getString(R.string.year_old_to_new_), this.getString(R.string.make_a_z_),
                     this.getString(R.string.make_z_a_), this.getString(R.string.model_a_z_),
@@ -109,7 +109,7 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
                     getApplicationContext(), R.layout.pro_inventory_sort_list_item_closed,
                     sortOptions);
             sortAdapter.setDropDownViewResource(R.layout.pro_inventory_sort_list_item);
-            actionBar.a(sortAdapter, new SortNavigationListener(this));
+            actionBar.setListNavigationCallbacks(sortAdapter, new SortNavigationListener(this));
         }
 
 
@@ -179,9 +179,9 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
         int pageMinus = firstVisibleItem + visibleItemCount;
         // The test checks for equality, so it fires only when the last visible row lands exactly
         // on a page boundary. For example, first=12, visible=8 on page 1 gives 20 == 1*20. The
-        // next page is then fetched if totalVehicles is at least 20.
+        // next page is then fetched if totalVehicles is more than 20.
         boolean atEndOfPage = (pageMinus == (page * pageSize));
-        boolean isLessThanTotal = (pageMinus <= totalVehicles);
+        boolean isLessThanTotal = (pageMinus < totalVehicles);
         // If so, perform the query and generate more vehicles
         if (atEndOfPage && isLessThanTotal && (!newOrUsed.equals("favorites"))) {
             // Increase our page number
@@ -196,7 +196,7 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
 
     @Override
     protected void onResume() {
-        ActionBar actionBar = b();
+        ActionBar actionBar = getSupportActionBar();
 
         if (newOrUsed.equals("favorites")) {
             favoritesStore.open();
@@ -207,14 +207,14 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
                 progressLayout.setVisibility(View.GONE);
 
                 favoritesAdapter = new InventoryAdapter(this, favorites);
-                actionBar.a(getString(R.string.favorites) + " (" + favorites.size() + ")");
+                actionBar.setTitle(getString(R.string.favorites) + " (" + favorites.size() + ")");
             } else {
                 // Run the new inventory query so the user has something to browse
                 newOrUsed = "new";
                 favoritesAdapter = new InventoryAdapter(this, favorites);
                 new FetchInventoryTask(this).execute(buildQueryUrl());
-                actionBar.a(getString(R.string.no_favorites_selected));
-                actionBar.b(getString(R.string.browse_our_inventory_to_find_a_favorite_));
+                actionBar.setTitle(getString(R.string.no_favorites_selected));
+                actionBar.setSubtitle(getString(R.string.browse_our_inventory_to_find_a_favorite_));
             }
             listView.setAdapter(favoritesAdapter);
         }

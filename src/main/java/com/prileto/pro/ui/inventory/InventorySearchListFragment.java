@@ -41,7 +41,7 @@ public final class InventorySearchListFragment extends Fragment {
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        super.onCreate(bundle);
+        super.onActivityCreated(bundle);
         // The list is looked up through the activity, so it must already be in the activity's view
         // tree.
         listView = (ListView) getActivity().findViewById(R.id.proInventorySearchListView);
@@ -60,7 +60,7 @@ public final class InventorySearchListFragment extends Fragment {
             // Spaces are escaped as %20 before the URL is built. If the URL is malformed, nothing
             // loads and the loading indicator stays on.
             URL url = new URL(InventoryIdResolver.resolve(getActivity(), searchData.buildQueryString(false)).replaceAll(" ", "%20"));
-            (new SearchListLoadTask(this, (byte) 0)).execute(new Object[] {
+            (new SearchListLoadTask(this)).execute(new Object[] {
                     searchData, url
             });
         } catch (MalformedURLException malformedurlexception) {

@@ -71,7 +71,7 @@ final class OfferLogixQuoteTask extends AsyncTask {
         }
         // Removes thousands separators, so "12,345" becomes "12345".
         String s = activity.vehicle.mileage.replace(",", "");
-        url = (new StringBuilder("http://www.leaseasp.com/quote/vindecoderaj.php?&Source=")).append(carType).append("&VIN=").append(activity.vehicle.vin).append("&DownPayment=").append(downPayment).append("&Purchase=").append(activity.deal.getPurchasePrice())
+        url = (new StringBuilder(activity.getString(R.string.offerlogix_url))).append("?&Source=").append(carType).append("&VIN=").append(activity.vehicle.vin).append("&DownPayment=").append(downPayment).append("&Purchase=").append(activity.deal.getPurchasePrice())
                 .append("&Odometer=").append(s).append("&sxml=1&answerfrom=dom").toString();
         Log.d("TEST", url);
     }

@@ -45,7 +45,7 @@ public final class PriceFilterFragment extends Fragment {
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        super.onCreate(bundle);
+        super.onActivityCreated(bundle);
         seekBar = (SeekBar) getActivity().findViewById(R.id.proInventoryPriceSeekBar);
         priceText = (TextView) getActivity().findViewById(R.id.proInventoryPriceSeekBarTitle);
     }
@@ -59,7 +59,7 @@ public final class PriceFilterFragment extends Fragment {
             // Spaces are escaped as %20. If the URL is malformed, loading stays on and the seek
             // bar is never set up.
             URL url = new URL(InventoryIdResolver.resolve(getActivity(), searchData.buildQueryString(false)).replaceAll(" ", "%20"));
-            (new PriceFilterLoadTask(this, (byte) 0)).execute(new Object[] {
+            (new PriceFilterLoadTask(this)).execute(new Object[] {
                     searchData, url
             });
         } catch (MalformedURLException malformedurlexception) {

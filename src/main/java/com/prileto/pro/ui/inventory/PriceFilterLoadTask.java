@@ -9,13 +9,9 @@ import com.prileto.pro.logic.tasks.BaseLoadTask;
 final class PriceFilterLoadTask extends BaseLoadTask {
     final PriceFilterFragment fragment;
 
-    private PriceFilterLoadTask(PriceFilterFragment pricefilterfragment) {
+    PriceFilterLoadTask(PriceFilterFragment pricefilterfragment) {
         super();
         fragment = pricefilterfragment;
-    }
-
-    PriceFilterLoadTask(PriceFilterFragment pricefilterfragment, byte byte0) {
-        this(pricefilterfragment);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         fragment.progressBarLayout.setVisibility(View.VISIBLE);
         fragment.progressBarLayout.setVisibility(View.VISIBLE);
-        (new SearchTask(fragment, (byte)0)).execute(
+        (new SearchTask(fragment)).execute(
             fragment.getActivity(), fragment.searchData.buildQueryString(true)
         );
     }

@@ -14,14 +14,10 @@ final class SearchCountTask extends BaseAsyncTask {
     final InventorySearchActivity activity;
     Context context;
 
-    private SearchCountTask(InventorySearchActivity activity1) {
+    SearchCountTask(InventorySearchActivity activity1) {
         super();
         activity = activity1;
         context = activity.context;
-    }
-
-    SearchCountTask(InventorySearchActivity activity1, byte byte0) {
-        this(activity1);
     }
 
     @Override

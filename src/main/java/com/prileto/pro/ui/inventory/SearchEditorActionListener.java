@@ -16,7 +16,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // Any editor action, whatever its id, starts a search. Returning true marks the action as
         // handled.
         fragment.progressBarLayout.setVisibility(View.VISIBLE);
-        (new SearchTask(fragment, (byte)0)).execute(
+        (new SearchTask(fragment)).execute(
             fragment.getActivity(), fragment.searchData.buildQueryString(true)
         );
         return true;

@@ -9,13 +9,9 @@ import com.prileto.pro.logic.tasks.BaseLoadTask;
 final class SearchListLoadTask extends BaseLoadTask {
     final InventorySearchListFragment fragment;
 
-    private SearchListLoadTask(InventorySearchListFragment inventorysearchlistfragment) {
+    SearchListLoadTask(InventorySearchListFragment inventorysearchlistfragment) {
         super();
         fragment = inventorysearchlistfragment;
-    }
-
-    SearchListLoadTask(InventorySearchListFragment inventorysearchlistfragment, byte byte0) {
-        this(inventorysearchlistfragment);
     }
 
     @Override

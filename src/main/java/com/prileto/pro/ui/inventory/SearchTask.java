@@ -9,15 +9,8 @@ import com.prileto.pro.logic.util.AnalyticsTracker;
 final class SearchTask extends BaseAsyncTask {
     final InventoryFragment fragment;
 
-    private SearchTask(InventoryFragment inventoryFragment) {
+    SearchTask(InventoryFragment inventoryFragment) {
         fragment = inventoryFragment;
-    }
-
-    /**
-     * The byte argument is ignored; both listeners pass 0.
-     */
-    SearchTask(InventoryFragment inventoryFragment, byte byte0) {
-        this(inventoryFragment);
     }
 
     @Override
