@@ -16,7 +16,7 @@ import java.util.TreeSet;
  * GET /api/inventory_items.xml filters by every parameter the app sends (inventory_id, new_used,
  * make, model, body, year: comma lists; max_price; q: words in any field; vin; stock), sorts
  * (sort=field_ASC|DESC) and pages (20 a page); the total is the count of all matches.
- * GET /api/inventory_search_options.xml gives, for the same filters, the values still on offer for
+ * GET /api/inventory_options.xml gives, for the same filters, the values still on offer for
  * each search step and the price range. GET /quote/vindecoderaj.php stands in for the OfferLogix
  * quote service: finance programs for the VIN's vehicle with the down payment sent, or an error.
  */
@@ -69,7 +69,7 @@ final class InventoryApi {
 
     static void register(Backend backend) {
         backend.on("/api/inventory_items.xml", (b, r) -> items(r));
-        backend.on("/api/inventory_search_options.xml", (b, r) -> options(r));
+        backend.on("/api/inventory_options.xml", (b, r) -> options(r));
         backend.on("/quote/vindecoderaj.php", (b, r) -> quote(r));
     }
 

@@ -29,7 +29,7 @@ public class InventoryThumbGridActivity extends AppCompatActivity {
         AnalyticsTracker.trackScreen(this, "Inventory Photos");
         vehicle = (Inventory) getIntent().getParcelableExtra("nChosenVehicle");
         imageUrls = vehicle.photos.split(",");
-        ActionBarHelper.setUp(this, true, getIntent().getStringExtra("actionBarTitle"));
+        ActionBarHelper.setup(this, true, getIntent().getStringExtra("actionBarTitle"));
         GridView grid = (GridView) findViewById(R.id.inventoryThumbGrid);
         grid.setAdapter(new ThumbGridAdapter(this, this));
         grid.setOnItemClickListener(new ThumbGridItemClickListener(this));

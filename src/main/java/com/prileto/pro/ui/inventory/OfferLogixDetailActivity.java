@@ -38,7 +38,7 @@ public class OfferLogixDetailActivity extends AppCompatActivity {
         deal = (OfferLogixDeal) getIntent().getParcelableExtra("offerLogixDeal");
         vehicle = (Inventory) getIntent().getParcelableExtra("chosenVehicle");
         analyticsLabel = "/vin_no=" + vehicle.vin + "/program_name=" + deal.getProgramName();
-        ActionBarHelper.setUp(this, true, getIntent().getStringExtra("carType"));
+        ActionBarHelper.setup(this, true, getIntent().getStringExtra("carType"));
         ((TextView) findViewById(R.id.offerLogixDetailProgram)).setText(deal.getProgramName());
         ((TextView) findViewById(R.id.offerLogixDetailPrice)).setText(deal.getPurchasePrice());
         ((TextView) findViewById(R.id.offerLogixDetailPayment)).setText(getString(R.string.offerlogix_payment, deal.getMonthlyPayment(), deal.getLoanTerm()));

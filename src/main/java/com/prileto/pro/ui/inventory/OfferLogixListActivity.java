@@ -28,7 +28,7 @@ public class OfferLogixListActivity extends AppCompatActivity {
         context = this;
         AnalyticsTracker.trackScreen(this, "Inventory OfferLogix List");
         vehicle = (Inventory) getIntent().getParcelableExtra("chosenVehicle");
-        ActionBarHelper.setUp(this, true, getIntent().getStringExtra("carType"));
+        ActionBarHelper.setup(this, true, getIntent().getStringExtra("carType"));
         Parcelable[] extras = getIntent().getParcelableArrayExtra("dealsArray");
         OfferLogixDeal[] deals = new OfferLogixDeal[extras.length];
         String[] rows = new String[extras.length];
