@@ -40,7 +40,7 @@ public final class InventoryAdapter extends ArrayAdapter {
         if (vehicle.photos.length() == 0) {
             photo.setImageResource(R.drawable.inventory_list_no_image_placeholder);
         } else {
-            imageLoader.loadImage(vehicle.photos.split(",")[0], photo);
+            imageLoader.display(vehicle.photos.split(",")[0], photo);
         }
         return view;
     }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.prileto.pro.logic.provider.PhotoData;
-
 /**
  * One full-screen photo of the vehicle, loaded through the image screen's loader.
  */
@@ -28,8 +26,7 @@ public class InventoryImagePageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageView = new ImageView(getActivity());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((InventoryImageActivity) getActivity()).getImageFetcher().loadImage(
-                (String) PhotoData.photoProvider.getItem(getArguments().getInt("position")), imageView);
+        ((InventoryImageActivity) getActivity()).getImageFetcher().display(getArguments().getInt("position"), imageView);
         return imageView;
     }
 

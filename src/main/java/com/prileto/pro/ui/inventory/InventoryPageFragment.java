@@ -50,7 +50,7 @@ public class InventoryPageFragment extends Fragment implements View.OnClickListe
         if (vehicle.photos.length() == 0) {
             imageView.setImageResource(R.drawable.inventory_detail_no_image_placeholder);
         } else {
-            ((InventoryFragmentStatePager) getActivity()).getImageFetcher().loadImage(vehicle.photos.split(",")[0], imageView);
+            ((InventoryFragmentStatePager) getActivity()).getImageFetcher().display(vehicle.photos.split(",")[0], imageView);
         }
         favoriteButton = (Button) view.findViewById(R.id.inventoryPageFavorite);
         int[] buttons = {R.id.inventoryPageImage, R.id.inventoryPagePhotos, R.id.inventoryPageMoreDetails, R.id.inventoryPageFavorite,
