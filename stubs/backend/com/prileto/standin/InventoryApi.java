@@ -12,7 +12,7 @@ import java.util.TreeSet;
 
 /**
  * The sample dealer's inventory: 36 vehicles made in code (new and used, six makes, several models,
- * years, body styles and prices, photos from stubs/data/images), two inventories ("1" and "2").
+ * years, body styles and prices, photos from stubs/data/images), two inventories ("inv-dt" and "inv-ws", the sample dealer's).
  * GET /api/inventory_items.xml filters by every parameter the app sends (inventory_id, new_used,
  * make, model, body, year: comma lists; max_price; q: words in any field; vin; stock), sorts
  * (sort=field_ASC|DESC) and pages (20 a page); the total is the count of all matches.
@@ -52,8 +52,8 @@ final class InventoryApi {
             v.put("condition", isNew ? "new" : "used");
             v.put("mileage", isNew ? String.valueOf(5 + i) : String.format(Locale.ROOT, "%,d", 9000 + i * 2750));
             v.put("price", String.format(Locale.ROOT, "%.1f", 15000.0 + (i * 7919 % 36) * 1000 + (isNew ? 8000 : 0)));
-            v.put("dealerId", i % 4 == 3 ? "2" : "1");
-            v.put("locationCode", i % 4 == 3 ? "north" : "main");
+            v.put("dealerId", i % 4 == 3 ? "inv-ws" : "inv-dt");
+            v.put("locationCode", i % 4 == 3 ? "WS" : "DT");
             v.put("phone", "5550100" + (i % 4 == 3 ? "2" : "1"));
             v.put("description", i % 5 == 4 ? "" : "<p>" + year + " " + m[0] + " " + m[1] + " in great shape.</p>");
             v.put("options", i % 2 == 0 ? "Bluetooth,Backup Camera,Heated Seats" : "");
