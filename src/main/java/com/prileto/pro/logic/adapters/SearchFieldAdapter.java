@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 
 import com.prileto.pro.data.xml.InventorySearchData;
 import com.prileto.pro.ui.inventory.InventorySearchActivity;
@@ -47,7 +48,12 @@ public final class SearchFieldAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        CheckBox box = view == null ? new CheckBox(context) : (CheckBox) view;
+        // The box sits in a plain row, so the list's choice mode can't uncheck it.
+        if (view == null) {
+            view = new FrameLayout(context);
+            ((FrameLayout) view).addView(new CheckBox(context));
+        }
+        CheckBox box = (CheckBox) ((FrameLayout) view).getChildAt(0);
         final String value = String.valueOf(items.get(position));
         final InventorySearchData searchData = ((InventorySearchActivity) context).searchData;
         box.setOnCheckedChangeListener(null);
@@ -63,6 +69,6 @@ public final class SearchFieldAdapter extends BaseAdapter {
                 }
             }
         });
-        return box;
+        return view;
     }
 }

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -68,6 +68,9 @@ public class InventoryTest {
             out.write(Files.readAllBytes(new File("stubs/data/apps.xml").toPath()));
         }
         AppConfig.loadCachedData(context);
+        // The dealer background that the splash screen downloads.
+        Files.copy(new File("stubs/data/images/inv_silver.png").toPath(),
+                context.getFileStreamPath("Background" + AppConfig.getConfig(context).backgroundId + ".png").toPath());
         backend = Backend.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -110,7 +113,7 @@ public class InventoryTest {
         ListView options = (ListView) search.findViewById(R.id.proInventorySearchListView);
         assertEquals(6, options.getAdapter().getCount());
         assertEquals("Ford", options.getAdapter().getItem(1));
-        ((CheckBox) options.getAdapter().getView(1, null, options)).performClick();
+        ((ViewGroup) options.getAdapter().getView(1, null, options)).getChildAt(0).performClick();
         search.findViewById(R.id.inventorySearchDone).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
