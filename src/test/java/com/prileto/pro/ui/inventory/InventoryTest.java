@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prileto.R;
@@ -120,14 +121,29 @@ public class InventoryTest {
         shadowOf(host).receiveResult(step.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals("Ford", ((TextView) host.findViewById(R.id.inventoryFragmentMakesText)).getText().toString());
 
+        // The price step: a bar of the dealer's price increments over the Fords' prices.
+        host.findViewById(R.id.inventoryFragmentPrice).performClick();
+        step = shadowOf(host).getNextStartedActivityForResult();
+        search = start(InventorySearchActivity.class, step.intent);
+        SeekBar bar = (SeekBar) search.findViewById(R.id.proInventoryPriceSeekBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setProgress(bar.getMax() - 1);
+        search.findViewById(R.id.inventorySearchDone).performClick();
+        idle();
+        shadowOf(host).receiveResult(step.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        int maxPrice = InventorySearchData.getInstance(context).getMaxPrice();
+        assertEquals("< $" + maxPrice, ((TextView) host.findViewById(R.id.inventoryFragmentPriceText)).getText().toString());
+
         host.findViewById(R.id.inventoryFragmentSearchNow).performClick();
         idle();
         Intent results = next(host, InventoryListViewActivity.class);
-        assertTrue(results.getStringExtra("appendString").contains("&make=Ford"));
-        assertEquals(9, results.getIntExtra("numOfVehicles", -1));
+        assertTrue(results.getStringExtra("appendString").contains("&make=Ford&max_price=" + maxPrice));
+        int count = results.getIntExtra("numOfVehicles", -1);
+        assertTrue(count > 0 && count < 9);
         InventoryListViewActivity list = start(InventoryListViewActivity.class, results);
-        assertEquals(9, list(list).getAdapter().getCount());
-        assertEquals("Ford", row(list, 8).make);
+        assertEquals(count, list(list).getAdapter().getCount());
+        assertEquals("Ford", row(list, count - 1).make);
+        assertTrue(Double.parseDouble(row(list, count - 1).price) <= maxPrice);
     }
 
     @Test
