@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prileto.R;
+import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.models.Inventory;
 import com.prileto.pro.logic.provider.BitmapImageLoader;
 import com.prileto.pro.logic.provider.ImageLoader;
@@ -34,8 +35,8 @@ public final class InventoryAdapter extends ArrayAdapter {
         }
         Inventory vehicle = (Inventory) getItem(position);
         ((TextView) view.findViewById(R.id.inventoryListItemTitle)).setText(vehicle.year + " " + vehicle.make + " " + vehicle.model);
-        ((TextView) view.findViewById(R.id.inventoryListItemPrice)).setText(vehicle.price);
-        ((TextView) view.findViewById(R.id.inventoryListItemMileage)).setText(vehicle.mileage);
+        ((TextView) view.findViewById(R.id.inventoryListItemPrice)).setText(formatPrice(getContext(), vehicle.price));
+        ((TextView) view.findViewById(R.id.inventoryListItemMileage)).setText("Mileage: " + vehicle.mileage);
         ImageView photo = (ImageView) view.findViewById(R.id.inventoryListItemImage);
         if (vehicle.photos.length() == 0) {
             photo.setImageResource(R.drawable.inventory_list_no_image_placeholder);
@@ -43,5 +44,10 @@ public final class InventoryAdapter extends ArrayAdapter {
             imageLoader.display(vehicle.photos.split(",")[0], photo);
         }
         return view;
+    }
+
+    // The feed's price ("25000.0") as the dealer shows it ("$25,000").
+    public static String formatPrice(Context context, String price) {
+        return AppConfig.getInstance(context).getCurrencySymbol() + String.format("%1$,.0f", Double.parseDouble(price));
     }
 }

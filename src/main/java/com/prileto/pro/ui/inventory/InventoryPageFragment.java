@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.prileto.R;
 import com.prileto.pro.data.database.FavoritesDatabase;
 import com.prileto.pro.data.inventory.InventoryState;
+import com.prileto.pro.logic.adapters.InventoryAdapter;
 import com.prileto.pro.logic.models.Inventory;
 import com.prileto.pro.logic.models.OfferLogixDeal;
 import com.prileto.pro.logic.util.AnalyticsTracker;
@@ -43,7 +44,7 @@ public class InventoryPageFragment extends Fragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.pro_inventory_page_fragment, container, false);
         vehicle = InventoryState.getVehicle(getArguments().getInt("position"));
         ((TextView) view.findViewById(R.id.inventoryPageTitle)).setText(vehicle.year + " " + vehicle.make + " " + vehicle.model);
-        ((TextView) view.findViewById(R.id.inventoryPagePrice)).setText(vehicle.price);
+        ((TextView) view.findViewById(R.id.inventoryPagePrice)).setText(InventoryAdapter.formatPrice(getActivity(), vehicle.price));
         ((TextView) view.findViewById(R.id.inventoryPageDetails)).setText(vehicle.condition + " " + vehicle.body
                 + "\nMileage: " + vehicle.mileage + "\nStock #: " + vehicle.stockNumber + "\nVIN: " + vehicle.vin);
         imageView = (ImageView) view.findViewById(R.id.inventoryPageImage);
