@@ -1,12 +1,14 @@
 package com.prileto.pro.ui.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -216,11 +219,20 @@ public class InventoryTest {
     }
 
     @Test
-    public void offlineResultsShowTheEmptyView() {
+    public void offlineResultsShowTheEmptyViewAndAStepTheConnectionError() {
         backend.stop();
         InventoryListViewActivity list = allVehicles();
         assertEquals(View.VISIBLE, list.findViewById(R.id.inventoryNoInventoryLayout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.inventoryProgressBarLayout).getVisibility());
+
+        Host host = start(Host.class, null);
+        host.findViewById(R.id.inventoryFragmentYears).performClick();
+        InventorySearchActivity search = start(InventorySearchActivity.class, shadowOf(host).getNextStartedActivityForResult().intent);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        search.findViewById(R.id.inventorySearchDone).performClick();
+        idle();
+        assertEquals(context.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(search.isFinishing());
     }
 
     @Test
@@ -257,7 +269,10 @@ public class InventoryTest {
 
         page.findViewById(R.id.inventoryPageFavorite).performClick();
         assertEquals(context.getString(R.string.remove_from_favorites), ((TextView) page.findViewById(R.id.inventoryPageFavorite)).getText().toString());
-        Intent favorites = new Intent(context, InventoryListViewActivity.class).putExtra("newOrUsed", "favorites");
+        Host host = start(Host.class, null);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.inventoryFragmentFavorites).getVisibility());
+        host.findViewById(R.id.inventoryFragmentFavorites).performClick();
+        Intent favorites = next(host, InventoryListViewActivity.class);
         InventoryListViewActivity favoriteList = start(InventoryListViewActivity.class, favorites);
         assertEquals(first.vin, row(favoriteList, 0).vin);
         assertEquals("Favorites (1)", favoriteList.getSupportActionBar().getTitle().toString());
