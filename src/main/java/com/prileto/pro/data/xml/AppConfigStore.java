@@ -11,10 +11,12 @@ import java.util.List;
  */
 public final class AppConfigStore
 {
-	// Drops the parsed model, so the next read parses apps.xml again.
+	// Drops the parsed model, so the next read parses apps.xml again (and takes the selected
+	// location from ProfileStore).
 	public static void init()
 	{
 		com.prileto.pro.data.xml.AppConfig.config = null;
+		com.prileto.pro.data.xml.AppConfig.selectedIndex = -1;
 	}
 
 	public static AppConfig getConfig( Context context )
