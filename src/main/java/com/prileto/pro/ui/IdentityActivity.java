@@ -248,7 +248,7 @@ public class IdentityActivity extends AppCompatActivity {
                         AppConfig.setLocationIndex(context, locationIndex);
 
                         // Save profile data in the background.
-                        new SaveProfileTask(this, (byte) 0).execute();
+                        new SaveProfileTask(this).execute();
                         // The label becomes e.g. "profile_creation_succeeded" or
                         // "profile_edit_succeeded".
                         AnalyticsTracker.trackEvent(context, profileAction, "action_result", "profile_" + profileType + "_succeeded");
@@ -266,8 +266,8 @@ public class IdentityActivity extends AppCompatActivity {
 
                         if (getIntent().getStringExtra("typeOfMessage").equals("test_drive")) {  // Return the result to the test drive screen.
                             mailActivityIntent.putExtra("typeOfMessage", "test_drive");
-                            mailActivityIntent.putExtra("deptId", (Parcelable) getIntent().getParcelableExtra("deptId"));
-                            mailActivityIntent.putExtra("isMainDept", (Parcelable) getIntent().getParcelableExtra("isMainDept"));
+                            mailActivityIntent.putExtra("deptId", getIntent().getStringExtra("deptId"));
+                            mailActivityIntent.putExtra("isMainDept", getIntent().getBooleanExtra("isMainDept", false));
                             mailActivityIntent.putExtra("actionBarTitle", "Test Drive");
                             mailActivityIntent.putExtra("nChosenVehicle", (Parcelable) getIntent().getParcelableExtra("nChosenVehicle"));
                         } else if (getIntent().getStringExtra("typeOfMessage").equals("credit_form")) {  // Return the result to the finance request screen.
@@ -279,6 +279,7 @@ public class IdentityActivity extends AppCompatActivity {
                             mailActivityIntent.putExtra("typeOfMessage", getIntent().getStringExtra("typeOfMessage"));
                             mailActivityIntent.putExtra("deptId", getIntent().getStringExtra("deptId"));
                             mailActivityIntent.putExtra("isMainDept", getIntent().getBooleanExtra("isMainDept", true));
+                            mailActivityIntent.putExtra("actionBarTitle", getIntent().getStringExtra("actionBarTitle"));
                             mailActivityIntent.putExtra("offerLogixDeal", (Parcelable) getIntent().getParcelableExtra("offerLogixDeal"));
                             mailActivityIntent.putExtra("nChosenVehicle", getChosenVehicle());
                         }

@@ -17,7 +17,7 @@ final class IdentityClickListener implements View.OnClickListener {
      * Logs an edit or create event, then opens IdentityActivity with the message type.
      */
     public final void onClick(View view) {
-        if(ProfileStore.getProfileId(activity.context, "9999") != "9999") {
+        if(!ProfileStore.getProfileId(activity.context, "9999").equals("9999")) {
             AnalyticsTracker.trackEvent(activity.context, activity.formName, "button_press", "edit_profile");
         } else {
             AnalyticsTracker.trackEvent(activity.context, activity.formName, "button_press", "create_profile");

@@ -344,8 +344,8 @@ public class MailActivity extends AppCompatActivity {
             if (messageType.equals("test_drive"))
             {
                 intent.putExtra("typeOfMessage", "test_drive");
-                intent.putExtra("deptId", (Parcelable) this.getIntent().getParcelableExtra("deptId"));
-                intent.putExtra("isMainDept", (Parcelable) this.getIntent().getParcelableExtra("isMainDept"));
+                intent.putExtra("deptId", this.getIntent().getStringExtra("deptId"));
+                intent.putExtra("isMainDept", isMainDept);
                 intent.putExtra("actionBarTitle","Test Drive");
                 intent.putExtra("nChosenVehicle", (Parcelable) this.getIntent().getParcelableExtra("nChosenVehicle"));
                 this.startActivityForResult(intent, 0);
@@ -378,10 +378,16 @@ public class MailActivity extends AppCompatActivity {
             }
             else
             {
-                // Other types stay on the stack under IdentityActivity without finishing. None of
-                // the form setup in the else branch runs for this instance.
+                // Other types pass their extras on, so that IdentityActivity reopens the form with
+                // them once the profile exists.
                 intent.putExtra("typeOfMessage", messageType);
+                intent.putExtra("deptId", this.getIntent().getStringExtra("deptId"));
+                intent.putExtra("isMainDept", isMainDept);
+                intent.putExtra("actionBarTitle", actionBarTitle);
+                intent.putExtra("offerLogixDeal", (Parcelable) this.getIntent().getParcelableExtra("offerLogixDeal"));
+                intent.putExtra("nChosenVehicle", (Parcelable) this.getIntent().getParcelableExtra("nChosenVehicle"));
                 this.startActivityForResult(intent, 0);
+                this.finish();
             }
         }
         else
@@ -392,19 +398,19 @@ public class MailActivity extends AppCompatActivity {
             {	
                 if (messageType.equals("express_pickup"))
                 {
-                    ab.a(true);
-                    ab.a(actionBarTitle);	            		
+                    ab.setDisplayHomeAsUpEnabled(true);
+                    ab.setTitle(actionBarTitle);	            		
                 }
                 else
                 {
-                    ab.a(true);
-                    ab.a(actionBarTitle);
+                    ab.setDisplayHomeAsUpEnabled(true);
+                    ab.setTitle(actionBarTitle);
                 }
             }
             else
             {
-                ab.a(true);
-                ab.a(actionBarTitle);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setTitle(actionBarTitle);
             }
             
             // setAlpha exists only from API 11 (Honeycomb). Older devices get only the disabled
@@ -487,7 +493,7 @@ public class MailActivity extends AppCompatActivity {
 	        String firstName = ProfileStore.getFirstName(this.context, "9999");
 	        String lastName = ProfileStore.getLastName(this.context, "9999");
 	        
-	        if (firstName != "9999")
+	        if (!firstName.equals("9999"))
 	        {
 	            createIdentityButton.setText(firstName + " " + lastName);
 	        }
@@ -576,7 +582,7 @@ public class MailActivity extends AppCompatActivity {
 	        	if (AppConfig.getCurrentLocation(this.context).getHeaderImageUrl() != null && !AppConfig.getCurrentLocation(this.context).getHeaderImageUrl().equals(""))
 	        	{
 	        		messageImage.setVisibility(View.VISIBLE);
-	        		new ImageLoadTask(this, (byte) 0).execute();
+	        		new ImageLoadTask(this).execute();
 	        	}
 	        	
 	        } else if (messageType.equalsIgnoreCase("simple_credit_form")) {
@@ -627,7 +633,7 @@ public class MailActivity extends AppCompatActivity {
 					// The service-type row is shown only for a non-main department whose
 					// serviceTypes holds more than one entry, e.g. "Oil,Brakes". A null
 					// serviceTypes throws here.
-					if (DepartmentStore.getDepartment(this.context).serviceTypes.contains(","))
+					if (DepartmentStore.getCurrentDepartment(this.context).serviceTypes.contains(","))
 					{
 						serviceLayout.setVisibility(View.VISIBLE);
 					}
@@ -764,7 +770,7 @@ public class MailActivity extends AppCompatActivity {
     	String firstName = ProfileStore.getFirstName(this.context, "9999");
         String lastName = ProfileStore.getLastName(this.context, "9999");
         String advisorName = AppConfig.getSelectedServiceAdvisor(this.context).getName();
-        if (firstName != "9999")
+        if (!firstName.equals("9999"))
         {
             createIdentityButton.setText(firstName + " " + lastName);
             serviceAdvisorButton.setText(advisorName);
@@ -824,7 +830,7 @@ public class MailActivity extends AppCompatActivity {
     				R.layout.shared_spinner_center_view, options);
     		aa.setDropDownViewResource(R.layout.shared_dropdown_item);
     		vehicleSpinner.setAdapter(aa);
-    		vehicleSpinner.setOnItemSelectedListener(new VehicleSelectedListener(this, (byte) 0));
+    		vehicleSpinner.setOnItemSelectedListener(new VehicleSelectedListener(this));
     		createVehicleButton.setVisibility(View.GONE);
         }
 	}
@@ -953,6 +959,14 @@ public class MailActivity extends AppCompatActivity {
 	        			submitForm();
 	        		}
 	        	}
+	        	else if (messageType.equalsIgnoreCase("schedule_estimate") && vehicleSpinner.getVisibility() == View.GONE)
+	        	{
+	        		// Like schedule_service, an estimate needs a garage vehicle to send.
+	        		android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(context);
+	        		alert.setMessage(R.string.please_create_a_vehicle)
+	        		.setNegativeButton(R.string.ok, new CancelDialogListener(this));
+	        		alert.create().show();
+	        	}
 	        	else
 	        	{
 	        		submitForm();
@@ -999,7 +1013,7 @@ public class MailActivity extends AppCompatActivity {
 	 */
 	final ArrayList getServiceTypes()
     {
-    	String allServiceTypes = DepartmentStore.getDepartment(this.context).serviceTypes;
+    	String allServiceTypes = DepartmentStore.getCurrentDepartment(this.context).serviceTypes;
     
     	if ((allServiceTypes == null) || (allServiceTypes.equalsIgnoreCase("")))
     	{
@@ -1073,7 +1087,7 @@ public class MailActivity extends AppCompatActivity {
 		if (this.validateDateTime())
         {
         	if (this.validateLocation()) {
-	        	new SendMessageTask(this, (byte) 0).execute();
+	        	new SendMessageTask(this).execute();
         	}
         }
 	}
@@ -1189,9 +1203,7 @@ public class MailActivity extends AppCompatActivity {
 				String useremail = emailEdit.getText().toString();
 				nameValuePairs.add(new BasicNameValuePair("email_address",useremail));
 				
-				// phone_number comes from the stored profile with "n/a" as fallback, not from
-				// phoneEdit, even though phoneEdit was required before sending.
-				String userphone = ProfileStore.getPhone(this.context, "n/a");
+				String userphone = phoneEdit.getText().toString();
 				nameValuePairs.add(new BasicNameValuePair("phone_number",userphone));
 			}
 			else if (messageType.equalsIgnoreCase("simple_credit_form"))
@@ -1319,7 +1331,7 @@ public class MailActivity extends AppCompatActivity {
     			String deptId = this.getIntent().getStringExtra("deptId");
 	            if ((deptId == null) || (deptId.equalsIgnoreCase("")))
 	            {
-	                deptId = DepartmentStore.getDepartment(this.getBaseContext()).id;
+	                deptId = DepartmentStore.getCurrentDepartment(this.getBaseContext()).id;
 	            }
 	            
 	            nameValuePairs.add(new BasicNameValuePair("department_id",deptId));
@@ -1369,16 +1381,8 @@ public class MailActivity extends AppCompatActivity {
             }
             else if (messageType.equals("test_drive"))
             {
-            	String year = yearEdit.getText().toString();
-            	nameValuePairs.add(new BasicNameValuePair("vehicle_year",year));
-            	String make = makeEdit.getText().toString();
-            	nameValuePairs.add(new BasicNameValuePair("vehicle_make",make));
-            	String model = modelEdit.getText().toString();
-            	nameValuePairs.add(new BasicNameValuePair("vehicle_model",model));
             	String time1 = dateTimeButton.getText().toString();
             	nameValuePairs.add(new BasicNameValuePair("requested_datetime",time1));
-            	String time2 = dateTimeButton.getText().toString();
-            	nameValuePairs.add(new BasicNameValuePair("requested_datetime",time2));
             }
             else if (messageType.equals("credit_form"))
             {
@@ -1726,12 +1730,10 @@ public class MailActivity extends AppCompatActivity {
 		        
 		        businessAddressButton.setText(businessCity + ", " + businessState);
 		    }
-		  // falls through to the profile result below
+		  break;
 	  case 102:
 		  // Make sure the request was successful
 		    if (resultCode == RESULT_OK) {
-		    	// Also reached by a successful business-address result (code 101), so that path
-		    	// logs profile_created too.
 		    	AnalyticsTracker.trackEvent(context, formName, "action_result", "profile_created");
 		    }
 		  break;
@@ -1816,7 +1818,7 @@ public class MailActivity extends AppCompatActivity {
 			activity.calendar.set(Calendar.MONTH, 0);
 			activity.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		}
-		new DatePickerDialog(activity.context, new BirthDateSetListener(activity), activity.calendar.get(Calendar.YEAR),
+		new DatePickerDialog(activity.context, new RequestDateSetListener(activity), activity.calendar.get(Calendar.YEAR),
 				activity.calendar.get(Calendar.MONTH), activity.calendar.get(Calendar.DAY_OF_MONTH)).show();
 	}
 	
@@ -1827,8 +1829,7 @@ public class MailActivity extends AppCompatActivity {
 		intent.putExtra("city", activity.businessCity);
 		intent.putExtra("state", activity.businessState);
 		intent.putExtra("zip", activity.businessZip);
-		// Request code 101 must match the business-address case in onActivityResult, which falls
-		// through to the profile case.
+		// Request code 101 must match the business-address case in onActivityResult.
 		activity.startActivityForResult(intent, 101);
 	}
 	
@@ -1874,7 +1875,7 @@ public class MailActivity extends AppCompatActivity {
 	}
 	
 	// Formats a 24-hour time as h:mm AM/PM
-	static String formatTime(int hour, int minute)
+	public static String formatTime(int hour, int minute)
 	{
 		String amOrpm;
 		if (hour > 12)

@@ -10,7 +10,7 @@ final class MailFirstButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Only forwards the tap to MailActivity.access$800.
-        MailActivity.access$800(activity);
+        // Only forwards the tap to MailActivity.openAddVehicle.
+        MailActivity.openAddVehicle(activity);
     }
 }

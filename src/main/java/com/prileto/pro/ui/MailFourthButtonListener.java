@@ -10,7 +10,7 @@ final class MailFourthButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Only forwards the tap to MailActivity.access$1100.
-        MailActivity.access$1100(activity);
+        // Only forwards the tap to MailActivity.openServiceAdvisor.
+        MailActivity.openServiceAdvisor(activity);
     }
 }

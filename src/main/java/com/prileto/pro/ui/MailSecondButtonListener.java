@@ -10,7 +10,7 @@ final class MailSecondButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Only forwards the tap to MailActivity.access$900.
-        MailActivity.access$900(activity);
+        // Only forwards the tap to MailActivity.showBirthDatePicker.
+        MailActivity.showBirthDatePicker(activity);
     }
 }

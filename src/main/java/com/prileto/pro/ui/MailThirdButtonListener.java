@@ -10,7 +10,7 @@ final class MailThirdButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Only forwards the tap to MailActivity.access$1000.
-        MailActivity.access$1000(activity);
+        // Only forwards the tap to MailActivity.openBusinessAddress.
+        MailActivity.openBusinessAddress(activity);
     }
 }

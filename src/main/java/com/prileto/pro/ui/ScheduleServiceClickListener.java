@@ -27,20 +27,20 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("schedule_service/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
         LoginManager loginmanager = new LoginManager(activity.context);
-        // A user who is not logged in gets through only when login is optional in config;
-        // otherwise a login prompt is shown.
-        if (loginmanager.isLoggedIn() || ConfigValues.isLoginOptional(activity.context)) {
-            List list = DepartmentStore.getDepartments(activity.context);
+        // A user who is not logged in gets through only in default-location mode, as in the
+        // push list's listener; otherwise a login prompt is shown.
+        if (loginmanager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
+            List list = DepartmentStore.loadDepartments(activity.context);
             // Selects the first department of type "service". If none matches, the earlier
             // selection stays.
             for (int i = 0; list.size() > i; i++) {
                 if (((Department)list.get(i)).type.equals("service")) {
-                    DepartmentStore.setSelectedDepartment(activity.context, i);
+                    DepartmentStore.saveChosenDepartment(activity.context, i);
                     break;
                 }
             }
 
-            String s = DepartmentStore.getSelectedDepartment(activity.context).scheduleUrl;
+            String s = DepartmentStore.getCurrentDepartment(activity.context).scheduleUrl;
             // A null or one-character schedule URL counts as absent. The built-in guide then runs
             // and carries the message's coupon code.
             if (s == null || s.length() <= 1) {

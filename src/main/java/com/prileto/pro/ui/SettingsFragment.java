@@ -38,7 +38,7 @@ public final class SettingsFragment extends Fragment {
 
 
     public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
 
         AnalyticsTracker.trackScreen(context, "Settings");
