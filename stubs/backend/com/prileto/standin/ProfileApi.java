@@ -29,7 +29,8 @@ final class ProfileApi {
         });
         // state "notification_settings": customer id -> sales/service/general
         backend.on("/api/notification_settings", (b, r) -> {
-            Map<String, String> s = map(b, "notification_settings").get(r.get("customer_id"));
+            Map<String, Map<String, String>> all = map(b, "notification_settings");
+            Map<String, String> s = all.get(r.get("customer_id"));
             StringBuilder xml = new StringBuilder("<notification_settings");
             if (s != null) {
                 for (String key : new String[] {"sales", "service", "general"}) {
@@ -43,7 +44,8 @@ final class ProfileApi {
             for (String key : new String[] {"sales", "service", "general"}) {
                 s.put(key, r.get(key));
             }
-            map(b, "notification_settings").put(r.get("customer_id"), s);
+            Map<String, Map<String, String>> all = map(b, "notification_settings");
+            all.put(r.get("customer_id"), s);
             return "ok";
         });
         // state "messages": every form message and guide appointment, in order
