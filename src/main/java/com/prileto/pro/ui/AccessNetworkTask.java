@@ -14,7 +14,7 @@ final class AccessNetworkTask extends AsyncTask {
 
     protected final Object doInBackground(Object aobj[]) {
         Thread.currentThread().setName("SplashScreen - AccessNetworkAttempt (AsyncTask)");
-        accessGranted = ConnectivityChecker.tryAccessNetwork(SplashScreen.appContext, false);
+        accessGranted = ConnectivityChecker.isConnected(SplashScreen.appContext, false);
         return null;
     }
 
@@ -33,7 +33,7 @@ final class AccessNetworkTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private AccessNetworkTask(SplashScreen splashScreen) {
+    AccessNetworkTask(SplashScreen splashScreen) {
        this.screen = splashScreen;
     }
 

@@ -42,7 +42,6 @@ import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.ConfigValues;
 import com.prileto.pro.data.xml.DepartmentStore;
-import com.prileto.pro.logic.models.DealerLocation;
 import com.prileto.pro.logic.models.Inventory;
 import com.prileto.pro.logic.models.OfferLogixDeal;
 import com.prileto.pro.logic.models.Vehicle;
@@ -143,7 +142,7 @@ public class MailActivity extends AppCompatActivity {
 	String address = "", city = "", state = "", zip = "";
 	String businessAddress = "", businessCity = "", businessState = "", businessZip = "";
 	/**
-	 * Indexed by ProfileStore.getPreferredContactMethod in postMessage: 0 Phone, 1 Email, 2 Test.
+	 * Indexed by ProfileStore.getContactPrefIndex in postMessage: 0 Phone, 1 Email, 2 Test.
 	 * Any other index throws ArrayIndexOutOfBoundsException there.
 	 */
 	String[] contactMethods = new String[] { "Phone", "Email", "Test"};
@@ -1233,10 +1232,10 @@ public class MailActivity extends AppCompatActivity {
 			}
 			else
 			{
-				String firstname = ProfileStore.getUserFirstName(context);
+				String firstname = ProfileStore.getFirstName(context);
 				nameValuePairs.add(new BasicNameValuePair("first_name",firstname));
 				
-				String lastname  = ProfileStore.getUserLastName(context);
+				String lastname  = ProfileStore.getLastName(context);
 				nameValuePairs.add(new BasicNameValuePair("last_name",lastname));
 				
 				String useremail = ProfileStore.getEmail(context, "n/a");
@@ -1248,7 +1247,7 @@ public class MailActivity extends AppCompatActivity {
 			
 			
 			// Preferred contact method
-			String contactMethod = contactMethods[ProfileStore.getPreferredContactMethod(this.context)];
+			String contactMethod = contactMethods[ProfileStore.getContactPrefIndex(this.context)];
     		nameValuePairs.add(new BasicNameValuePair("preferred_contact_method", contactMethod));
             
     		String comments;
@@ -1286,7 +1285,7 @@ public class MailActivity extends AppCompatActivity {
 	            // Vehicle data
 	            Inventory mInventory = this.getIntent().getParcelableExtra("nChosenVehicle");
 	            
-	            List<DealerLocation> listOfLocations = AppConfig.getLocations(this.context);
+	            List<com.prileto.pro.logic.models.AppConfig> listOfLocations = AppConfig.getLocations(this.context);
 	            // Stays 0 when no location code matches, so the first configured location's source
 	            // id is used. An empty location list makes get(0) throw.
 	            int indexOfLocation = 0;
@@ -1802,7 +1801,7 @@ public class MailActivity extends AppCompatActivity {
 	static void openAddVehicle(MailActivity activity)
 	{
 		AnalyticsTracker.trackEvent(activity.context, activity.formName, "button_press", "add_vehicle");
-		AlertHelper.startAddVehicle(activity, "mail_activity");
+		AlertHelper.openAddVehicle(activity, "mail_activity");
 	}
 	
 	/**
@@ -1921,7 +1920,7 @@ public class MailActivity extends AppCompatActivity {
 	 */
 	static void saveHeaderImage(MailActivity activity)
 	{
-		DealerLocation location = AppConfig.getCurrentLocation(activity.context);
+		com.prileto.pro.logic.models.AppConfig location = AppConfig.getCurrentLocation(activity.context);
 		String url;
 		// Pick the image size that fits the screen density
 		if (activity.getDensityDpi() == 120)
