@@ -1262,10 +1262,10 @@ public class MailActivity extends AppCompatActivity {
     			if (offerLogixDeal != null)
     			{
     				NumberFormat formatter = NumberFormat.getCurrencyInstance(Locale.US);
-    				comments = comments + "\n\nProgram: " + offerLogixDeal.getProgram() +
+    				comments = comments + "\n\nProgram: " + offerLogixDeal.getProgramName() +
     						"\nPurchase Price: " + formatter.format(Double.parseDouble(offerLogixDeal.getPurchasePrice())) +     	
     						"\nMonthly Payment: " + formatter.format(Double.parseDouble(offerLogixDeal.getMonthlyPayment()))  + 
-    						"\nTerm: " + offerLogixDeal.getTerm() + " months";
+    						"\nTerm: " + offerLogixDeal.getLoanTerm() + " months";
     			}
     		}
     		else

@@ -10,8 +10,7 @@ import android.widget.ListView;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
-import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.models.DealerLocation;
+import com.prileto.pro.logic.models.AppConfig;
 import com.prileto.pro.logic.util.AnalyticsTracker;
 
 import java.util.ArrayList;
@@ -34,10 +33,10 @@ public class PreferredLocationSelectorActivity extends AppCompatActivity impleme
 		setTitle("Select a Location");
 		AnalyticsTracker.trackScreen(context, "Preferred Location Selector");
 
-		locations = AppConfig.getLocations(context);
+		locations = com.prileto.pro.data.xml.AppConfig.getLocations(context);
 		List<String> names = new ArrayList<String>();
 		for (Object location : locations) {
-			names.add(((DealerLocation) location).name);
+			names.add(((AppConfig) location).name);
 		}
 		ListView list = (ListView) findViewById(R.id.preferredLocationList);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
@@ -45,7 +44,7 @@ public class PreferredLocationSelectorActivity extends AppCompatActivity impleme
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DealerLocation location = (DealerLocation) locations.get(position);
+		AppConfig location = (AppConfig) locations.get(position);
 		AnalyticsTracker.trackEvent(context, "preferred_location_selector", "button_press", "location/id=" + location.id + "/name=" + location.name);
 		ProfileStore.setPreferredLocationId(context, Integer.parseInt(location.id));
 		finish();

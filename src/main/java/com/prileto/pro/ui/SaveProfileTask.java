@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.logic.models.DealerLocation;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -55,7 +54,7 @@ final class SaveProfileTask extends AsyncTask {
             List locations = AppConfig.getLocations(context);
             int index = AppConfig.getLocationIndex(context);
             if (index < locations.size()) {
-                nameValuePairs.add(new BasicNameValuePair("location_id", AppConfig.getSourceId(context, ((DealerLocation) locations.get(index)).id)));
+                nameValuePairs.add(new BasicNameValuePair("location_id", AppConfig.getSourceId(context, ((com.prileto.pro.logic.models.AppConfig) locations.get(index)).id)));
             }
             nameValuePairs.add(new BasicNameValuePair("platform_type", "Android"));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

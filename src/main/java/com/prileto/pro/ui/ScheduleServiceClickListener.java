@@ -55,7 +55,7 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
             activity.context.startActivity(intent1);
             return;
         } else {
-            loginmanager.promptLogin(true);
+            loginmanager.showLogin();
             return;
         }
     }

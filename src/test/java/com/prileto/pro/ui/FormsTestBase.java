@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.prileto.R;
 import com.prileto.pro.data.db.VehicleLoader;
+import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.standin.Backend;
 
@@ -24,6 +26,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +39,14 @@ public abstract class FormsTestBase {
     protected Application app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend = Backend.start();
         app = RuntimeEnvironment.getApplication();
+        // the sample dealer's configuration, as the splash screen stores it
+        try (FileOutputStream out = app.openFileOutput("apps.xml", Context.MODE_PRIVATE)) {
+            out.write(Files.readAllBytes(new File("stubs/data/apps.xml").toPath()));
+        }
+        AppConfig.loadCachedData(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -89,14 +99,13 @@ public abstract class FormsTestBase {
         return identity;
     }
 
-    protected Vehicle addVehicle(String name, long customerVehicleId) {
+    protected Vehicle addVehicle(String name, String vin) {
         Vehicle vehicle = new Vehicle();
         vehicle.setName(name);
         vehicle.setYear("2019");
         vehicle.setMake("Honda");
         vehicle.setModel("Civic");
-        vehicle.setVin("VIN123");
-        vehicle.setCustomerVehicleId(customerVehicleId);
+        vehicle.setVin(vin);
         new VehicleLoader(app).open().insertVehicle(vehicle);
         return vehicle;
     }

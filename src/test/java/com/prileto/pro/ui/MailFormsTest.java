@@ -161,7 +161,7 @@ public class MailFormsTest extends FormsTestBase {
         MailActivity estimate = open("schedule_estimate", true, null);
         pickDateTime(estimate);
         refused(estimate, app.getString(R.string.please_create_a_vehicle));
-        addVehicle("2019 Honda Civic", 42);
+        addVehicle("2019 Honda Civic", "VIN123");
         estimate = open("schedule_estimate", true, null);
         pickDateTime(estimate);
         type(estimate, R.id.messageDamageEditText, "Dent");

@@ -25,7 +25,7 @@ public class ProfileSettingsTest extends FormsTestBase {
 
     @Test
     public void profileMadeFromSettingsIsSentWithTheGarageThenEdited() {
-        addVehicle("2019 Honda Civic", 42);
+        addVehicle("2019 Honda Civic", "VIN123");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingsFragment settings = new SettingsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.prileto.R;
 import com.prileto.pro.data.xml.AppConfig;
-import com.prileto.pro.data.xml.DepartmentStore;
 import com.prileto.pro.logic.models.PushMessage;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideServiceAdvisor;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
@@ -30,6 +29,15 @@ public class ServiceGuideTest extends FormsTestBase {
         idle();
     }
 
+    /** The push message's "Schedule Service Now" button, as its detail screen sets it up. */
+    PushMessageDetailActivity pushMessage(String couponCode) {
+        PushMessageDetailActivity detail = Robolectric.buildActivity(PushMessageDetailActivity.class).get();
+        detail.context = detail;
+        detail.message = new PushMessage();
+        detail.message.couponCode = couponCode;
+        return detail;
+    }
+
     void profile() {
         makeProfile(new Intent(app, IdentityActivity.class).putExtra("typeOfMessage", "settings"));
     }
@@ -37,9 +45,10 @@ public class ServiceGuideTest extends FormsTestBase {
     @Test
     public void anAppointmentIsBookedThroughTheThreeSteps() {
         profile();
-        addVehicle("2019 Honda Civic", 42);
-        ScheduleServiceGuideStep1 step1 = start(ScheduleServiceGuideStep1.class,
-                new Intent(app, ScheduleServiceGuideStep1.class).putExtra("couponCode", "SPRING10"));
+        addVehicle("2019 Honda Civic", "VIN123");
+        PushMessageDetailActivity detail = pushMessage("SPRING10");
+        new ScheduleServiceClickListener(detail, detail.message).onClick(null);
+        ScheduleServiceGuideStep1 step1 = start(ScheduleServiceGuideStep1.class, next(detail));
         ListView services = step1.findViewById(R.id.scheduleServiceGuideServiceList);
         String firstService = (String) services.getAdapter().getItem(0);
         services.setItemChecked(0, true);
@@ -48,7 +57,7 @@ public class ServiceGuideTest extends FormsTestBase {
         ScheduleServiceGuideServiceAdvisor advisors = start(ScheduleServiceGuideServiceAdvisor.class, next(step1));
         ListView list = advisors.findViewById(R.id.scheduleServiceGuideAdvisorList);
         tapRow(list, 1);
-        String advisorId = AppConfig.getSelectedServiceAdvisor(app).getId();
+        assertEquals("Dana Whitfield", AppConfig.getSelectedServiceAdvisor(app).getName());
 
         ScheduleServiceGuideSummary summary = start(ScheduleServiceGuideSummary.class, next(advisors));
         ListView rows = summary.findViewById(R.id.scheduleServiceGuideSummaryList);
@@ -75,7 +84,7 @@ public class ServiceGuideTest extends FormsTestBase {
         assertEquals("SPRING10", sent.get("coupon_code"));
         assertEquals("yes", sent.get("loaner"));
         assertEquals("no", sent.get("rental"));
-        assertEquals("0".equals(advisorId) ? "" : advisorId, sent.get("advisor_id"));
+        assertEquals("31", sent.get("advisor_id"));
         assertEquals("VIN123", sent.get("vehicle_vin"));
         assertTrue(summary.isFinishing());
     }
@@ -93,7 +102,7 @@ public class ServiceGuideTest extends FormsTestBase {
     @Test
     public void aVehicleThatNeedsMigrationIsRefused() {
         profile();
-        addVehicle("Old Truck", 0);
+        addVehicle("Old Truck", "");
         ScheduleServiceGuideStep1 step1 = start(ScheduleServiceGuideStep1.class, new Intent(app, ScheduleServiceGuideStep1.class));
         step1.findViewById(R.id.scheduleServiceGuideNextButton).performClick();
         assertTrue(dialogMessage().startsWith(app.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_)));
@@ -102,15 +111,11 @@ public class ServiceGuideTest extends FormsTestBase {
 
     @Test
     public void theLoginGateThenAScheduleUrlOpensTheBrowserInsteadOfTheGuide() {
-        PushMessageDetailActivity detail = Robolectric.buildActivity(PushMessageDetailActivity.class).get();
-        PushMessage message = new PushMessage();
-        message.couponCode = "C10";
-        detail.context = detail;
-        detail.message = message;
-        ScheduleServiceClickListener listener = new ScheduleServiceClickListener(detail, message);
+        PushMessageDetailActivity detail = pushMessage("C10");
+        ScheduleServiceClickListener listener = new ScheduleServiceClickListener(detail, detail.message);
 
         listener.onClick(null);
-        assertNull(next(detail));
+        assertEquals(IdentityActivity.class.getName(), next(detail).getComponent().getClassName());
 
         profile();
         listener.onClick(null);
@@ -118,10 +123,11 @@ public class ServiceGuideTest extends FormsTestBase {
         assertEquals(ScheduleServiceGuideStep1.class.getName(), guide.getComponent().getClassName());
         assertEquals("C10", guide.getStringExtra("couponCode"));
 
-        DepartmentStore.getCurrentDepartment(app).scheduleUrl = "http://127.0.0.1:18089/schedule";
+        // the second location's service department books on the dealer's site
+        AppConfig.setSelectedLocation(app, 1);
         listener.onClick(null);
         Intent browser = next(detail);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1:18089/schedule", browser.getDataString());
+        assertEquals("http://127.0.0.1:18089/data/schedule.html", browser.getDataString());
     }
 }

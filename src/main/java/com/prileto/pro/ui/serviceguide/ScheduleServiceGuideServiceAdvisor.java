@@ -45,7 +45,7 @@ public class ScheduleServiceGuideServiceAdvisor extends AppCompatActivity implem
 		ServiceAdvisor advisor = (ServiceAdvisor) advisors.get(position);
 		AnalyticsTracker.trackEvent(context, "my_garage_schedule_service_guide_service_advisor", "button_press",
 				"advisor/id=" + advisor.getId() + "/name=" + advisor.getName());
-		AppConfig.setSelectedServiceAdvisor(context, position);
+		AppConfig.setSelectedServiceAdvisor(context, advisor.getId());
 		if (getIntent().hasExtra("services")) {
 			Intent intent = new Intent(this, ScheduleServiceGuideSummary.class);
 			intent.putExtras(getIntent());

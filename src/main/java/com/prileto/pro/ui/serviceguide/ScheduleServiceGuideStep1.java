@@ -98,7 +98,7 @@ public class ScheduleServiceGuideStep1 extends AppCompatActivity implements View
 	public void onClick(View view) {
 		if (view == addVehicleButton) {
 			AnalyticsTracker.trackEvent(context, "my_garage_schedule_service_guide_step1", "button_press", "add_vehicle");
-			AlertHelper.startAddVehicle(this, "service_guide");
+			AlertHelper.openAddVehicle(this, "service_guide");
 			return;
 		}
 		if (vehicles.isEmpty()) {

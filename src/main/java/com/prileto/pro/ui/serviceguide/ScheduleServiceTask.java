@@ -49,8 +49,8 @@ final class ScheduleServiceTask extends AsyncTask {
 			nameValuePairs.add(new BasicNameValuePair("bundle_identifier", context.getString(R.string.bundle_id)));
 			nameValuePairs.add(new BasicNameValuePair("location_id", AppConfig.getSourceId(context, String.valueOf(ProfileStore.getDefaultLocationId(context)))));
 			nameValuePairs.add(new BasicNameValuePair("message_type", "schedule_service"));
-			nameValuePairs.add(new BasicNameValuePair("first_name", ProfileStore.getUserFirstName(context)));
-			nameValuePairs.add(new BasicNameValuePair("last_name", ProfileStore.getUserLastName(context)));
+			nameValuePairs.add(new BasicNameValuePair("first_name", ProfileStore.getFirstName(context)));
+			nameValuePairs.add(new BasicNameValuePair("last_name", ProfileStore.getLastName(context)));
 			nameValuePairs.add(new BasicNameValuePair("email_address", ProfileStore.getEmail(context, "n/a")));
 			nameValuePairs.add(new BasicNameValuePair("phone_number", ProfileStore.getPhone(context, "n/a")));
 			nameValuePairs.add(new BasicNameValuePair("comment", ScheduleServiceGuideSummary.serviceNotes));
