@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
-import com.prileto.pro.data.database.VehicleDataSource;
+import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.util.ActionBarHelper;
 import com.prileto.pro.logic.util.AlertHelper;
@@ -354,7 +354,7 @@ public class IdentityActivity extends AppCompatActivity {
     // Passes every stored vehicle to the vehicle sync helper.
     static void syncVehicles(IdentityActivity activity) {
         VehicleSyncHelper syncHelper = new VehicleSyncHelper(activity);
-        VehicleDataSource dataSource = new VehicleDataSource(activity);
+        VehicleLoader dataSource = new VehicleLoader(activity);
         // The data source must be opened before getVehicles is read. Vehicles are synced one at a
         // time in list order.
         dataSource.open();
