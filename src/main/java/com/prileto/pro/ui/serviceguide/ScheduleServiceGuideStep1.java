@@ -132,8 +132,8 @@ public class ScheduleServiceGuideStep1 extends AppCompatActivity implements View
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 75: a vehicle was added.
-		if (requestCode == 75 && resultCode == RESULT_OK) {
+		// The only screen started for a result is the add-vehicle screen.
+		if (resultCode == RESULT_OK) {
 			setupVehicles();
 		}
 	}
