@@ -154,6 +154,19 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aSingleLocationIsChosenByItself() {
+        // only the Westside location (id 2): the selection is its list index 0
+        backend.on("/api/apps.xml", (b, r) -> b.file("apps.xml").replaceFirst("(?s)<location id=\"1\".*?</location>", ""));
+        acceptPrivacyPolicy();
+
+        Activity splash = launch(null);
+
+        assertEquals("com.prileto.pro.ui.ActionBarTabs", next(splash).getComponent().getClassName());
+        assertEquals(0, AppConfig.getSelectedLocation(app));
+        assertEquals("2500 West Avenue, Springfield", ProfileStore.getDealerLocation(app));
+    }
+
+    @Test
     public void firstStartWithoutNetworkEndsInTheNoNetworkDialog() {
         noNetwork();
         Activity splash = launch(null);
