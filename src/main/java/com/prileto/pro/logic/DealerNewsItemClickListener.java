@@ -34,7 +34,7 @@ final class DealerNewsItemClickListener implements AdapterView.OnItemClickListen
             value = ((NewsItem)loader.manufacturerNews.get(position)).type;
         }
 
-        AnalyticsTracker.logEvent(loader.context, category, "button_press",
+        AnalyticsTracker.trackEvent(loader.context, category, "button_press",
                 "news_item/type=" + value);
         Intent intent = new Intent(loader.context, RSSPagerActivity.class);
         // The position is only valid against the currently active static list in its sorted order.

@@ -116,7 +116,7 @@ final class FeedParser extends DefaultHandler {
             NewsItem newsItem = new NewsItem();
 
             newsItem.title = ((FeedEntry) this.entries.get(i)).getTitle();
-            newsItem.content = ((FeedEntry) this.entries.get(i)).getContent();
+            newsItem.description = ((FeedEntry) this.entries.get(i)).getContent();
             // The item type comes from the manufacturer source list or the app-config source list,
             // chosen by the same flag that later sets social.
             if (!loader.useAppConfig) {
@@ -130,7 +130,7 @@ final class FeedParser extends DefaultHandler {
             newsItem.link = ((FeedEntry) this.entries.get(i)).getLink();
             newsItem.setPublished(((FeedEntry) this.entries.get(i)).getPublished());
             // Every item from this parser gets the same icon, whichever source it came from.
-            newsItem.iconResId = R.drawable.facebook_socialmedia_icon;
+            newsItem.manufacturerIndex = R.drawable.facebook_socialmedia_icon;
 
             newsItem.feedTitle = loader.feed.title;
 

@@ -20,6 +20,7 @@ import com.prileto.pro.logic.models.GeofenceEntry;
 import com.prileto.pro.logic.models.GeofenceStore;
 import com.prileto.pro.logic.models.PushMessage;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.GeofencingApi;
 import com.google.android.gms.location.GeofencingRequest;
@@ -53,7 +54,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
       GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
       builder.addApi(LocationServices.API);
       this.apiClient = builder.addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
-      this.apiClient.b();
+      this.apiClient.connect();
    }
 
    // Registration mode: geofences of the stored push messages for the region are added once connected
@@ -68,7 +69,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
          GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
          builder.addApi(LocationServices.API);
          this.apiClient = builder.addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
-         this.apiClient.b();
+         this.apiClient.connect();
       }
    }
 
@@ -86,7 +87,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
          GeofenceStore geofenceStore = new GeofenceStore(this.context);
          boolean playServicesAvailable = false;
          ArrayList geofences = new ArrayList();
-         if(com.google.android.gms.common.h.a(this.context) == 0) {
+         if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0) {
             Log.d("Geofence Detection", this.context.getString(R.string.play_services_available));
             playServicesAvailable = true;
          }
@@ -116,7 +117,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                            GeofencingApi geofencingApi = LocationServices.GeofencingApi;
                            GoogleApiClient client = this.apiClient;
                            GeofencingRequest.Builder requestBuilder = new GeofencingRequest.Builder();
-                           requestBuilder.a();
+                           requestBuilder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
                            requestBuilder.addGeofences(geofences);
                            geofencingApi.addGeofences(client, requestBuilder.build(), pendingIntent);
                         }
@@ -181,7 +182,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                   String messageId = ((PushMessage)this.messages.get(i)).id;
                   SQLiteDatabase database = dbHelper.getWritableDatabase();
                   String[] args = new String[]{String.valueOf(messageId)};
-                  database.delete("geoMessages", "id = ?", args);
+                  database.delete("geoMessages", "messageId = ?", args);
                   database.close();
                }
             } catch (ParseException e) {

@@ -36,7 +36,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
             value = ((NewsItem)loader.manufacturerNews.get(position)).type;
         }
 
-        AnalyticsTracker.logEvent(loader.context, category, "button_press",
+        AnalyticsTracker.trackEvent(loader.context, category, "button_press",
                 "news_item/type=" + value);
         Intent intent = new Intent(loader.context, RSSPagerActivity.class);
         intent.putExtra("position", position);

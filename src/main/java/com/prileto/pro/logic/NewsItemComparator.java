@@ -5,8 +5,7 @@ import com.prileto.pro.logic.models.NewsItem;
 import java.util.Comparator;
 
 /**
- * Orders items by their link string, descending. The local names say "published", but the value
- * compared is getLink().
+ * Orders items by their publication time, newest first.
  */
 final class NewsItemComparator implements Comparator {
 
@@ -20,8 +19,8 @@ final class NewsItemComparator implements Comparator {
     public final int compare(Object left, Object right) {
         NewsItem newsLeft = (NewsItem) left;
         NewsItem newsRight = (NewsItem) right;
-        String thisPublished = newsLeft.getLink();
-        String thatPublished = newsRight.getLink();
+        String thisPublished = newsLeft.getPublished();
+        String thatPublished = newsRight.getPublished();
 
         // items without a value are sorted to the end
         if (thisPublished == null || thatPublished == null) {

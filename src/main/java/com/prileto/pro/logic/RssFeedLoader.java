@@ -333,6 +333,8 @@ public final class RssFeedLoader {
         try {
             host = url.getAuthority();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the handlers match local names
+            factory.setNamespaceAware(true);
             try {
                 // Turns off external entity loading for the downloaded XML.
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

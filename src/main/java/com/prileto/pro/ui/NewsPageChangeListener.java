@@ -1,6 +1,6 @@
 package com.prileto.pro.ui;
 
-import android.support.v4.view.al;
+import android.support.v4.view.ViewPager;
 
 import com.prileto.pro.logic.models.NewsItem;
 import com.prileto.pro.logic.util.AnalyticsTracker;
@@ -8,7 +8,7 @@ import com.prileto.pro.logic.util.AnalyticsTracker;
 /**
  * Records the current page in the activity and logs the news item type the user paged to.
  */
-final class NewsPageChangeListener implements al {
+final class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
     final boolean isDealer;
     final RSSPagerActivity activity;
 
@@ -18,18 +18,18 @@ final class NewsPageChangeListener implements al {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int arg0, float arg1) {
+    public final void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // position must index activity.newsItems, or the lookup below throws.
-        activity.currentPosition = position;
+        activity.position = position;
 
         // Events go under dealer_news_detail for dealer feeds and manufacturer_news_detail
         // otherwise.

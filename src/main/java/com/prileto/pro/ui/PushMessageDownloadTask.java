@@ -25,13 +25,9 @@ final class PushMessageDownloadTask extends AsyncTask {
     String url;
     final PushMessageDetailActivity activity;
 
-    private PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity) {
+    PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity) {
         activity = pushmessagedetailactivity;
         context = pushmessagedetailactivity.context;
-    }
-
-    PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
-        this(pushmessagedetailactivity);
     }
 
     protected final Object doInBackground(Object aobj[]) {
@@ -81,9 +77,9 @@ final class PushMessageDownloadTask extends AsyncTask {
                 break;
             } while (true);
             if (flag) {
-                // A message that is gone calls access$600 and shows a long toast (1 is
+                // A message that is gone closes the screen and shows a long toast (1 is
                 // LENGTH_LONG).
-                PushMessageDetailActivity.access$600(activity);
+                activity.finish();
                 Toast.makeText(activity.context, "Message no longer exists.", 1).show();
             } else {
                 activity.displayMessage();
@@ -106,7 +102,7 @@ final class PushMessageDownloadTask extends AsyncTask {
         url = (new StringBuilder()).append(context.getString(R.string.appcenter)).append(context.getString(R.string.api_push)).append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
         // customer_id is added only when the login status is not "none", which is also the default
         // when no status is stored.
-        if (!ProfileStore.getLoginStatus(context, "none").equalsIgnoreCase("none")) {
+        if (!ProfileStore.getProfileId(context, "none").equalsIgnoreCase("none")) {
             url = (new StringBuilder()).append(url).append("&customer_id=").append(ProfileStore.getCustomerId(context)).toString();
         }
         super.onPreExecute();

@@ -36,7 +36,7 @@ final class PushMessageItemClickListener2 implements AdapterView.OnItemClickList
 
         // Track Analytics
         AnalyticsTracker.trackEvent(fragment.context, "push_messages_list", "button_press",
-                "push_message/message_id=" + pm.messageId + "/subject=" +
+                "push_message/message_id=" + pm.id + "/subject=" +
                         pm.subject);
     }
 }

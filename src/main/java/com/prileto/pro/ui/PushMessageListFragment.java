@@ -58,7 +58,7 @@ public class PushMessageListFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
 
         // Views are found on the activity rather than on this fragment's view, so these ids must
@@ -145,8 +145,8 @@ public class PushMessageListFragment extends Fragment {
     final void loadMessages() {
         // The order is load, then update, then sort, then rebind, so the adapter always gets the
         // final sorted list.
-        pushMessages = PushMessageStore.load(context, customerInfo.id);
-        pushMessages = PushMessageStore.update(context, pushMessages, customerInfo.id);
+        pushMessages = PushMessageStore.loadMessages(context, customerInfo.id);
+        pushMessages = PushMessageStore.filterMessages(context, pushMessages, customerInfo.id);
         sortMessages();
         setupListView();
     }

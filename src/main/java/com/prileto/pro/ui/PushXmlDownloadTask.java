@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.xml.AppConfigStore;
+import com.prileto.pro.logic.GeofenceManager;
 import com.prileto.pro.logic.util.ContextUtils;
 
 import java.io.IOException;
@@ -30,6 +32,14 @@ public final class PushXmlDownloadTask extends AsyncTask {
 
 
     /**
+     * Registers the geofences of the dealer's geofenced messages in the new file.
+     */
+    protected final void onPostExecute(Object nothing) {
+        new GeofenceManager(downloader.context, AppConfigStore.getConfig(downloader.context).dealerCode);
+    }
+
+
+    /**
      * Build the proper url from variables and string resources
      */
     protected final void onPreExecute() {
@@ -37,7 +47,7 @@ public final class PushXmlDownloadTask extends AsyncTask {
         downloader.url = downloader.context.getString(R.string.appcenter) + downloader.context.getString(R.string.api_push) + "api_key=" + downloader.context.getString(R.string.api_key) + "&bundle_id=" + downloader.context.getString(R.string.bundle_id) + "&version=2.1";
 
         // Checking if an identity has been stored
-        if (!ProfileStore.getIdentity(downloader.context, "none").equalsIgnoreCase("none")) {
+        if (!ProfileStore.getProfileId(downloader.context, "none").equalsIgnoreCase("none")) {
             // If it has been, add the customer id to the end of the url to be downloaded
             downloader.url = downloader.url + "&customer_id=" + ProfileStore.getCustomerId(downloader.context);
         }

@@ -21,13 +21,13 @@ import java.util.List;
 
 /**
  * Pages through news items, starting at the "position" extra. The share menu shares the item at
- * position.
+ * position, the page shown.
  */
 public class RSSPagerActivity extends AppCompatActivity {
     Context context;
     /**
      * Index of the item to share. It starts at the "position" extra, or 0 when the extra is
-     * absent.
+     * absent, and follows the pages.
      */
     int position;
 
@@ -56,7 +56,7 @@ public class RSSPagerActivity extends AppCompatActivity {
         ViewPager viewPager = new ViewPager(this);
         viewPager.setId(R.id.inventoryPager);
         setContentView(viewPager);
-        viewPager.a(new NewsPageChangeListener(this,isSocial));
+        viewPager.addOnPageChangeListener(new NewsPageChangeListener(this,isSocial));
 
         ActionBarHelper.setup(this, true, null);
 
@@ -74,9 +74,9 @@ public class RSSPagerActivity extends AppCompatActivity {
 
         rssPagerAdapter.setItems(newsItems);
 
-        viewPager.a(rssPagerAdapter);
+        viewPager.setAdapter(rssPagerAdapter);
 
-        viewPager.b(position);
+        viewPager.setCurrentItem(position);
     }
 
     @Override

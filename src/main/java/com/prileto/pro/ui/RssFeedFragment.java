@@ -57,10 +57,10 @@ public class RssFeedFragment extends Fragment {
         // "feed" argument leaves feedType null.
         if (feedType.equalsIgnoreCase("dealer")) {
             AnalyticsTracker.trackScreen(context, "Dealer News");
-            loader.loadDealerFeed();
+            loader.showDealerNews();
         } else {
             AnalyticsTracker.trackScreen(context, "Manufacturer News");
-            loader.loadManufacturerFeed();
+            loader.showManufacturerNews();
         }
     }
 
@@ -68,7 +68,7 @@ public class RssFeedFragment extends Fragment {
     @Override
     public void onResume() {
         // Reload the feed, or show the loaded one again
-        if (initialized && !loader.current) {
+        if (initialized && !loader.loaded) {
             // A loader that is no longer current is replaced only if it has not finished loading.
             loadFeed();
         } else if (initialized) {
@@ -84,10 +84,10 @@ public class RssFeedFragment extends Fragment {
     private void loadFeed() {
         // Set first, even when the existing loader is kept.
         initialized = true;
-        // A loaded loader is kept, so coming back to the fragment does not fetch the feed again.
-        if (loader == null || !loader.isLoaded()) {
+        // A loader that is still fetching is kept, so coming back to the fragment does not fetch the feed again.
+        if (loader == null || !loader.isLoading()) {
             loader = new RssFeedLoader(context, listView, progressLayout, loadingText, noFeedsText);
-            loader.start();
+            loader.loadFeed();
         }
     }
 }

@@ -8,12 +8,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 
     final PushMessageDetailActivity activity;
 
-    private ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity) {
+    ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity) {
         activity = pushmessagedetailactivity;
-    }
-
-    ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
-        this(pushmessagedetailactivity);
     }
 
     protected final Object doInBackground(Object aobj[]) {
@@ -21,6 +17,6 @@ final class ThumbnailLoadTask extends AsyncTask {
         // read.
         String as[] = (String[])aobj;
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
-        return ContextUtils.downloadImage(as[0]);
+        return ContextUtils.downloadBitmap(as[0]);
     }
 }

@@ -286,8 +286,8 @@ public final class PushMessageAdapter extends ArrayAdapter{
 
     /**
      * Chooses one action in priority order: phone, then "service" with an empty url, then "sales"
-     * with no url, then any non-empty url. If none match, the button only gets the label "View
-     * Details" and no click listener is set.
+     * with no url, then any non-empty url. If none match, the button gets the label "View Details"
+     * and passes the tap to the row, which opens the detail.
      */
     private void bindActionButton(TextView actionButton, PushMessage pushMessage){
 
@@ -315,6 +315,9 @@ public final class PushMessageAdapter extends ArrayAdapter{
         }else{
                 //Information Page
                 actionButton.setText("View Details");
+                // a recycled button drops the previous message's action, and the tap reaches the row
+                actionButton.setOnClickListener(null);
+                actionButton.setClickable(false);
         }
 
     }

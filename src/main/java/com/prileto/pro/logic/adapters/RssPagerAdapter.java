@@ -63,7 +63,7 @@ public final class RssPagerAdapter extends PagerAdapter {
         TextView subjectTextView = (TextView) view
                 .findViewById(R.id.proRssDetailSubject);
 
-        subjectTextView.setText(((NewsItem) items.get(position)).subject);
+        subjectTextView.setText(((NewsItem) items.get(position)).title);
 
         TextView dateTextView = (TextView) view
                 .findViewById(R.id.proRssDetailDate);

@@ -40,11 +40,11 @@ final class ShareClickListener implements View.OnClickListener {
 			message += pushMessage.url;
 		}
 
-		// imageUrl is added only when summary or url gave some text. For example, summary "Sale"
-		// and url "x" give "Sale\nx\n" followed by imageUrl. With neither, the body is empty even
-		// when an image exists.
-		if(message.length() > 0){
-			message += "\n";
+		if(pushMessage.imageUrl != null && !pushMessage.imageUrl.equalsIgnoreCase("")){
+			if(message.length() > 0){
+				message += "\n";
+			}
+
 			message += pushMessage.imageUrl;
 		}
 

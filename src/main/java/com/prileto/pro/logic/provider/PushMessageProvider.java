@@ -3,7 +3,7 @@ package com.prileto.pro.logic.provider;
 import com.prileto.pro.logic.models.PushMessage;
 
 /**
- * Presents each entry of PushMessageData.pushMessages by its note text.
+ * Presents each entry of PushMessageData.pushMessages by its image URL.
  */
 final class PushMessageProvider extends ListProvider {
 
@@ -17,7 +17,7 @@ final class PushMessageProvider extends ListProvider {
     public final Object getItem(int index) {
 
         // index must lie between 0 and getCount() - 1, or the list's get throws.
-        return ((PushMessage) PushMessageData.pushMessages.get(index)).note;
+        return ((PushMessage) PushMessageData.pushMessages.get(index)).imageUrl;
 
     }
 
