@@ -24,7 +24,7 @@ final class InventorySearchClickListener implements android.view.View.OnClickLis
         // A configured inventory URL takes priority. The message's fields are then ignored and no
         // query is built.
         if (appconfig.inventoryUrl != null && appconfig.inventoryUrl.length() > 0) {
-            LinkOpener.openUrl(activity.context, appconfig.inventoryUrl);
+            LinkOpener.open(activity.context, appconfig.inventoryUrl);
             return;
         }
         // The query is rebuilt on every click and kept on the activity, where LaunchInventoryTask

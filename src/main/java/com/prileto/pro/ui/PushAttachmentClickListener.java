@@ -26,7 +26,7 @@ final class PushAttachmentClickListener implements android.view.View.OnClickList
             activity.startActivityForResult(intent, 0);
             return;
         } else {
-            LinkOpener.openInWebView(activity.context, (new StringBuilder()).append(activity.getResources().getString(R.string.appcenter)).append(activity.message.attachment).toString(), "WebView Push Message Attachment");
+            LinkOpener.open(activity.context, (new StringBuilder()).append(activity.getResources().getString(R.string.appcenter)).append(activity.message.attachment).toString(), "WebView Push Message Attachment");
             return;
         }
     }

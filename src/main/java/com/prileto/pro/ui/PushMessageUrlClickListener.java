@@ -20,6 +20,6 @@ final class PushMessageUrlClickListener implements android.view.View.OnClickList
         AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("url/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
         // Opens the URL of the message given at construction. The log uses the activity's current
         // message, which a reload can replace.
-        LinkOpener.openInWebView(activity.context, message.url, "WebView Push Message Detail");
+        LinkOpener.open(activity.context, message.url, "WebView Push Message Detail");
     }
 }

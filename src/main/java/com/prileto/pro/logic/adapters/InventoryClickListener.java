@@ -26,7 +26,7 @@ final class InventoryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		DealerConfig appConfig = AppConfig.getConfig(adapter.context);
 		if(appConfig.websiteUrl != null && appConfig.websiteUrl.length() > 0){
-			LinkOpener.openLink(adapter.context, appConfig.websiteUrl);
+			LinkOpener.open(adapter.context, appConfig.websiteUrl);
 		}else{
 			// queryString lives on the adapter because InventorySearchTask reads it after the
 			// count returns. Each click starts it from empty.

@@ -22,6 +22,6 @@ final class WebsiteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(adapter.context, "push_messages_list", "button_press", "url/message_id=" + pushMessage.id + "/subject=" + pushMessage.subject);
-		LinkOpener.openLink(adapter.context, pushMessage.url, "WebView Push Message");
+		LinkOpener.open(adapter.context, pushMessage.url, "WebView Push Message");
 	}
 }
