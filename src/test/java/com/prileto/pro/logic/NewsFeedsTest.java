@@ -2,6 +2,7 @@ package com.prileto.pro.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,7 +116,7 @@ public class NewsFeedsTest {
         backend.stop();
         FragmentActivity host = openTab("dealer");
         assertEquals(View.VISIBLE, host.findViewById(R.id.dashBoardRssNoFeeds).getVisibility());
-        assertEquals(View.GONE, host.findViewById(R.id.dashBoardRssList).getVisibility());
+        assertNull(((ListView) host.findViewById(R.id.dashBoardRssList)).getAdapter());
     }
 
     @Test

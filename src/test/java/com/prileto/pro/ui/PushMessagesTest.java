@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.location.LocationServices;
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.db.GeoMessageDbHelper;
 import com.prileto.pro.data.xml.AppConfigStore;
 import com.prileto.pro.data.xml.PushMessageStore;
@@ -36,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -187,18 +188,23 @@ public class PushMessagesTest {
         videos.performItemClick(null, 0, 0);
         assertEquals("https://www.youtube.com/watch?v=shop-tour", shadowOf(video).getNextStartedActivity().getDataString());
 
-        PushMessageDetailActivity service = openDetail(stored("101"));
-        assertEquals(View.GONE, service.findViewById(R.id.pushMessageDetailInventoryBtn).getVisibility());
-        service.findViewById(R.id.pushMessageDetailScheduleBtn).performClick();
-        idle();
-        assertTrue(shadowOf(service).getNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
-
         PushMessageDetailActivity sales = openDetail(stored("102"));
         assertEquals(View.GONE, sales.findViewById(R.id.pushMessageDetailScheduleBtn).getVisibility());
         sales.findViewById(R.id.pushMessageDetailInventoryBtn).performClick();
         idle();
         assertTrue(sales.inventoryQuery.contains("&make=Prileto&model=Trail%20X&year=2024") || shadowOf(sales).getNextStartedActivity() != null);
-        assertEquals(before - 5, unread());
+        assertEquals(before - 4, unread());
+
+        // a signed-in customer's refresh asks for their own messages too
+        ProfileStore.setProfileId(app, "42");
+        PushMessageDetailActivity service = openDetail(stored("101"));
+        List<Backend.Request> requests = backend.received("/api/pushmsgs.xml");
+        assertEquals("42", requests.get(requests.size() - 1).get("customer_id"));
+        assertEquals("Your vehicle is due for service", stored("c42").subject);
+        assertEquals(View.GONE, service.findViewById(R.id.pushMessageDetailInventoryBtn).getVisibility());
+        service.findViewById(R.id.pushMessageDetailScheduleBtn).performClick();
+        Intent schedule = shadowOf(service).getNextStartedActivity();
+        assertTrue(Intent.ACTION_VIEW.equals(schedule.getAction()) || "OIL2995".equals(schedule.getStringExtra("couponCode")));
     }
 
     @Test
