@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,7 +19,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationServices;
+import com.prileto.GeofenceTransitionsIntentService;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.db.GeoMessageDbHelper;
@@ -247,7 +252,7 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void geofencedMessageIsRegisteredAndExpiredRowsRemoved() {
+    public void geofencedMessageIsRegisteredAndEnteringItsAreaShowsIt() {
         new PushMessageDownloader(app).startDownload();
         idle();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -261,5 +266,17 @@ public class PushMessagesTest {
         rows.moveToFirst();
         assertEquals("106", rows.getString(0));
         rows.close();
+
+        // entering the area fires the registered intent: the service shows the message
+        Intent transition = shadowOf(LocationServices.GeofencingApi.intents.get("106")).getSavedIntent()
+                .putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putExtra(GeofencingEvent.EXTRA_GEOFENCE_IDS, new String[] {"106"});
+        assertEquals(GeofenceTransitionsIntentService.class.getName(), transition.getComponent().getClassName());
+        Robolectric.buildIntentService(GeofenceTransitionsIntentService.class, transition).create().handleIntent();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("You are near our service lane", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("OPEN_POSTBOARD", shadowOf(notification.contentIntent).getSavedIntent().getAction());
     }
 }
