@@ -201,7 +201,7 @@ public class PushMessagesTest {
         assertEquals(before - 4, unread());
 
         // a signed-in customer's refresh asks for their own messages too
-        ProfileStore.setProfileId(app, "42");
+        ProfileStore.setCustomerId(app, "42");
         PushMessageDetailActivity service = openDetail(stored("101"));
         List<Backend.Request> requests = backend.received("/api/pushmsgs.xml");
         assertEquals("42", requests.get(requests.size() - 1).get("customer_id"));
