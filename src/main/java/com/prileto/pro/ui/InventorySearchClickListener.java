@@ -65,7 +65,7 @@ final class InventorySearchClickListener implements android.view.View.OnClickLis
         activity.inventoryQuery = activity.inventoryQuery.replace(" ", "%20");
         // The analytics label ends with the finished query.
         AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("inventory/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).append(activity.inventoryQuery).toString());
-        (new LaunchInventoryTask(activity, (byte)0)).execute((new Object[] {
+        (new LaunchInventoryTask(activity)).execute((new Object[] {
             activity.context, activity.inventoryQuery
         }));
     }

@@ -10,12 +10,8 @@ final class LaunchInventoryTask extends BaseAsyncTask {
 
     final PushMessageDetailActivity activity;
 
-    private LaunchInventoryTask(PushMessageDetailActivity pushmessagedetailactivity) {
+    LaunchInventoryTask(PushMessageDetailActivity pushmessagedetailactivity) {
         activity = pushmessagedetailactivity;
-    }
-
-    LaunchInventoryTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
-        this(pushmessagedetailactivity);
     }
 
     protected final void onPostExecute(Object obj) {
