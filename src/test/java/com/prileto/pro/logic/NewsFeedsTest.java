@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.prileto.R;
 import com.prileto.pro.data.storage.FeedStore;
-import com.prileto.pro.data.xml.AppConfigStore;
+import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.models.NewsItem;
 import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.ui.RSSPagerActivity;
@@ -49,7 +49,7 @@ public class NewsFeedsTest {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContextUtils.downloadFile("apps.xml", Backend.BASE + "/api/apps.xml", app);
-        AppConfigStore.init();
+        AppConfig.loadCachedData(app);
     }
 
     @After

@@ -26,6 +26,7 @@ import com.prileto.GeofenceTransitionsIntentService;
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.db.GeoMessageDbHelper;
+import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.AppConfigStore;
 import com.prileto.pro.data.xml.PushMessageStore;
 import com.prileto.pro.logic.GeofenceManager;
@@ -58,7 +59,7 @@ public class PushMessagesTest {
         app = RuntimeEnvironment.getApplication();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContextUtils.downloadFile("apps.xml", Backend.BASE + "/api/apps.xml", app);
-        AppConfigStore.init();
+        AppConfig.loadCachedData(app);
     }
 
     @After
