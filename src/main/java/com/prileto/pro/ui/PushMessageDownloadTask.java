@@ -25,13 +25,9 @@ final class PushMessageDownloadTask extends AsyncTask {
     String url;
     final PushMessageDetailActivity activity;
 
-    private PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity) {
+    PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity) {
         activity = pushmessagedetailactivity;
         context = pushmessagedetailactivity.context;
-    }
-
-    PushMessageDownloadTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
-        this(pushmessagedetailactivity);
     }
 
     protected final Object doInBackground(Object aobj[]) {
@@ -81,9 +77,9 @@ final class PushMessageDownloadTask extends AsyncTask {
                 break;
             } while (true);
             if (flag) {
-                // A message that is gone calls access$600 and shows a long toast (1 is
+                // A message that is gone closes the screen and shows a long toast (1 is
                 // LENGTH_LONG).
-                PushMessageDetailActivity.access$600(activity);
+                activity.finish();
                 Toast.makeText(activity.context, "Message no longer exists.", 1).show();
             } else {
                 activity.displayMessage();

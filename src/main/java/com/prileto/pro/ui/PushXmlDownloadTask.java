@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.xml.AppConfigStore;
+import com.prileto.pro.logic.GeofenceManager;
 import com.prileto.pro.logic.util.ContextUtils;
 
 import java.io.IOException;
@@ -26,6 +28,14 @@ public final class PushXmlDownloadTask extends AsyncTask {
      */
     protected final Object doInBackground(Object[] nothing) {
         return downloadXml();
+    }
+
+
+    /**
+     * Registers the geofences of the dealer's geofenced messages in the new file.
+     */
+    protected final void onPostExecute(Object nothing) {
+        new GeofenceManager(downloader.context, AppConfigStore.getConfig(downloader.context).dealerCode);
     }
 
 

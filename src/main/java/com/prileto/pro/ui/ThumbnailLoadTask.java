@@ -8,12 +8,8 @@ final class ThumbnailLoadTask extends AsyncTask {
 
     final PushMessageDetailActivity activity;
 
-    private ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity) {
+    ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity) {
         activity = pushmessagedetailactivity;
-    }
-
-    ThumbnailLoadTask(PushMessageDetailActivity pushmessagedetailactivity, byte byte0) {
-        this(pushmessagedetailactivity);
     }
 
     protected final Object doInBackground(Object aobj[]) {
