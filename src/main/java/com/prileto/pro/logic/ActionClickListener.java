@@ -72,7 +72,7 @@ final class ActionClickListener implements View.OnClickListener {
          }
 
          if(config.inventoryWebView.equals("true") || config.inventoryAlternateUrl != null && config.inventoryAlternateUrl.length() > 0) {
-            ((ActionBarTabs)this.context).showTile(TileType.INVENTORY);
+            ((ActionBarTabs)this.context).openTab(TileType.INVENTORY);
             return;
          }
 
@@ -122,7 +122,7 @@ final class ActionClickListener implements View.OnClickListener {
       case SETTINGS:
       case MANUFACTURER_NEWS:
       case ABOUT_US:
-         ((ActionBarTabs)this.context).showTile(this.action);
+         ((ActionBarTabs)this.context).openTab(this.action);
          return;
       case URL:
          // For URL tiles the title field carries the link to open.
@@ -269,11 +269,11 @@ final class ActionClickListener implements View.OnClickListener {
          return;
       case WELCOME_TILE:
          // Only users without a stored profile are sent to the identity screen, with request code
-         // 1. Otherwise the case falls through to default and nothing happens.
+         // 2 (1 is the location selector's). Otherwise the case falls through to default and nothing happens.
          if(!ProfileStore.hasProfile(this.context)) {
             Intent identityIntent = new Intent(this.context, IdentityActivity.class);
             identityIntent.putExtra("typeOfMessage", "settings");
-            ((ActionBarTabs)this.context).startActivityForResult(identityIntent, 1);
+            ((ActionBarTabs)this.context).startActivityForResult(identityIntent, 2);
             return;
          }
       default:

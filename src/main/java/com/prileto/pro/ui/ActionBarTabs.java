@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -95,7 +96,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 	Context context = this;
 
-	android.support.v7.app.c drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Holds the fragment chosen by showTab until it is committed, either at once or from the
@@ -137,7 +138,7 @@ public class ActionBarTabs extends AppCompatActivity
 		// Color.parseColor throws IllegalArgumentException on an unparsable string, so the
 		// configured primary color must be a valid color string.
 		toolbar.setBackgroundColor(Color.parseColor(dealerConfig.getPrimaryColor()));
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		// Create the status bar color only on API 21 and up (versions that support it)
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -153,16 +154,16 @@ public class ActionBarTabs extends AppCompatActivity
 		leftDrawer = (LinearLayout) findViewById(R.id.left_drawer);
 		rightDrawer = (LinearLayout) findViewById(R.id.right_drawer);
 
-		drawerToggle = new ActionBarTabsDrawerListener(this, drawerLayout, toolbar);
-		drawerToggle.d();
-		drawerLayout.a(drawerToggle);
+		drawerToggle = new ActionBarTabsDrawerListener(this, this, drawerLayout, toolbar);
+		drawerToggle.setDrawerIndicatorEnabled(true);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 		ImageView bg = (ImageView) findViewById(R.id.slideMenuDrawerBg);
 		bg.setImageBitmap(BackgroundImages.getBackground(context));
 
-		ActionBar actionBar = b();
-		actionBar.a(true);
-		b();
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar();
 
 		logoImage = (ImageView) findViewById(R.id.slideMenuImage);
 		deptImage = (ImageView) findViewById(R.id.slideMenuDeptImage);
@@ -202,53 +203,53 @@ public class ActionBarTabs extends AppCompatActivity
 			ArrayList<TileLink> coreItems = new ArrayList<>();
 
 			TileLink main = new TileLink();
-			main.a("MAIN");
-			main.d();
+			main.setTitle("MAIN");
+			main.show();
 			coreItems.add(main);
 
 			TileLink homeScreen = new TileLink();
-			homeScreen.a("Showroom");
-			homeScreen.b("inventory");
+			homeScreen.setTitle("Showroom");
+			homeScreen.setType("inventory");
 			coreItems.add(homeScreen);
 
 			TileLink myCar = new TileLink();
-			myCar.a("My Garage");
-			myCar.b("my_garage");
+			myCar.setTitle("My Garage");
+			myCar.setType("my_garage");
 			coreItems.add(myCar);
 
 			TileLink postboard = new TileLink();
-			postboard.a("Messages");
-			postboard.b("messages");
+			postboard.setTitle("Messages");
+			postboard.setType("messages");
 			coreItems.add(postboard);
 
 			TileLink toolkit = new TileLink();
-			toolkit.a("Toolkit");
-			toolkit.b("toolkit");
+			toolkit.setTitle("Toolkit");
+			toolkit.setType("toolkit");
 			coreItems.add(toolkit);
 
 			TileLink ownersResources = new TileLink();
-			ownersResources.a("OWNER'S RESOURCES");
-			ownersResources.d();
+			ownersResources.setTitle("OWNER'S RESOURCES");
+			ownersResources.show();
 			coreItems.add(ownersResources);
 
 			TileLink dealerNews = new TileLink();
-			dealerNews.a("Dealer News");
-			dealerNews.b("dealer_news");
+			dealerNews.setTitle("Dealer News");
+			dealerNews.setType("dealer_news");
 			coreItems.add(dealerNews);
 
 			TileLink manufacturerNews = new TileLink();
-			manufacturerNews.a("Manufacturer News");
-			manufacturerNews.b("manufacturer_news");
+			manufacturerNews.setTitle("Manufacturer News");
+			manufacturerNews.setType("manufacturer_news");
 			coreItems.add(manufacturerNews);
 
 			TileLink proLinks = new TileLink();
-			proLinks.a("Digital Glovebox");
-			proLinks.b("links");
+			proLinks.setTitle("Digital Glovebox");
+			proLinks.setType("links");
 			coreItems.add(proLinks);
 
 			TileLink extras = new TileLink();
-			extras.a("EXTRAS");
-			extras.d();
+			extras.setTitle("EXTRAS");
+			extras.show();
 			coreItems.add(extras);
 
 			// Change Location is listed only with more than one dealer location and no default
@@ -257,24 +258,24 @@ public class ActionBarTabs extends AppCompatActivity
 			if(AppConfigStore.getDealerLocations(context).size() > 1 && !ConfigValues.isDefaultLocation(context))
 			{
 				TileLink locationItem = new TileLink();
-				locationItem.a("Change Location");
-				locationItem.b("change_location");
+				locationItem.setTitle("Change Location");
+				locationItem.setType("change_location");
 				coreItems.add(locationItem);
 			}
 
 			TileLink about = new TileLink();
-			about.a("About Us");
-			about.b("about_us");
+			about.setTitle("About Us");
+			about.setType("about_us");
 			coreItems.add(about);
 
 			TileLink settings = new TileLink();
-			settings.a("Settings");
-			settings.b("settings");
+			settings.setTitle("Settings");
+			settings.setType("settings");
 			coreItems.add(settings);
 
 			TileLink privacyPolicy = new TileLink();
-			privacyPolicy.a("Privacy Policy");
-			privacyPolicy.b("privacy_policy");
+			privacyPolicy.setTitle("Privacy Policy");
+			privacyPolicy.setType("privacy_policy");
 			coreItems.add(privacyPolicy);
 
 			navItems = coreItems.toArray(new TileLink[coreItems.size()]);
@@ -362,18 +363,18 @@ public class ActionBarTabs extends AppCompatActivity
 		if (item.getItemId() == android.R.id.home)
 		{
 			// Open or Close the Navigation Drawer
-			if (drawerLayout.f(Gravity.START))
+			if (drawerLayout.isDrawerOpen(Gravity.START))
 			{
-				drawerLayout.e(Gravity.START);
+				drawerLayout.closeDrawer(Gravity.START);
 			}
 			else
 			{
-				drawerLayout.d(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 
-			if (drawerLayout.f(Gravity.END))
+			if (drawerLayout.isDrawerOpen(Gravity.END))
 			{
-				drawerLayout.e(Gravity.END);
+				drawerLayout.closeDrawer(Gravity.END);
 			}
 
 		}
@@ -397,18 +398,18 @@ public class ActionBarTabs extends AppCompatActivity
 				return false;
 			case R.id.menu_open_dept_menu:
 
-				if (drawerLayout.f(Gravity.END))
+				if (drawerLayout.isDrawerOpen(Gravity.END))
 				{
-					drawerLayout.e(Gravity.END);
+					drawerLayout.closeDrawer(Gravity.END);
 				}
 				else
 				{
-					drawerLayout.d(Gravity.END);
+					drawerLayout.openDrawer(Gravity.END);
 				}
 
-				if (drawerLayout.f(Gravity.START))
+				if (drawerLayout.isDrawerOpen(Gravity.START))
 				{
-					drawerLayout.e(Gravity.START);
+					drawerLayout.closeDrawer(Gravity.START);
 				}
 
 				return true;
@@ -463,7 +464,7 @@ public class ActionBarTabs extends AppCompatActivity
 	{
 		super.onPostCreate(savedInstanceState);
 
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -471,7 +472,7 @@ public class ActionBarTabs extends AppCompatActivity
 	{
 		super.onConfigurationChanged(newConfig);
 
-		drawerToggle.b();
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
@@ -508,60 +509,16 @@ public class ActionBarTabs extends AppCompatActivity
 	}
 
 	/**
-	 *	Custom drawer listener.
-	 */
-
-	class ActionBarTabsDrawerListener extends android.support.v7.app.c
-	{
-		public ActionBarTabsDrawerListener(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar)
-		{
-			super(activity, drawerLayout, toolbar, R.string.drawerOpen, R.string.drawerClose);
-		}
-
-
-		/** Called when a drawer has settled in a completely closed state */
-		public void onDrawerClosed(View view)
-		{
-			// Only Change when the Left Drawer has been closed
-			if (view == leftDrawer)
-			{
-				ActionBarTabs.this.b().a(deptDrawer.getTitle());
-
-				// Hide Right Drawer
-				if (drawerLayout.f(Gravity.END))
-				{
-					drawerLayout.e(Gravity.END);
-				}
-			}
-
-
-			supportInvalidateOptionsMenu();
-		}
-
-		/** Called when a drawer has settled in a completely open state */
-		public void onDrawerOpened(View view)
-		{
-			if (view == leftDrawer)
-			{
-				ActionBarTabs.this.b().a(R.string.app_name);
-			}
-
-			supportInvalidateOptionsMenu();
-		}
-	}
-
-
-	/**
 	 *	Changes tabs.
 	 */
 
 	private void showTab(TileLink navItem, boolean delayed)
 	{
-		TileType typeKey = navItem.b();
-		String url = navItem.e();
-		String title = navItem.a();
+		TileType typeKey = navItem.getType();
+		String url = navItem.getCode();
+		String title = navItem.getTitle();
 
-		ActionBar actionBar = b();
+		ActionBar actionBar = getSupportActionBar();
 
 		commitPending = true;
 
@@ -571,7 +528,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 		if(typeKey == TileType.URL)
 		{
-			LinkOpener.openLink(context, url, "WebView " + title);
+			LinkOpener.open(context, url, "WebView " + title);
 			pendingFragment = currentFragment;
 		}
 		else if(typeKey == TileType.INVENTORY)
@@ -580,43 +537,43 @@ public class ActionBarTabs extends AppCompatActivity
 			// inventoryEnabled is compared case-sensitively to "true" and must not be null.
 			if(dealerConfig.inventoryOverrideUrl != null && dealerConfig.inventoryOverrideUrl.length() > 0)
 			{
-				LinkOpener.openLink(context, dealerConfig.inventoryOverrideUrl, "WebView Inventory Override");
+				LinkOpener.open(context, dealerConfig.inventoryOverrideUrl, "WebView Inventory Override");
 				pendingFragment = currentFragment;
 			}
 			else if(dealerConfig.inventoryEnabled.equals("true") || (dealerConfig.baseUrl != null && dealerConfig.baseUrl.length() > 0))
 			{
 				pendingFragment = new InventoryFragment();
-				actionBar.a(title);
+				actionBar.setTitle(title);
 				currentTabString = "inventory";
 			}
 			else
 			{
-				LinkOpener.openLink(context, dealerConfig.inventoryFallbackUrl, "WebView Inventory Fallback");
+				LinkOpener.open(context, dealerConfig.inventoryFallbackUrl, "WebView Inventory Fallback");
 				pendingFragment = currentFragment;
 			}
 		}
 		else if(typeKey == TileType.HOMESCREEN)
 		{
 			pendingFragment = new HomeFragment();
-			actionBar.a(title);
+			actionBar.setTitle(title);
 			currentTabString = "home_screen";
 		}
 		else if(typeKey == TileType.MY_GARAGE)
 		{
 			pendingFragment = new MyGarageFragment();
-			actionBar.a(title);
+			actionBar.setTitle(title);
 			currentTabString = "my_garage";
 		}
 		else if(typeKey == TileType.POSTBOARD)
 		{
 			pendingFragment = new PushMessageListFragment();
-			actionBar.a(title);
+			actionBar.setTitle(title);
 			currentTabString = "messages";
 		}
 		else if(typeKey == TileType.TOOLKIT)
 		{
 			pendingFragment = new ToolkitFragment();
-			actionBar.a(title);
+			actionBar.setTitle(title);
 			currentTabString = "toolkit";
 		}
 		else if (typeKey == TileType.DEALER_NEWS)
@@ -630,7 +587,7 @@ public class ActionBarTabs extends AppCompatActivity
 			pendingFragment.setArguments(bundle);
 
 			currentTabString = "dealer_news";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 		else if (typeKey == TileType.MANUFACTURER_NEWS)
 		{
@@ -641,13 +598,13 @@ public class ActionBarTabs extends AppCompatActivity
 			pendingFragment.setArguments(bundle);
 
 			currentTabString = "manufacturer_news";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 		else if(typeKey == TileType.LINKS)
 		{
 			pendingFragment = new ProLinksFragment();
 			currentTabString = "links";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 		else if(typeKey == TileType.CHANGE_LOCATION)
 		{
@@ -661,19 +618,19 @@ public class ActionBarTabs extends AppCompatActivity
 		{
 			pendingFragment = new SettingsFragment();
 			currentTabString = "settings";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 		else if(typeKey == TileType.ABOUT_US)
 		{
 			pendingFragment = new AboutUsFragment();
 			currentTabString = "about_us";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 		else if(typeKey == TileType.PRIVACY_POLICY)
 		{
 			pendingFragment = new PrivacyPolicyFragment();
 			currentTabString = "privacy_policy";
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		}
 
 		if(commitPending)
@@ -730,7 +687,7 @@ public class ActionBarTabs extends AppCompatActivity
 		TileLink tile = new TileLink();
 		for (TileLink item : navItems)
 		{
-			if (!item.c() && item.b() == tab)
+			if (!item.isVisible() && item.getType() == tab)
 			{
 				tile = item;
 			}
@@ -752,14 +709,14 @@ public class ActionBarTabs extends AppCompatActivity
 	public void onBackPressed()
 	{
 		// Back first closes an open drawer, one per press, before changing tabs.
-		if(drawerLayout.f(Gravity.START))
+		if(drawerLayout.isDrawerOpen(Gravity.START))
 		{
-			drawerLayout.e(Gravity.START);
+			drawerLayout.closeDrawer(Gravity.START);
 			return;
 		}
-		else if(drawerLayout.f(Gravity.END))
+		else if(drawerLayout.isDrawerOpen(Gravity.END))
 		{
-			drawerLayout.e(Gravity.END);
+			drawerLayout.closeDrawer(Gravity.END);
 			return;
 		}
 
@@ -861,8 +818,8 @@ public class ActionBarTabs extends AppCompatActivity
 		if(!hasPrivacyPolicy(coreItems))
 		{
 			TileLink privacyPolicy = new TileLink();
-			privacyPolicy.a("Privacy Policy");
-			privacyPolicy.b("privacy_policy");
+			privacyPolicy.setTitle("Privacy Policy");
+			privacyPolicy.setType("privacy_policy");
 			coreItems.add(privacyPolicy);
 		}
 
@@ -879,7 +836,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 		for(TileLink tile : allTabs)
 		{
-			if(tile.b() == TileType.PRIVACY_POLICY)
+			if(tile.getType() == TileType.PRIVACY_POLICY)
 			{
 				hasPrivacyPolicy = true;
 			}
@@ -901,7 +858,7 @@ public class ActionBarTabs extends AppCompatActivity
 			for(int x = 0; allTabs.size() > x; x++)
 			{
 				TileLink tile = allTabs.get(x);
-				if(!tile.c() && tile.b() == TileType.CHANGE_LOCATION)
+				if(!tile.isVisible() && tile.getType() == TileType.CHANGE_LOCATION)
 				{
 					allTabs.remove(x);
 					break;
@@ -919,8 +876,9 @@ public class ActionBarTabs extends AppCompatActivity
 	private void selectInitialTab()
 	{
 		// Later checks override earlier ones: stored tab (default "toolkit"), then active vehicle
-		// service, then the post board action, then a "tab" extra of 2. The legacy "postboard"
-		// value maps to "messages".
+		// service, then the post board action, then a "tab" extra: a tab code ("messages",
+		// "my_garage") or a number in the old tab order (0 toolkit, 1 showroom, 2 messages,
+		// 3 my garage). The legacy "postboard" value maps to "messages".
 		String startTab = ProfileStore.getStartTab(context, "toolkit");
 		if(startTab.equals("postboard"))
 		{
@@ -944,13 +902,19 @@ public class ActionBarTabs extends AppCompatActivity
 			startTab = "messages";
 		}
 
+		if(getIntent() != null && getIntent().getStringExtra("tab") != null)
+		{
+			startTab = getIntent().getStringExtra("tab");
+		}
+
 		if(getIntent() != null && getIntent().getIntExtra("tab", -1) != -1)
 		{
 			int extra = getIntent().getIntExtra("tab", -1);
 			Log.d("TEST", "Fragment int " + extra);
-			if(extra == 2)
+			String[] numberedTabs = {"toolkit", "inventory", "messages", "my_garage"};
+			if(extra < numberedTabs.length)
 			{
-				startTab = "messages";
+				startTab = numberedTabs[extra];
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.prileto.pro.ui;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 
 import com.prileto.R;
@@ -13,23 +14,35 @@ final class ActionBarTabsDrawerListener extends android.support.v7.app.ActionBar
     final ActionBarTabs tabs;
 
     ActionBarTabsDrawerListener(ActionBarTabs actionbartabs, Activity activity, DrawerLayout drawerlayout, Toolbar toolbar) {
-        super(activity, drawerlayout, toolbar);
+        super(activity, drawerlayout, toolbar, R.string.drawerOpen, R.string.drawerClose);
         tabs = actionbartabs;
     }
 
     public final void onDrawerClosed(View view) {
         // Fragment swaps wait until the drawer has fully closed. Clearing the pending fragment and
         // flag stops a later close from replacing it again.
-        if (tabs.fragmentPending) {
+        if (tabs.commitPending && tabs.pendingFragment != null) {
             // 4097 is the fragment-open transition.
             tabs.getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.content_frame, tabs.pendingFragment).commit();
             tabs.currentFragment = tabs.pendingFragment;
             tabs.pendingFragment = null;
-            tabs.fragmentPending = false;
+            tabs.commitPending = false;
         }
+        // Only change the title when the left drawer has been closed, and hide the right one then
+        if (view == tabs.leftDrawer) {
+            tabs.getSupportActionBar().setTitle(tabs.deptDrawer.getTitle());
+            if (tabs.drawerLayout.isDrawerOpen(Gravity.END)) {
+                tabs.drawerLayout.closeDrawer(Gravity.END);
+            }
+        }
+        tabs.supportInvalidateOptionsMenu();
     }
 
     public final void onDrawerOpened(View view) {
+        if (view == tabs.leftDrawer) {
+            tabs.getSupportActionBar().setTitle(R.string.app_name);
+        }
+        tabs.supportInvalidateOptionsMenu();
         // Drawers are told apart by their view tag, so each drawer view needs a "left" or "right"
         // tag.
         if (view.getTag().equals("left")) {

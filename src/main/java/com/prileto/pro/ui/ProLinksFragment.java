@@ -223,9 +223,9 @@ public class ProLinksFragment extends Fragment{
 				String url = buttonAction[0];
 				// rejoin a URL that was itself split on its commas
 				if (buttonAction.length > 1) {
-					StringBuilder buf = new StringBuilder();
-					for (String e : buttonAction) {
-						buf.append(e += ",");
+					StringBuilder buf = new StringBuilder(buttonAction[0]);
+					for (int e = 1; e < buttonAction.length; e++) {
+						buf.append(",").append(buttonAction[e]);
 					}
 					url = buf.toString();
 				}

@@ -34,9 +34,13 @@ final class ShowMainMenuTask extends BaseAsyncTask {
     
     @Override
     protected void onPostExecute(Object result) {
-        // Hides the overlay that MenuDataDownloadTask made visible, then opens ActionBarTabs.
+        // Hides the overlay that MenuDataDownloadTask made visible, then opens ActionBarTabs for
+        // the new location. CLEAR_TOP replaces a main screen that opened the selector instead of
+        // stacking a second one, and the selector itself closes.
         progressLayout.setVisibility(View.GONE);
         Intent intent = new Intent(activity, ActionBarTabs.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
+        activity.finish();
     }
 }

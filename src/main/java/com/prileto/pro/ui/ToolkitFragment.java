@@ -136,7 +136,7 @@ public class ToolkitFragment extends Fragment {
     public void onDestroy() {
         // Errors from starting the task are only logged, so super.onDestroy still runs.
         try {
-            new ToolkitDestroyTask(this, (byte)0).execute(new Void[]{});
+            new ToolkitDestroyTask(this).execute(new Void[]{});
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -163,8 +163,9 @@ public class ToolkitFragment extends Fragment {
         Bitmap background = BackgroundImageLoader.getBackground(fragment.getActivity());
         Bitmap overlay = BackgroundImageLoader.getOverlay(fragment.context);
         int bgHeight = fragment.bgImageView.getMeasuredHeight();
-        // Integer division gives full rows only. For example, 7 items in 3 columns gives 2 rows.
-        int rows = fragment.toolkitData.toolkitItems.length / fragment.toolkitGrid.getNumColumns();
+        // Integer division gives full rows only, counted over the cells shown (the default items
+        // too), and at least one. For example, 7 items in 3 columns gives 2 rows.
+        int rows = Math.max(1, fragment.adapter.getCount() / fragment.toolkitGrid.getNumColumns());
         int height = fragment.titleHeight;
         // For example, titleHeight 300 with 3 rows gives 300 - 300/6 = 250.
         int fadeStart = height - height / (rows * 2);

@@ -361,9 +361,10 @@ public final class HomeTile {
 			link = this.fallbackLink;
 		}
 
-		// Set the click listener for this tile
-		this.view.setOnClickListener(ClickListenerFactory.createClickListener(
-				context, this.type, link));
+		// Set the click listener for this tile; the link goes in as the title, which URL and dial
+		// tiles read
+		this.view.setOnClickListener(ClickListenerFactory.createTitledClickListener(
+				context, this.type, link, "home_screen"));
 
 		return this.view;
 	}
