@@ -15,10 +15,11 @@ import com.prileto.pro.logic.models.HomeTile;
 import com.prileto.pro.logic.util.AnalyticsTracker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
- * The home tab: the dealer's home-screen tiles on a grid two cells wide. Each tile takes its
- * size in cells (1x1 to 2x2) and goes into the first free place, row by row.
+ * The home tab: the dealer's home-screen tiles (HomeTile) on a grid two cells wide. Each tile
+ * takes its size in cells (1x1 to 2x2) and goes into the first free place, row by row.
  */
 public class HomeFragment extends Fragment {
 
@@ -48,10 +49,20 @@ public class HomeFragment extends Fragment {
 
     void layoutTiles() {
         tileLayout.removeAllViews();
-        HomeTile[] tiles = AppConfigStore.getConfig(getActivity()).homeTiles;
         int cell = getResources().getDisplayMetrics().widthPixels / 2;
         ArrayList<boolean[]> taken = new ArrayList<>();
-        for (HomeTile tile : tiles) {
+        // Each configured tile is the attributes of its tile element.
+        for (HashMap<String, String> values : AppConfigStore.getConfig(getActivity()).homeTiles) {
+            HomeTile tile = new HomeTile(Integer.parseInt(values.get("position")));
+            tile.setSize(values.get("size"));
+            tile.setType(values.get("type"));
+            tile.setTitle(values.get("title"));
+            tile.setLink(values.get("link"));
+            tile.setFallbackLink(values.get("fallbackLink"));
+            tile.setImageName(values.get("imageName"));
+            tile.setBackgroundImage(values.get("backgroundImage"));
+            tile.setImageFile(values.get("imageFile"));
+            tile.setSubtitle(values.get("subtitle"));
             int width = Math.min(tile.getSize().x, 2);
             int height = tile.getSize().y;
             int row = 0;
@@ -73,9 +84,6 @@ public class HomeFragment extends Fragment {
             }
             tile.setLastSize(new Point(width * cell, height * cell));
             RelativeLayout view = tile.buildView(getActivity());
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width * cell, height * cell);
             params.leftMargin = column * cell;
             params.topMargin = row * cell;

@@ -1,17 +1,16 @@
 package com.prileto.pro.ui;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.util.ContextUtils;
 
 /**
  * Runs when the app's version differs from the one the dealer data was loaded with: downloads the
- * dealer's apps.xml again as the start does, records the version as SplashScreen does, and builds
- * the main screen anew from the fresh data.
+ * dealer's apps.xml again as the start does, records the version and builds the main screen anew
+ * from the fresh data.
  */
 final class RefreshTask extends AsyncTask<Void, Void, Void> {
 
@@ -31,12 +30,7 @@ final class RefreshTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        try {
-            String version = tabs.getPackageManager().getPackageInfo(tabs.getPackageName(), 0).versionName;
-            tabs.getSharedPreferences("XMLDate", Context.MODE_PRIVATE).edit().putString("appVersionNumber", version).commit();
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        ProfileStore.setStoredAppVersion(tabs, ProfileStore.getAppVersion(tabs));
         AppConfig.loadCachedData(tabs);
         tabs.recreate();
     }
