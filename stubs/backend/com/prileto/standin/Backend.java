@@ -74,6 +74,7 @@ public class Backend {
         InventoryApi.register(this);
         GarageApi.register(this);
         ToolsApi.register(this);
+        MainApi.register(this);
     }
 
     /** Starts a fresh stand-in, stopping any one that is still running (from this or another class loader). */
