@@ -85,7 +85,7 @@ public class AppConfigParserTest {
         assertEquals("custom", location.tabsConfig);
         assertTrue(location.aboutUsText.startsWith("Family owned"));
         assertEquals("Earn <b>points</b> with every service visit.", location.getRewardsHint());
-        assertEquals("url,http://127.0.0.1:18089/data/specials.html", location.links[1].action);
+        assertEquals("http://127.0.0.1:18089/data/specials.html", location.links[1].action);
         assertEquals("uploaded", location.links[1].source);
         assertEquals(2, location.menuItems.length);
         assertEquals("bank", location.menuItems[0].type);
