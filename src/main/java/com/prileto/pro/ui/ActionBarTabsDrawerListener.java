@@ -19,8 +19,9 @@ final class ActionBarTabsDrawerListener extends android.support.v7.app.ActionBar
     }
 
     public final void onDrawerClosed(View view) {
-        // Fragment swaps wait until the drawer has fully closed. Clearing the pending fragment and
-        // flag stops a later close from replacing it again.
+        // A fragment swap still pending when the drawer has closed is committed now. Clearing the
+        // pending fragment and flag stops a later close or ActionBarTabsRunnable from replacing it
+        // again.
         if (tabs.commitPending && tabs.pendingFragment != null) {
             // 4097 is the fragment-open transition.
             tabs.getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.content_frame, tabs.pendingFragment).commit();

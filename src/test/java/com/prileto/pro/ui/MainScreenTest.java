@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,10 +31,13 @@ import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.AppConfigXml;
 import com.prileto.pro.data.xml.DepartmentStore;
+import com.prileto.pro.data.xml.PushMessageStore;
 import com.prileto.pro.data.ImageDownloader;
 import com.prileto.pro.logic.TileType;
+import com.prileto.pro.logic.models.PushMessage;
 import com.prileto.pro.logic.models.TileLink;
 import com.prileto.pro.logic.util.ContextUtils;
+import com.prileto.pro.logic.views.BadgeDrawable;
 import com.prileto.standin.Backend;
 
 import org.junit.After;
@@ -157,6 +164,13 @@ public class MainScreenTest {
         ActionBarTabs tabs = open();
         DrawerLayout drawer = (DrawerLayout) tabs.findViewById(R.id.slideMenuDrawerLayout);
         tabs.onOptionsItemSelected(new RoboMenuItem(R.id.menu_open_dept_menu));
+        // the drawer slides in over the frames drawn meanwhile
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            tabs.getWindow().getDecorView().draw(canvas);
+        }
         assertTrue(drawer.isDrawerOpen(Gravity.END));
 
         ListView departments = (ListView) tabs.findViewById(R.id.slideMenuDepartmentsList);
@@ -285,10 +299,35 @@ public class MainScreenTest {
         android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Update Required", shadowOf(update).getTitle().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("market://details?id=com.prileto.pro", shadowOf(tabs).getNextStartedActivity().getDataString());
 
         // the app version changed since the content was loaded: the dealer's data comes again
         assertEquals(downloads + 1, backend.received("/api/apps.xml").size());
         assertEquals(ProfileStore.getAppVersion(app), ProfileStore.getStoredAppVersion(app));
+    }
+
+    @Test
+    public void messagesBadgeCountsUnreadMessages() throws Exception {
+        // the push messages as the start's PushXmlDownloadTask saves them
+        ContextUtils.downloadFile("pushmsgs.xml", Backend.BASE + "/api/pushmsgs.xml?api_key=sample-dealer-key&bundle_id=com.prileto.pro&version=2.1", app);
+        ActionBarTabs tabs = open();
+        Menu menu = ((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu();
+        MenuItem messages = menu.findItem(R.id.action_push_notifications);
+        assertTrue(messages.isVisible());
+        assertTrue(((LayerDrawable) messages.getIcon()).findDrawableByLayerId(R.id.ic_badge) instanceof BadgeDrawable);
+        // no vehicle is dropped off
+        assertFalse(menu.findItem(R.id.action_vdo_notifications).isVisible());
+
+        tabs.onOptionsItemSelected(messages);
+        idle();
+        assertTrue(shown(tabs) instanceof PushMessageListFragment);
+
+        for (Object message : PushMessageStore.loadMessages(app)) {
+            PushMessageStore.setRead(app, ((PushMessage) message).id);
+        }
+        tabs.supportInvalidateOptionsMenu();
+        idle();
+        assertFalse(menu.findItem(R.id.action_push_notifications).isVisible());
     }
 }

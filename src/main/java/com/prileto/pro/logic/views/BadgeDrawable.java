@@ -30,10 +30,6 @@ public class BadgeDrawable extends Drawable {
 		invalidateSelf();
 	}
 
-	public String getCount() {
-		return count;
-	}
-
 	@Override
 	public void draw(Canvas canvas) {
 		Rect bounds = getBounds();
