@@ -36,6 +36,7 @@ import com.prileto.pro.data.ImageDownloader;
 import com.prileto.pro.logic.TileType;
 import com.prileto.pro.logic.models.PushMessage;
 import com.prileto.pro.logic.models.TileLink;
+import com.prileto.pro.logic.models.ToolkitEntry;
 import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.logic.views.BadgeDrawable;
 import com.prileto.standin.Backend;
@@ -213,6 +214,16 @@ public class MainScreenTest {
         View changeLocation = grid.getAdapter().getView(7, null, grid);
         changeLocation.performClick();
         assertEquals(LocationSelectorActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void toolkitWithoutConfiguredItemsShowsTheDefaultsOverTheFadedBackground() {
+        AppConfig.getConfig(app).toolkitItems = new ToolkitEntry[0];
+        ActionBarTabs tabs = open();
+        GridView grid = (GridView) tabs.findViewById(R.id.toolKitGridView);
+        assertEquals(app.getResources().getStringArray(R.array.default_toolkit_items).length, grid.getAdapter().getCount());
+        // the layout pass faded the overlay into the background
+        assertTrue(((android.widget.ImageView) tabs.findViewById(R.id.dashBoardBgLayout)).getDrawable() != null);
     }
 
     @Test
