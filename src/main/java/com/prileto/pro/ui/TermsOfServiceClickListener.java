@@ -14,6 +14,6 @@ final class TermsOfServiceClickListener implements android.view.View.OnClickList
 
     public final void onClick(View view) {
         // Always opens this fixed address in a web view, whichever view was clicked.
-        LinkOpener.openInWebView(form.context, "http://www.google.com", "WebView Terms of Service");
+        LinkOpener.open(form.context, "http://www.google.com", "WebView Terms of Service");
     }
 }
