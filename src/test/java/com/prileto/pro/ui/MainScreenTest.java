@@ -148,6 +148,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void locationWithoutTabsGetsTheFixedDrawer() {
+        AppConfigXml.setSelectedLocation(app, 1);
+        ListView list = (ListView) open().findViewById(R.id.slideMenuNavigationList);
+        // MAIN, OWNER'S RESOURCES and EXTRAS with their 11 tabs, Change Location among them (two locations)
+        assertEquals(14, list.getAdapter().getCount());
+        assertEquals("Change Location", ((TileLink) list.getAdapter().getItem(10)).getTitle());
+    }
+
+    @Test
     public void tabExtraOfEveryCallerLandsOnItsTab() {
         ProfileStore.saveCurrentTab(app, "about_us");
         assertTrue(shown(open()) instanceof AboutUsFragment);
