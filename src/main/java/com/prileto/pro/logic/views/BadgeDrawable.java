@@ -15,11 +15,14 @@ import android.graphics.drawable.Drawable;
 public class BadgeDrawable extends Drawable {
 
 	private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private String count = "";
 
 	public BadgeDrawable(int color) {
 		circlePaint.setColor(color);
+		// A white ring keeps the bubble apart from a toolbar of the same colour.
+		ringPaint.setColor(Color.WHITE);
 		textPaint.setColor(Color.WHITE);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -36,7 +39,8 @@ public class BadgeDrawable extends Drawable {
 		float radius = Math.min(bounds.width(), bounds.height()) / 4f;
 		float cx = bounds.right - radius;
 		float cy = bounds.top + radius;
-		canvas.drawCircle(cx, cy, radius, circlePaint);
+		canvas.drawCircle(cx, cy, radius, ringPaint);
+		canvas.drawCircle(cx, cy, radius * 0.85f, circlePaint);
 		textPaint.setTextSize(radius * (count.length() > 2 ? 1f : 1.4f));
 		Rect text = new Rect();
 		textPaint.getTextBounds(count, 0, count.length(), text);
@@ -46,6 +50,7 @@ public class BadgeDrawable extends Drawable {
 	@Override
 	public void setAlpha(int alpha) {
 		circlePaint.setAlpha(alpha);
+		ringPaint.setAlpha(alpha);
 		textPaint.setAlpha(alpha);
 	}
 
