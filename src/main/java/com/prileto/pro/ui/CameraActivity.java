@@ -26,7 +26,8 @@ import java.util.Map;
  * The VIN scanner's camera: decodes each preview frame until a 17-character VIN barcode is read.
  * From the inventory ("fromWhatActivity" = "inventory") the VIN opens the inventory list searched
  * by that VIN; otherwise it goes back to the caller as the "vin" extra, with the "vehicle" being
- * migrated when "fromMigration" is set.
+ * migrated when "fromMigration" is set; from the profile ("rewards") any code read is the rewards
+ * card's number, sent back as "rewardsNumber".
  */
 public class CameraActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     Camera camera;
@@ -113,8 +114,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         try {
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             String vin = result.getText().trim();
-            // A VIN is 17 characters long.
-            if (vin.length() == 17) {
+            // A VIN is 17 characters long; a rewards card's number is taken as it is.
+            if (vin.length() == 17 || "rewards".equals(getIntent().getStringExtra("fromWhatActivity"))) {
                 scanned = true;
                 vinScanned(vin);
             }
@@ -136,6 +137,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         } else {
             Intent intent = new Intent();
             intent.putExtra("vin", vin);
+            if ("rewards".equals(getIntent().getStringExtra("fromWhatActivity"))) {
+                intent.putExtra("rewardsNumber", vin);
+            }
             if (getIntent().getBooleanExtra("fromMigration", false)) {
                 intent.putExtra("fromMigration", true);
                 intent.putExtra("vehicle", (Parcelable) getIntent().getParcelableExtra("vehicle"));

@@ -55,12 +55,12 @@ public final class AlertHelper {
 
     /**
      * Opens the add-vehicle screen of My Garage (ui.mygarage.VehicleAddEditView, without
-     * "chosenVehicleName": add mode) for a result, with request code 0 as its edit mode uses.
+     * "chosenVehicleName": add mode) for a result, with request code 75 (the code MailActivity reloads its vehicles on).
      */
     public static void openAddVehicle(Activity activity, String from) {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.prileto.pro.ui.mygarage.VehicleAddEditView");
         intent.putExtra("fromWhatActivity", from);
-        activity.startActivityForResult(intent, 0);
+        activity.startActivityForResult(intent, 75);
     }
 }

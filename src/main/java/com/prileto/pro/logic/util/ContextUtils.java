@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.prileto.pro.logic.models.DropOffState;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,9 +180,9 @@ public final class ContextUtils {
         return sb.toString();
     }
 
-    /** The stored form of a state: its name in lower case, e.g. DROPPED_OFF is "dropped_off". */
-    public static String toStatusString(Enum<?> state) {
-        return state.name().toLowerCase(Locale.US);
+    /** The stored form of a state: the back end's status string, e.g. COMPLETED is "ready_for_pickup". */
+    public static String toStatusString(DropOffState state) {
+        return state.status;
     }
 
     /** An amount such as "1234.5" as "$1,234.50"; text that is no number comes back as it is. */
