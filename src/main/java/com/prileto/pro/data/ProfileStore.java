@@ -279,13 +279,13 @@ public final class ProfileStore {
         }
     }
 
-    /** The version whose content was last refreshed, "" before the first refresh. */
+    /** The version whose content was last downloaded (the start stores it in "XMLDate"), "" before. */
     public static String getStoredAppVersion(Context context) {
-        return get(context, "storedAppVersion", "");
+        return context.getSharedPreferences("XMLDate", Context.MODE_PRIVATE).getString("appVersionNumber", "");
     }
 
     public static void setStoredAppVersion(Context context, String version) {
-        put(context, "storedAppVersion", version);
+        context.getSharedPreferences("XMLDate", Context.MODE_PRIVATE).edit().putString("appVersionNumber", version).commit();
     }
 
     public static int getDropOffCount(Context context) {
