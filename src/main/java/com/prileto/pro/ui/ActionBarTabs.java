@@ -682,7 +682,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 	public final void openTab(TileType tab)
 	{
-		// The last matching item wins because the loop does not break. Items where c() is true are
+		// The last matching item wins because the loop does not break. Items where isVisible() is true are
 		// skipped. With no match, an empty TileLink is shown.
 		TileLink tile = new TileLink();
 		for (TileLink item : navItems)
