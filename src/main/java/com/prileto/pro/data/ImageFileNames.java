@@ -15,11 +15,6 @@ public final class ImageFileNames
 		return "ScreenBackground" + AppConfig.getConfig( context ).backgroundId + ".png";
 	}
 
-	public static String getFileName( Context context )
-	{
-		return getBackgroundFileName( context );
-	}
-
 	public static String getLocationImageFileName( String locationId )
 	{
 		return "LocationImage" + locationId + ".png";
@@ -34,11 +29,6 @@ public final class ImageFileNames
 	public static String logoFileName( String locationId )
 	{
 		return "LocationLogo" + locationId + ".png";
-	}
-
-	public static String getFileName( String locationId )
-	{
-		return logoFileName( locationId );
 	}
 
 	public static String getHeaderImageFileName( String locationId )

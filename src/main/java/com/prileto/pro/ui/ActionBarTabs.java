@@ -175,7 +175,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 		// The logo file name is derived from the dealerId, and the image is decoded scaled to 300
 		// dp converted to pixels.
-		Bitmap image = BitmapMerger.decodeScaled(getFileStreamPath(ImageFileNames.getFileName(AppConfigStore.getConfig
+		Bitmap image = BitmapMerger.decodeScaled(getFileStreamPath(ImageFileNames.logoFileName(AppConfigStore.getConfig
 				(context).dealerId)),
 				ContextUtils.dpToPx(300,context));
 

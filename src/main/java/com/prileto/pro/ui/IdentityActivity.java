@@ -104,7 +104,7 @@ public class IdentityActivity extends AppCompatActivity {
         rewardsNumberField.setText(ProfileStore.getRewardsNumber(context));
         zipCodeField.setText(ProfileStore.getZipCode(context));
 
-        String rewardsHint = AppConfig.getInstance(context).getRewardsHint();
+        String rewardsHint = AppConfig.getCurrentLocation(context).getRewardsHint();
         // The hint is applied only when the config value is non-null and non-empty. It is parsed
         // as HTML inside an <i> tag, so any markup in the configured text is also rendered.
         if (rewardsHint != null && rewardsHint.length() > 0) {
@@ -245,7 +245,7 @@ public class IdentityActivity extends AppCompatActivity {
                         ProfileStore.setRewardsNumber(context, rewardsNumberField.getText().toString());
                         ProfileStore.setZipCode(context, zipCodeField.getText().toString());
                         ProfileStore.setContactPrefIndex(context, contactPrefIndex);
-                        AppConfig.setLocationIndex(context, locationIndex);
+                        AppConfig.setSelectedLocation(context, locationIndex);
 
                         // Save profile data in the background.
                         new SaveProfileTask(this).execute();

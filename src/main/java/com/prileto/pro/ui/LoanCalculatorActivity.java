@@ -68,7 +68,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         tradeInValueSymbol = (TextView) findViewById(R.id.proLoanCalcTradeInValueSymbol);
 
         // Get and set the currency symbol.
-        currencySymbol = AppConfig.getInstance(this).getCurrencySymbol();
+        currencySymbol = AppConfig.getCurrentLocation(this).getCurrencySymbol();
         vehiclePriceSymbol.setText(currencySymbol);
         desiredPaymentSymbol.setText(currencySymbol);
         downPaymentSymbol.setText(currencySymbol);
@@ -127,7 +127,7 @@ public class LoanCalculatorActivity extends AppCompatActivity {
 
         // The watchers are already attached, so this setText, and the price one above, run them
         // in loan mode.
-        termField.setText(AppConfig.getInstance(this).getDefaultTerm());
+        termField.setText(AppConfig.getCurrentLocation(this).getDefaultTerm());
     }
 
     private void addInputWatchers() {

@@ -40,7 +40,7 @@ public class LocationSelectorActivity extends Activity {
 		AnalyticsTracker.trackScreen(context, "Location Selector");
 
 		ImageView bg = (ImageView) findViewById(R.id.locationSelectorBg);
-		bg.setImageBitmap(BackgroundImages.loadBackground(context));
+		bg.setImageBitmap(BackgroundImages.getBackground(context));
 
 		final ArrayList locations = (ArrayList) AppConfig
 				.getLocations(context);

@@ -807,7 +807,7 @@ public class MailActivity extends AppCompatActivity {
     	{
 	        vehicleLoader.open();
 
-	        vehicles = (ArrayList<Vehicle>) vehicleLoader.getAllVehicles();
+	        vehicles = (ArrayList<Vehicle>) vehicleLoader.getVehicles();
 	        
 	    
     	} catch (Exception e) {
@@ -825,7 +825,7 @@ public class MailActivity extends AppCompatActivity {
         	// Add data to spinner.
     		List<String> options = new ArrayList<String>();
     		for (Vehicle v : (ArrayList<Vehicle>) vehicles)
-    			options.add(v.getDisplayName());
+    			options.add(v.getName());
     		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
     				R.layout.shared_spinner_center_view, options);
     		aa.setDropDownViewResource(R.layout.shared_dropdown_item);

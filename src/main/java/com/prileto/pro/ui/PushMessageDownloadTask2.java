@@ -54,7 +54,7 @@ final class PushMessageDownloadTask2 extends AsyncTask {
             // The last update time is stored only on this connected path. An offline attempt
             // therefore leaves the one-hour window untouched, and the next visit tries again.
             PushMessageLoadTask loadTask = new PushMessageLoadTask(fragment);
-            loadTask.execute(context, 1, BackgroundImages.getBackgroundImage(context), ImageFileNames.getFileName(context));
+            loadTask.execute(context, 1, BackgroundImages.getBitmap(context), ImageFileNames.getBackgroundFileName(context));
         }
         super.onPostExecute(nothing);
     }

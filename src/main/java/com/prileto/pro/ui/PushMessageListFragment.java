@@ -64,13 +64,13 @@ public class PushMessageListFragment extends Fragment {
         // Views are found on the activity rather than on this fragment's view, so these ids must
         // be unique in the activity's layout.
         ImageView bgImage = (ImageView) getActivity().findViewById(R.id.postBoardBgLayout);
-        bgImage.setImageBitmap(BackgroundImages.getBackgroundBitmap(getActivity()));
+        bgImage.setImageBitmap(BackgroundImages.getBackground(getActivity()));
         loadingLayout = (RelativeLayout) getActivity().findViewById(R.id.ProPostBoardLoadingLayout);
         emptyLayout = (RelativeLayout) getActivity().findViewById(R.id.proPostBoardEmpty);
         listView = (ListView) getActivity().findViewById(R.id.proPostBoardListView);
         // customerInfo must be loaded here, because its id is read just below and by the download
         // tasks.
-        customerInfo = AppConfigStore.load(getActivity());
+        customerInfo = AppConfigStore.getConfig(getActivity());
 
         long lastUpdate = ProfileStore.getLastUpdate(context, customerInfo.id);
         // This sets the time to check for an xml update... if it has been more than 1 hour since the last check

@@ -89,7 +89,7 @@ public class RoadsideAssistanceActivity extends AppCompatActivity {
     void dialNumber(int index) {
         AlertHelper.confirmDial(
                 context,
-                ((RoadsideAssistance) entries.get(index)).getPhoneNumber(),
+                ((RoadsideAssistance) entries.get(index)).getNumber(),
                 "roadside_assistance",
                 "dialed_phone_number",
                 ((RoadsideAssistance) entries.get(index)).getName()

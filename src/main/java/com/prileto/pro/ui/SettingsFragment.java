@@ -44,7 +44,7 @@ public final class SettingsFragment extends Fragment {
         AnalyticsTracker.trackScreen(context, "Settings");
 
         // Load config
-        customerInfo = AppConfigStore.load(context);
+        customerInfo = AppConfigStore.getConfig(context);
 
         // Find Views
         RelativeLayout identityButton = (RelativeLayout) getActivity().findViewById(R.id.settings_identity_button);

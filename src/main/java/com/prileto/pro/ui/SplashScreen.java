@@ -282,7 +282,7 @@ public class SplashScreen extends Activity implements Callback {
             // saveAppVersion.
             com.prileto.pro.data.xml.AppConfig.setSelectedLocation(appContext, 0);
             screen.prefsEditor.putString("location_address",
-                    ((AppConfig) screen.locations.get(com.prileto.pro.data.xml.AppConfig.getSelectedLocation(appContext))).address);
+                    ((AppConfig) screen.locations.get(com.prileto.pro.data.xml.AppConfig.getLocationIndex(appContext))).address);
             screen.prefsEditor.commit();
             new FinishLoadTask(screen)
                     .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));

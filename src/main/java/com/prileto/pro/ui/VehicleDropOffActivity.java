@@ -130,7 +130,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 			}
 		}
 		// The repository is loaded before the vehicle is looked up by name.
-		vehicleRepository.load();
+		vehicleRepository.open();
 		vehicle = vehicleRepository.getVehicle(vehicleName);
 
 		// Determine drop off ID
@@ -169,7 +169,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 
 		// ----- Background Image
 		ImageView imgBkg = (ImageView) findViewById(R.id.proVehicleDropOffBackground);
-		imgBkg.setImageBitmap(BackgroundImages.loadBackground(context));
+		imgBkg.setImageBitmap(BackgroundImages.getBackground(context));
 
 		// ----- Progress Area
 		infoArea = (RelativeLayout) findViewById(R.id.proVehicleDropOffInfoArea);
@@ -336,7 +336,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 			calIntent.putExtra("description", "Scheduled Service");
 			calIntent.putExtra("beginTime", startCal.getTimeInMillis());
 			calIntent.putExtra("endTime", endCal.getTimeInMillis());
-			calIntent.putExtra("eventLocation", AppConfig.get(this.context).address);
+			calIntent.putExtra("eventLocation", AppConfig.getCurrentLocation(this.context).address);
 			startActivity(calIntent);
 
 			break;

@@ -91,12 +91,12 @@ public class WebViewActivity extends AppCompatActivity {
 			if (pageTitle != null && pageTitle.length() > 0) {
 				actionBar.setTitle(pageTitle);
 			} else {
-				actionBar.setTitle(AppConfig.get(this).defaultTitle);
+				actionBar.setTitle(AppConfig.getCurrentLocation(this).defaultTitle);
 			}
 
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
-			String fileName = ImageFileNames.getFileName(AppConfig.get(this).logoFileName);
+			String fileName = ImageFileNames.logoFileName(AppConfig.getCurrentLocation(this).logoFileName);
 			Drawable logo = Drawable.createFromPath(getFileStreamPath(fileName).toString());
 			actionBar.setLogo(logo);
 		}

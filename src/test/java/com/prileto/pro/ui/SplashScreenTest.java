@@ -162,7 +162,7 @@ public class SplashScreenTest {
         Activity splash = launch(null);
 
         assertEquals("com.prileto.pro.ui.ActionBarTabs", next(splash).getComponent().getClassName());
-        assertEquals(0, AppConfig.getSelectedLocation(app));
+        assertEquals(0, AppConfig.getLocationIndex(app));
         assertEquals("2500 West Avenue, Springfield", ProfileStore.getDealerLocation(app));
     }
 

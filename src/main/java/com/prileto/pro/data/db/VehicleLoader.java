@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The customer's garage: the vehicles table in SQLite. open() (or load()) must be called before
+ * The customer's garage: the vehicles table in SQLite. open() must be called before
  * any read or write.
  */
 public final class VehicleLoader {
@@ -36,11 +36,6 @@ public final class VehicleLoader {
 		return this;
 	}
 
-	/** The same as open(). */
-	public void load() {
-		open();
-	}
-
 	public void close() {
 		database.close();
 	}
@@ -53,11 +48,6 @@ public final class VehicleLoader {
 		}
 		cursor.close();
 		return vehicles;
-	}
-
-	/** The same as getVehicles(). */
-	public List getAllVehicles() {
-		return getVehicles();
 	}
 
 	/** The vehicle stored under this name, or null. */

@@ -88,7 +88,7 @@ public final class AppConfig
 		ProfileStore.setLocationChosen( context, true );
 	}
 
-	public static int getSelectedLocation( Context context )
+	public static int getLocationIndex( Context context )
 	{
 		if( selectedIndex < 0 ) {
 			restoreSavedLocation( context );
@@ -105,16 +105,6 @@ public final class AppConfig
 	public static void restoreSavedLocation( Context context )
 	{
 		selectedIndex = ProfileStore.getSavedLocationId( context, getDefaultLocationIndex(context) );
-	}
-
-	public static void setLocationIndex( Context context, int index )
-	{
-		setSelectedLocation( context, index );
-	}
-
-	public static int getLocationIndex( Context context )
-	{
-		return getSelectedLocation( context );
 	}
 
 	public static int getDefaultLocationIndex( Context context )
@@ -135,22 +125,7 @@ public final class AppConfig
 
 	public static com.prileto.pro.logic.models.AppConfig getCurrentLocation( Context context )
 	{
-		return location( context, getSelectedLocation(context) );
-	}
-
-	public static com.prileto.pro.logic.models.AppConfig get( Context context )
-	{
-		return getCurrentLocation( context );
-	}
-
-	public static com.prileto.pro.logic.models.AppConfig getInstance( Context context )
-	{
-		return getCurrentLocation( context );
-	}
-
-	public static com.prileto.pro.logic.models.AppConfig getCurrentDealer( Context context )
-	{
-		return getCurrentLocation( context );
+		return location( context, getLocationIndex(context) );
 	}
 
 	// Without apps.xml (or with an index beyond its locations) this is an empty location.
@@ -186,11 +161,6 @@ public final class AppConfig
 	public static ArrayList getAllLocations( Context context )
 	{
 		return new ArrayList<String>( getCurrentLocation(context).locations );
-	}
-
-	public static List<String> getInventoryLocations( Context context )
-	{
-		return getAllLocations( context );
 	}
 
 	public static List getAllInventoryIds( Context context )

@@ -327,9 +327,4 @@ public final class AppConfigParser
 	{
 		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
 	}
-
-	public static AppConfig getConfig( Context context )
-	{
-		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
-	}
 }

@@ -24,11 +24,6 @@ public final class AppConfigStore
 		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
 	}
 
-	public static AppConfig load( Context context )
-	{
-		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
-	}
-
 	public static List getDealerLocations( Context context )
 	{
 		return com.prileto.pro.data.xml.AppConfig.getLocations( context );

@@ -21,31 +21,11 @@ public final class BackgroundImages
 		return decode( context.getFileStreamPath("Background" + AppConfig.getConfig(context).backgroundId + ".png") );
 	}
 
-	public static Bitmap getBackgroundImage( Context context )
-	{
-		return getBitmap( context );
-	}
-
-	public static Bitmap getDefaultBitmap( Context context )
-	{
-		return getBitmap( context );
-	}
-
 	// The shown background, or the downloaded one before the copy is made.
 	public static Bitmap getBackground( Context context )
 	{
 		Bitmap shown = decode( context.getFileStreamPath(ImageFileNames.getBackgroundFileName(context)) );
 		return shown != null ? shown : getBitmap( context );
-	}
-
-	public static Bitmap getBackgroundBitmap( Context context )
-	{
-		return getBackground( context );
-	}
-
-	public static Bitmap loadBackground( Context context )
-	{
-		return getBackground( context );
 	}
 
 	// The built-in icon of a link type.

@@ -201,7 +201,7 @@ public class InventorySearchData implements Parcelable
 	public final void advanceFilterStep()
 	{
 		int stepIndex = 0;
-		SearchFilterType[] invFilterSteps = AppConfig.getCurrentDealer(context).getFilterSteps();
+		SearchFilterType[] invFilterSteps = AppConfig.getCurrentLocation(context).getFilterSteps();
 		boolean wasChanged = false;
 		boolean wereItemsFound = false;
 
@@ -287,7 +287,7 @@ public class InventorySearchData implements Parcelable
 	 */
 	public final void sortSelections( ArrayList list )
 	{
-		List<ManufacturerInfo> mans = ManufacturerStore.getManufacturers(context, AppConfig.getCurrentDealer(context));
+		List<ManufacturerInfo> mans = ManufacturerStore.getManufacturers(context, AppConfig.getCurrentLocation(context));
 		ArrayList sorted = new ArrayList();
 		// tempList starts as a full copy; each matched name is removed from it, so only the
 		// unmatched names are left for the second loop.
@@ -692,7 +692,7 @@ public class InventorySearchData implements Parcelable
 			if( maxPrice == 0 ) {
 				return context.getResources().getString( R.string.na );
 			} else {
-				return "< " + AppConfig.getCurrentDealer(context).getCurrencySymbol() + this.maxPrice;
+				return "< " + AppConfig.getCurrentLocation(context).getCurrencySymbol() + this.maxPrice;
 			}
 		} else {
 			return "Any Price";
@@ -860,7 +860,7 @@ public class InventorySearchData implements Parcelable
 	public final boolean isLastStep()
 	{
 		// The step list must not be empty.
-		SearchFilterType[] invFilterSteps = AppConfig.getCurrentDealer(context).getFilterSteps();
+		SearchFilterType[] invFilterSteps = AppConfig.getCurrentLocation(context).getFilterSteps();
 		int index = invFilterSteps.length - 1;
 		return invFilterSteps[index] == filterStep;
 	}

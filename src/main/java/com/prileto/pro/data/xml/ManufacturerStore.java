@@ -34,9 +34,4 @@ public final class ManufacturerStore
 	{
 		return dealer.manufacturers;
 	}
-
-	public static List load( Context context )
-	{
-		return getManufacturers( context );
-	}
 }

@@ -48,6 +48,6 @@ public final class InventoryAdapter extends ArrayAdapter {
 
     // The feed's price ("25000.0") as the dealer shows it ("$25,000").
     public static String formatPrice(Context context, String price) {
-        return AppConfig.getInstance(context).getCurrencySymbol() + String.format("%1$,.0f", Double.parseDouble(price));
+        return AppConfig.getCurrentLocation(context).getCurrencySymbol() + String.format("%1$,.0f", Double.parseDouble(price));
     }
 }

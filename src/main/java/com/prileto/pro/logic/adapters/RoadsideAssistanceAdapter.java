@@ -68,9 +68,9 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                     .findViewById(R.id.roadsideAssistanceIcon);
 
             // The manufacturer list is loaded again for every row.
-            List manuIcons = ManufacturerStore.load(getContext());
+            List manuIcons = ManufacturerStore.getManufacturers(getContext());
 
-            make.setText(roadSide.getMake());
+            make.setText(roadSide.getName());
             number.setText(roadSide.getNumber());
             AppConfig cfg = AppConfigStore.getConfig(getContext());
             // With uploaded images on, an "uploaded" entry uses its own file, so dealer code 12
@@ -93,7 +93,7 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 // match, iconId stays "" and the file looked up is "manuIcon.png".
                 for (int i = 0; manuIcons.size() > i; i++) {
 
-                    if (((ManufacturerInfo) manuIcons.get(i)).name.equalsIgnoreCase(roadSide.getMake())) {
+                    if (((ManufacturerInfo) manuIcons.get(i)).name.equalsIgnoreCase(roadSide.getName())) {
 
                         iconId = ((ManufacturerInfo) manuIcons.get(i)).iconId;
                         break;

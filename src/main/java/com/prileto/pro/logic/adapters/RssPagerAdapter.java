@@ -72,7 +72,7 @@ public final class RssPagerAdapter extends PagerAdapter {
 
         iconView = (ImageView) view.findViewById(R.id.proRssDetailIcon);
         // The manufacturer list is reloaded for every page created.
-        manuIcons = ManufacturerStore.load(context);
+        manuIcons = ManufacturerStore.getManufacturers(context);
 
         // A negative manufacturerIndex selects the dealer's own icon. Otherwise non-blog items use
         // it as a drawable resource id, and blog items use it as a position in the manufacturer

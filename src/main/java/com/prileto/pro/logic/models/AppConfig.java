@@ -86,10 +86,6 @@ public final class AppConfig {
 		return primaryColor;
 	}
 
-	public final String getColor() {
-		return primaryColor;
-	}
-
 	public final String getCurrencySymbol() {
 		return currencySymbol;
 	}
@@ -103,10 +99,6 @@ public final class AppConfig {
 	}
 
 	public final SearchFilterType[] getFilterSteps() {
-		return filterSteps;
-	}
-
-	public final SearchFilterType[] getEnabledFilters() {
 		return filterSteps;
 	}
 

@@ -73,22 +73,4 @@ public class FeedItem {
     public final void setTime(final long time) {
         this.time = time;
     }
-
-    // Witness rows (AccidentReporter): title is the name, imageUrl the address, url the phone and
-    // subtitle the e-mail.
-    public final String getName() {
-        return title;
-    }
-
-    public final String getAddress() {
-        return imageUrl;
-    }
-
-    public final String getPhone() {
-        return url;
-    }
-
-    public final String getEmail() {
-        return subtitle;
-    }
 }

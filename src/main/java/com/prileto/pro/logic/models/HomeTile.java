@@ -210,7 +210,7 @@ public final class HomeTile {
 				&& this.backgroundImage.length() > 0) {
 			// Set the background from a local image file
 			File file = context.getFileStreamPath("HomeScreenTileBg"
-					+ AppConfig.getInstance(context).id + "tilePos" + this.position);
+					+ AppConfig.getCurrentLocation(context).id + "tilePos" + this.position);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -268,7 +268,7 @@ public final class HomeTile {
 		// as the background file.
 		if (this.imageFile != null && this.imageFile.length() > 0) {
 			String filePath = context.getFileStreamPath("HomeScreenTileImage"
-					+ AppConfig.getInstance(context).id + "tilePos" + this.position)
+					+ AppConfig.getCurrentLocation(context).id + "tilePos" + this.position)
 					.toString();
 
 			iconDrawable = Drawable.createFromPath(filePath);
@@ -379,7 +379,7 @@ public final class HomeTile {
 				ContextUtils.deriveColor(String.format(
 						"#%06X",
 						(0xFFFFFF & ContextUtils.parseColor(AppConfig
-								.getInstance(context).getColor()))))
+								.getCurrentLocation(context).getPrimaryColor()))))
 						& 0xFFFFFF);
 	}
 }

@@ -30,10 +30,6 @@ public final class PoliceInfo {
         return this.deptName;
     }
 
-    public final String getDeptName() {
-        return getPoliceDeptName();
-    }
-
     public final String getOfficerName() {
         return this.officerName;
     }
@@ -42,15 +38,7 @@ public final class PoliceInfo {
         return this.badgeNumber;
     }
 
-    public final String getBadgeNum() {
-        return getBadgeNumber();
-    }
-
     public final String getReportNumber() {
         return this.reportNumber;
-    }
-
-    public final String getReportNum() {
-        return getReportNumber();
     }
 }

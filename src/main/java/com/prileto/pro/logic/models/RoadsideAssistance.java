@@ -33,15 +33,7 @@ public final class RoadsideAssistance {
 		return name;
 	}
 
-	public final String getMake() {
-		return name;
-	}
-
 	public final String getNumber() {
-		return number;
-	}
-
-	public final String getPhoneNumber() {
 		return number;
 	}
 

@@ -26,9 +26,6 @@ public final class ServiceHistory implements Serializable {
 	public void setRequestedDateTime(String requestedDateTime) { this.requestedDateTime = requestedDateTime; }
 	public String getCompleted() { return completed; }
 	public void setCompleted(String completed) { this.completed = completed; }
-	/** The completed flag under the name the toggle uses. */
-	public String getToggleState() { return completed; }
-	public void setToggleState(String toggleState) { this.completed = toggleState; }
 	public String getComments() { return comments; }
 	public void setComments(String comments) { this.comments = comments; }
 	public long getVehicleDropOffId() { return vehicleDropOffId; }

@@ -84,11 +84,6 @@ public final class Vehicle implements Parcelable {
 		}
 	};
 
-	/** The name the vehicle is listed under. */
-	public String getDisplayName() {
-		return name;
-	}
-
 	/** The current mileage as a number; digits only are read, and none give 0. */
 	public long getCurrentMileage() {
 		String digits = currentMileage == null ? "" : currentMileage.replaceAll("[^0-9]", "");

@@ -81,10 +81,10 @@ public class AccidentGuideEmergencyPersActivity extends Activity {
 			ambulanceInfo = accidentRepository.loadAmbulanceInfo(accidentId);
 			fireDeptInfo = accidentRepository.loadFireDeptInfo(accidentId);
 			
-			policeDeptName.setText(policeInfo.getDeptName());
+			policeDeptName.setText(policeInfo.getPoliceDeptName());
 			officerName.setText(policeInfo.getOfficerName());
-			badgeNum.setText(policeInfo.getBadgeNum());
-			reportNum.setText(policeInfo.getReportNum());
+			badgeNum.setText(policeInfo.getBadgeNumber());
+			reportNum.setText(policeInfo.getReportNumber());
 			ambulanceComp.setText(ambulanceInfo.getName());
 			ambulancePhone.setText(ambulanceInfo.getValue());
 			fireDept.setText(fireDeptInfo.getName());
@@ -121,10 +121,10 @@ public class AccidentGuideEmergencyPersActivity extends Activity {
 		Intent intent = new Intent(context, AccidentGuideFormActivity.class);
 		intent.putExtra("isEdit", true);
 		intent.putExtra("witnessType", "policeOfficer");
-		intent.putExtra("policeDept", policeInfo.getDeptName());
+		intent.putExtra("policeDept", policeInfo.getPoliceDeptName());
 		intent.putExtra("officerName", policeInfo.getOfficerName());
-		intent.putExtra("badgeNum", policeInfo.getBadgeNum());
-		intent.putExtra("reportNum", policeInfo.getReportNum());
+		intent.putExtra("badgeNum", policeInfo.getBadgeNumber());
+		intent.putExtra("reportNum", policeInfo.getReportNumber());
 		intent.putExtra("accidentId", accidentId);
 		// Request code 100 is the one onActivityResult checks for.
 		startActivityForResult(intent, 100);

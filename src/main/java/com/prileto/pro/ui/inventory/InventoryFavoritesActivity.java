@@ -22,7 +22,7 @@ public class InventoryFavoritesActivity extends AppCompatActivity {
 
         // Set the favoritesBackground appearance
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.proInventoryNoFavoritesBgLayout);
-        BitmapDrawable background = new BitmapDrawable(getResources(), BackgroundImages.getBackgroundBitmap(this));
+        BitmapDrawable background = new BitmapDrawable(getResources(), BackgroundImages.getBackground(this));
         mainLayout.setBackground(background);
 
         // The count in the title is the fixed text "(0)", not a count of stored favorites.

@@ -120,7 +120,7 @@ public class InventoryFragment extends Fragment {
 		************************************************************************/
 		String buttonColor;
         String buttonColorForPress;
-		buttonColor = AppConfig.getInstance(context).getColor();
+		buttonColor = AppConfig.getCurrentLocation(context).getPrimaryColor();
         // Below API 16 a plain color is used, since setBackground(Drawable) only exists from 16
         // on.
         if (Build.VERSION.SDK_INT < 16) {
@@ -157,14 +157,14 @@ public class InventoryFragment extends Fragment {
 		hideUnusedOptions();
 		
 		// Location options are set before updateSearchLabels so the location label reflects them.
-		searchData.setFilterOptions(SearchFilterType.LOCATION, AppConfig.getInstance(context).locations);
+		searchData.setFilterOptions(SearchFilterType.LOCATION, AppConfig.getCurrentLocation(context).locations);
 		updateSearchLabels();
 		
 		optionLabels = new String[6];
 					
 		//Record the saved location, if any
-		if (AppConfig.getInstance(getActivity()).savedLocation != null) {
-			savedLocation = AppConfig.getInstance(getActivity()).savedLocation;
+		if (AppConfig.getCurrentLocation(getActivity()).savedLocation != null) {
+			savedLocation = AppConfig.getCurrentLocation(getActivity()).savedLocation;
        	}
 		
         // Looked up through getView() rather than the activity, unlike the other views.
@@ -173,8 +173,8 @@ public class InventoryFragment extends Fragment {
     	//Show the favorites option if any favorites are stored
     	refreshFavoritesButton();
     		
-		Bitmap customBitmap = BackgroundImages.getBackgroundBitmap(getActivity());
-		Bitmap defaultBitmap = BackgroundImages.getDefaultBitmap(context);
+		Bitmap customBitmap = BackgroundImages.getBackground(getActivity());
+		Bitmap defaultBitmap = BackgroundImages.getBitmap(context);
 		Bitmap lastBitmap= BitmapMerger.merge(context, customBitmap, defaultBitmap);
 	
 		backgroundImage.setImageBitmap(lastBitmap);
@@ -231,7 +231,7 @@ public class InventoryFragment extends Fragment {
 			locationsLayout.setVisibility(View.GONE);
 		}
 		SearchFilterType[] optionOrder = getOptionOrder();
-		SearchFilterType[] enabledOptionOrder = AppConfig.getInstance(context).getEnabledFilters();
+		SearchFilterType[] enabledOptionOrder = AppConfig.getCurrentLocation(context).getFilterSteps();
 		optionCount = enabledOptionOrder.length;
         // Index i here matches index i in getOptionOrder(), so both must keep six entries in the
         // same order.
@@ -302,7 +302,7 @@ public class InventoryFragment extends Fragment {
 
                     //Update the style sub-step
                     if (searchData.getModelOptions() != null && searchData.getModelOptions().size() > 0) {
-                        if (AppConfig.getInstance(context).isFilterEnabled(SearchFilterType.STYLE)) {
+                        if (AppConfig.getCurrentLocation(context).isFilterEnabled(SearchFilterType.STYLE)) {
                             stylesDivider.setVisibility(View.VISIBLE);
                             stylesLayout.setVisibility(View.VISIBLE);
                         }

@@ -20,7 +20,7 @@ public class InventoryLocationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_inventory_locations);
         locationList = (ListView) findViewById(R.id.inventoryLocationsList);
-        List<String> locations = AppConfig.getInventoryLocations(this);
+        List<String> locations = AppConfig.getAllLocations(this);
         // An array of the exact size is filled in place by toArray. An empty location list gives
         // an empty adapter.
         String[] locationArray = new String[locations.size()];

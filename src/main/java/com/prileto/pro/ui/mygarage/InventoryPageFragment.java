@@ -119,7 +119,7 @@ public final class InventoryPageFragment extends Fragment {
 		imageSize = ContextUtils.dpToPx(200, context);
 		screenWidth = displayMetrics.widthPixels;
 
-		appConfig = AppConfigParser.getConfig(context);
+		appConfig = AppConfigParser.load(context);
 		vsmSchedulerEnabled = FeatureFlags.isEnabled(context, "vsm_scheduler");
 		vsmDropOffEnabled = FeatureFlags.isEnabled(context, "vsm_drop_off");
 		userProfile = new UserProfile(getActivity());
@@ -307,7 +307,7 @@ public final class InventoryPageFragment extends Fragment {
 	private String getDistanceUnit() {
 		String unit = "miles";
 
-		AppConfig config = AppConfigParser.getConfig(context);
+		AppConfig config = AppConfigParser.load(context);
 
 		if (config.distanceUnit != null && config.distanceUnit.length() > 1) {
 			unit = config.distanceUnit;

@@ -36,13 +36,13 @@ final class ServiceHistoryToggleListener implements View.OnClickListener {
 		activity.dbAdapter
 				.delete(activity.serviceHistory);
 		// A value other than "true" or "false" (ignoring case) is reinserted unchanged.
-		if (activity.serviceHistory.getToggleState().equalsIgnoreCase("true")) {
+		if (activity.serviceHistory.getCompleted().equalsIgnoreCase("true")) {
 			activity.serviceHistory
-					.setToggleState("false");
-		} else if (activity.serviceHistory.getToggleState().equalsIgnoreCase(
+					.setCompleted("false");
+		} else if (activity.serviceHistory.getCompleted().equalsIgnoreCase(
 				"false")) {
 			activity.serviceHistory
-					.setToggleState("true");
+					.setCompleted("true");
 		}
 
 		activity.dbAdapter

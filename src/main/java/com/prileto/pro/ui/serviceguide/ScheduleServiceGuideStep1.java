@@ -85,10 +85,10 @@ public class ScheduleServiceGuideStep1 extends AppCompatActivity implements View
 	}
 
 	private void setupVehicles() {
-		vehicles = new VehicleLoader(this).open().getAllVehicles();
+		vehicles = new VehicleLoader(this).open().getVehicles();
 		List<String> names = new ArrayList<String>();
 		for (Object vehicle : vehicles) {
-			names.add(((Vehicle) vehicle).getDisplayName());
+			names.add(((Vehicle) vehicle).getName());
 		}
 		vehicleSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, names));
 		vehicleSpinner.setVisibility(vehicles.isEmpty() ? View.GONE : View.VISIBLE);

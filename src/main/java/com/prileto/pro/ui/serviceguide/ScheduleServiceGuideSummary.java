@@ -98,7 +98,7 @@ public class ScheduleServiceGuideSummary extends AppCompatActivity implements Ad
 		subtitles.clear();
 		for (String item : items) {
 			if (item.equals("Vehicle")) {
-				subtitles.add(vehicle.getDisplayName());
+				subtitles.add(vehicle.getName());
 			} else if (item.equals("Services")) {
 				subtitles.add(services.isEmpty() ? "None chosen" : TextUtils.join(", ", services));
 			} else if (item.equals("Service Advisor")) {

@@ -92,19 +92,19 @@ public class AppConfigParserTest {
         assertEquals("http://127.0.0.1:18089/data/bank2.html", location.menuItems[1].url);
         assertEquals("3", location.items[0].id);
         assertEquals("uploaded", location.roadsideEntries[0].getType());
-        assertEquals("5550100188", location.roadsideEntries[1].getPhoneNumber());
+        assertEquals("5550100188", location.roadsideEntries[1].getNumber());
         assertEquals("http://127.0.0.1:18089/data/dealer_feed.xml", location.sources[0].url);
         assertEquals(3, location.serviceAdvisors.size());
         assertEquals(5, location.homeTiles.size());
         assertEquals("2x1", location.homeTiles.get(0).get("size"));
 
         // inventory
-        assertEquals(7, AppConfig.getCurrentDealer(context).getFilterSteps().length);
-        assertTrue(AppConfig.getInstance(context).isFilterEnabled(SearchFilterType.STYLE));
+        assertEquals(7, AppConfig.getCurrentLocation(context).getFilterSteps().length);
+        assertTrue(AppConfig.getCurrentLocation(context).isFilterEnabled(SearchFilterType.STYLE));
         assertEquals("$", DealerInfo.get(context).getCurrencySymbol());
         assertEquals("5000", DealerInfo.get(context).priceIncrement);
         assertEquals("lease,finance", DealerInfo.getForDealer(context, "1").offerLogixSources);
-        assertEquals("60", AppConfig.getInstance(context).getDefaultTerm());
+        assertEquals("60", AppConfig.getCurrentLocation(context).getDefaultTerm());
         assertEquals(2, AppConfig.getAllLocations(context).size());
         assertEquals("inv-ws", AppConfig.getLocationByName(context, "Prileto Motors Westside").inventoryId);
         assertEquals("[inv-dt, inv-ws]", AppConfig.getAllInventoryIds(context).toString());
