@@ -217,7 +217,7 @@ public class MainScreenTest {
     public void toolkitGridShowsTheConfiguredItems() {
         ActionBarTabs tabs = open();
         GridView grid = (GridView) tabs.findViewById(R.id.toolKitGridView);
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(10, grid.getAdapter().getCount());
         View roadside = grid.getAdapter().getView(0, null, grid);
         assertEquals(app.getString(R.string.roadside), ((TextView) roadside.findViewById(R.id.toolkitGridItemText)).getText().toString());
         View changeLocation = grid.getAdapter().getView(7, null, grid);

@@ -66,7 +66,7 @@ public class AppConfigParserTest {
         assertEquals("main_menu", config.menuData);
         assertEquals(3, AppConfig.getConfigVersion(context));
         assertEquals("#1F4E8C", config.getPrimaryColor());
-        assertEquals(9, config.toolkitItems.length);
+        assertEquals(10, config.toolkitItems.length);
         assertEquals(TileType.ROADSIDE, config.toolkitItems[0].getType());
         assertEquals("5550100100", config.toolkitItems[6].parameter);
         assertEquals("2", SplashDataSource.load(context).getVersion());
