@@ -205,6 +205,8 @@ public final class ToolkitGridAdapter extends BaseAdapter
 			return context.getString(R.string.referral_program);
 		case UPDATE:
 			return "Update Required";
+		case ACCIDENT_GUIDE:
+			return "Accident Guide";
 		}
 		return "Error!";
 	}
