@@ -44,6 +44,12 @@ public class MyGaragePager extends AppCompatActivity {
 				viewPager.setCurrentItem(i);
 			}
 		}
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				setMake(((Vehicle) vehicles.get(position)).getMake());
+			}
+		});
 	}
 
 	@Override

@@ -60,7 +60,10 @@ final class DetailLoadTask extends AsyncTask {
 		}
 		detailView.vehicleList = (ArrayList) result;
 		InventoryPageFragment.buildTrackingParams(detailView);
-		InventoryPageFragment.sendMakeToPager(detailView);
+		// The pages beside the one shown load too; only the shown page names the title.
+		if (detailView.getUserVisibleHint()) {
+			InventoryPageFragment.sendMakeToPager(detailView);
+		}
 		detailView.populateDetails();
 		detailView.loadImage();
 		InventoryPageFragment.updateServiceStatus(detailView, failed);
