@@ -116,6 +116,8 @@ final class ActionClickListener implements View.OnClickListener {
          dialog.show();
          bankListView.setOnItemClickListener(new BankItemClickListener(bankContext, banks, dialog));
          return;
+      case HOMESCREEN:
+      case MY_GARAGE:
       case DEALER_NEWS:
       case LINKS:
       case TOOLKIT:

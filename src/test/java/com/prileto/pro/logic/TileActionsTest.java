@@ -63,7 +63,7 @@ public class TileActionsTest {
         assertEquals("WebViewActivity", screen(click(TileType.LOCAL_GAS_PRICES, "")));
         Intent update = click(TileType.UPDATE, "");
         assertEquals("market://details?id=" + host.getString(R.string.bundle_id), update.getDataString());
-        for (TileType none : new TileType[] { TileType.IMAGE_ONLY, TileType.EXPRESS_DROP_OFF, TileType.MY_GARAGE }) {
+        for (TileType none : new TileType[] { TileType.IMAGE_ONLY, TileType.EXPRESS_DROP_OFF }) {
             assertNull(click(none, ""));
         }
     }

@@ -211,6 +211,12 @@ public class MainScreenTest {
         Intent web = shadowOf(tabs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18089/data/specials.html", web.getStringExtra("url"));
+
+        // the My Garage tile opens its tab
+        tiles.getChildAt(3).performClick();
+        idle();
+        assertTrue(shown(tabs) instanceof com.prileto.pro.ui.mygarage.MyGarageFragment);
+        assertEquals("My Garage", tabs.getSupportActionBar().getTitle());
     }
 
     @Test
