@@ -919,6 +919,13 @@ public class ActionBarTabs extends AppCompatActivity
 		}
 
 		// Also reached after the location selector returns, so the same precedence applies again.
-		showTab(navAdapter.getTileByType(TileType.fromCode(startTab)), false);
+		// A start tab that this location's drawer lacks (Home saved at a location with a tabs
+		// config, then a location without one) falls back to the toolkit.
+		TileLink startItem = navAdapter.getTileByType(TileType.fromCode(startTab));
+		if(startItem == null)
+		{
+			startItem = navAdapter.getTileByType(TileType.TOOLKIT);
+		}
+		showTab(startItem, false);
 	}
 }

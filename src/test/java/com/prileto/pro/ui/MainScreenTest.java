@@ -157,6 +157,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void startTabMissingFromTheLocationsDrawerFallsBackToTheToolkit() {
+        // Home saved at the first location; the second one's fixed drawer has no Home
+        ProfileStore.saveCurrentTab(app, "home_screen");
+        AppConfigXml.setSelectedLocation(app, 1);
+        ActionBarTabs tabs = open();
+        assertTrue(shown(tabs) instanceof ToolkitFragment);
+    }
+
+    @Test
     public void tabExtraOfEveryCallerLandsOnItsTab() {
         ProfileStore.saveCurrentTab(app, "about_us");
         assertTrue(shown(open()) instanceof AboutUsFragment);
