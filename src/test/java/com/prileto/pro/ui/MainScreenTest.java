@@ -157,6 +157,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void startTabMissingFromTheLocationsDrawerFallsBackToTheToolkit() {
+        // Home saved at the first location; the second one's fixed drawer has no Home
+        ProfileStore.saveCurrentTab(app, "home_screen");
+        AppConfigXml.setSelectedLocation(app, 1);
+        ActionBarTabs tabs = open();
+        assertTrue(shown(tabs) instanceof ToolkitFragment);
+    }
+
+    @Test
     public void tabExtraOfEveryCallerLandsOnItsTab() {
         ProfileStore.saveCurrentTab(app, "about_us");
         assertTrue(shown(open()) instanceof AboutUsFragment);
@@ -211,6 +220,12 @@ public class MainScreenTest {
         Intent web = shadowOf(tabs).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18089/data/specials.html", web.getStringExtra("url"));
+
+        // the My Garage tile opens its tab
+        tiles.getChildAt(3).performClick();
+        idle();
+        assertTrue(shown(tabs) instanceof com.prileto.pro.ui.mygarage.MyGarageFragment);
+        assertEquals("My Garage", tabs.getSupportActionBar().getTitle());
     }
 
     @Test
