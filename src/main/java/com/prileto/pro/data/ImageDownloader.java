@@ -16,11 +16,6 @@ import java.io.IOException;
  */
 public final class ImageDownloader
 {
-	public static Bitmap download( String url )
-	{
-		return Downloader.downloadBitmap( url );
-	}
-
 	// False when a file could not be written.
 	public static Boolean downloadLocationImages( AppConfig location, Context context )
 	{
@@ -68,7 +63,7 @@ public final class ImageDownloader
 		if( url == null || url.length() == 0 ) {
 			return;
 		}
-		Bitmap bitmap = download( url );
+		Bitmap bitmap = Downloader.downloadBitmap( url );
 		if( bitmap == null ) {
 			return;
 		}

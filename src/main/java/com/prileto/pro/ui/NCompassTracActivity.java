@@ -25,7 +25,7 @@ import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.logic.util.AlertHelper;
 import com.prileto.pro.logic.util.AnalyticsTracker;
-import com.prileto.pro.data.ImageDownloader;
+import com.prileto.pro.logic.util.Downloader;
 import com.prileto.pro.logic.models.RewardsProgram;
 import com.prileto.pro.logic.models.RewardsPoints;
 
@@ -331,7 +331,7 @@ public class NCompassTracActivity extends AppCompatActivity {
         // A URL containing "missing.png" skips the download and writes nothing, so imageFileExists
         // keeps returning false.
         if (!imageUrl.contains("missing.png")) {
-            Bitmap bitmap = ImageDownloader.download(imageUrl);
+            Bitmap bitmap = Downloader.downloadBitmap(imageUrl);
             String fileName = ImageFiles.fileName(AppConfig.getRewardsProgram(activity.context).id);
             // Any exception while writing is printed and swallowed; the caller is not told the
             // image was not saved.
