@@ -1,6 +1,7 @@
 package com.prileto.pro.logic;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -18,13 +19,14 @@ import com.prileto.pro.data.ImageFileNames;
 import com.prileto.pro.data.xml.AppConfigXml;
 import com.prileto.pro.data.xml.DepartmentStore;
 import com.prileto.pro.logic.models.Department;
+import com.prileto.pro.ui.MailActivity;
 
 import java.util.List;
 
 /**
  * The right (contact) drawer: the selected location's departments with their hours. Picking one
  * makes it the chosen department (DepartmentStore) that the forms send to; the header shows it
- * under the location's image.
+ * under the location's image, with a button that opens the form of its type addressed to it.
  */
 public final class DepartmentDrawer {
 
@@ -42,6 +44,12 @@ public final class DepartmentDrawer {
 		this.list = list;
 		this.nameView = (TextView) rightDrawer.findViewById(R.id.slideMenuDeptName);
 		this.hoursView = (TextView) rightDrawer.findViewById(R.id.slideMenuDeptHours);
+		rightDrawer.findViewById(R.id.slideMenuDeptContact).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				contact();
+			}
+		});
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(new DepartmentAdapter());
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,6 +100,20 @@ public final class DepartmentDrawer {
 		Department department = (Department) departments.get(position);
 		nameView.setText(department.name);
 		hoursView.setText(department.detail);
+	}
+
+	private void contact() {
+		Department department = DepartmentStore.getCurrentDepartment(context);
+		String type = department.type.equalsIgnoreCase("service") ? "schedule_service"
+				: department.type.equalsIgnoreCase("parts") ? "order_part"
+				: department.type.equalsIgnoreCase("body_shop") ? "schedule_estimate"
+				: department.type.equalsIgnoreCase("sales") ? "simple_quote" : "feedback";
+		Intent intent = new Intent(context, MailActivity.class);
+		intent.putExtra("typeOfMessage", type);
+		intent.putExtra("deptId", department.id);
+		intent.putExtra("isMainDept", false);
+		intent.putExtra("actionBarTitle", department.name);
+		context.startActivity(intent);
 	}
 
 	private final class DepartmentAdapter extends BaseAdapter {

@@ -143,10 +143,10 @@ public class MailActivity extends AppCompatActivity {
 	String address = "", city = "", state = "", zip = "";
 	String businessAddress = "", businessCity = "", businessState = "", businessZip = "";
 	/**
-	 * Indexed by ProfileStore.getContactPrefIndex in postMessage: 0 Phone, 1 Email, 2 Test.
+	 * Indexed by ProfileStore.getContactPrefIndex in postMessage: 0 Phone, 1 Email, 2 Text.
 	 * Any other index throws ArrayIndexOutOfBoundsException there.
 	 */
-	String[] contactMethods = new String[] { "Phone", "Email", "Test"};
+	String[] contactMethods = new String[] { "Phone", "Email", "Text"};
 	Calendar calendar;
 	Context context;
 	Dialog serviceTypeDialog = null;

@@ -193,7 +193,7 @@ public class MainScreenTest {
         assertTrue(drawer.isDrawerOpen(Gravity.END));
 
         ListView departments = (ListView) tabs.findViewById(R.id.slideMenuDepartmentsList);
-        assertEquals(3, departments.getAdapter().getCount());
+        assertEquals(5, departments.getAdapter().getCount());
         View service = departments.getAdapter().getView(1, null, departments);
         assertEquals("Service", ((TextView) service.findViewById(R.id.deptItemName)).getText().toString());
         assertEquals("Mon-Fri 7-6", ((TextView) service.findViewById(R.id.deptItemHours)).getText().toString());
@@ -202,6 +202,32 @@ public class MainScreenTest {
         assertEquals(1, DepartmentStore.loadChosenIndex(app));
         assertEquals("Service", ((TextView) tabs.findViewById(R.id.slideMenuDeptName)).getText().toString());
         assertEquals("Mon-Fri 7-6", ((TextView) tabs.findViewById(R.id.slideMenuDeptHours)).getText().toString());
+    }
+
+    @Test
+    public void contactButtonOpensTheChosenDepartmentsForm() {
+        ProfileStore.setFirstName(app, "Jane");
+        ProfileStore.setContactPrefIndex(app, 2);
+        ActionBarTabs tabs = open();
+        ListView departments = (ListView) tabs.findViewById(R.id.slideMenuDepartmentsList);
+        String[] forms = {"simple_quote", "schedule_service", "order_part", "schedule_estimate", "feedback"};
+        Intent form = null;
+        for (int i = 0; i < forms.length; i++) {
+            departments.performItemClick(null, i, i);
+            tabs.findViewById(R.id.slideMenuDeptContact).performClick();
+            form = shadowOf(tabs).getNextStartedActivity();
+            assertEquals(forms[i], form.getStringExtra("typeOfMessage"));
+            assertEquals(String.valueOf(11 + i), form.getStringExtra("deptId"));
+            assertFalse(form.getBooleanExtra("isMainDept", true));
+        }
+        assertEquals("Customer Care", form.getStringExtra("actionBarTitle"));
+        MailActivity feedback = Robolectric.buildActivity(MailActivity.class, form).setup().get();
+        feedback.onOptionsItemSelected(new RoboMenuItem(R.id.menu_send));
+        idle();
+        Backend.Request sent = backend.received("/api/received_messages/create_new_message").get(0);
+        assertEquals("feedback", sent.get("message_type"));
+        assertEquals("15", sent.get("department_id"));
+        assertEquals("Text", sent.get("preferred_contact_method"));
     }
 
     @Test

@@ -23,7 +23,7 @@ import com.prileto.pro.ui.MailActivity;
 
 /**
  * One vehicle of the showroom: photo, price and details, and its actions (photos, more details,
- * favorite, quote, question, loan calculator, OfferLogix payments, call).
+ * favorite, quote, question, test drive, loan calculator, OfferLogix payments, call).
  */
 public class InventoryPageFragment extends Fragment implements View.OnClickListener {
 
@@ -55,7 +55,7 @@ public class InventoryPageFragment extends Fragment implements View.OnClickListe
         }
         favoriteButton = (Button) view.findViewById(R.id.inventoryPageFavorite);
         int[] buttons = {R.id.inventoryPageImage, R.id.inventoryPagePhotos, R.id.inventoryPageMoreDetails, R.id.inventoryPageFavorite,
-                R.id.inventoryPageQuote, R.id.inventoryPageQuestion, R.id.inventoryPageLoan, R.id.inventoryPageOfferLogix, R.id.inventoryPageCall};
+                R.id.inventoryPageQuote, R.id.inventoryPageQuestion, R.id.inventoryPageTestDrive, R.id.inventoryPageLoan, R.id.inventoryPageOfferLogix, R.id.inventoryPageCall};
         for (int id : buttons) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -81,9 +81,9 @@ public class InventoryPageFragment extends Fragment implements View.OnClickListe
             intent = new Intent(getActivity(), InventoryThumbGridActivity.class);
         } else if (id == R.id.inventoryPageMoreDetails) {
             intent = new Intent(getActivity(), InventoryMoreDetailsActivity.class);
-        } else if (id == R.id.inventoryPageQuote || id == R.id.inventoryPageQuestion) {
+        } else if (id == R.id.inventoryPageQuote || id == R.id.inventoryPageQuestion || id == R.id.inventoryPageTestDrive) {
             intent = new Intent(getActivity(), MailActivity.class);
-            intent.putExtra("typeOfMessage", id == R.id.inventoryPageQuote ? "quote" : "vehicle_question");
+            intent.putExtra("typeOfMessage", id == R.id.inventoryPageQuote ? "quote" : id == R.id.inventoryPageQuestion ? "vehicle_question" : "test_drive");
         } else if (id == R.id.inventoryPageLoan) {
             intent = new Intent(getActivity(), LoanCalculatorActivity.class);
             intent.putExtra("vehiclePrice", vehicle.price);

@@ -117,7 +117,7 @@ public class AppConfigParserTest {
         assertEquals("2", new ManufacturerStore(context).getManufacturerName(1));
 
         // departments of the location's category
-        assertEquals(3, DepartmentStore.loadDepartments(context).size());
+        assertEquals(5, DepartmentStore.loadDepartments(context).size());
         assertEquals("Service", DepartmentStore.getServiceValue(context));
         DepartmentStore.saveChosenDepartment(context, 1);
         assertEquals("Oil change,Brakes,Tire rotation,Inspection", DepartmentStore.getCurrentDepartment(context).serviceTypes);

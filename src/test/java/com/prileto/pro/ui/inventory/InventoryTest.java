@@ -18,9 +18,11 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.database.FavoritesDatabase;
 import com.prileto.pro.data.xml.AppConfig;
 import com.prileto.pro.data.xml.InventorySearchData;
@@ -284,5 +286,23 @@ public class InventoryTest {
         database.close();
         favoriteList = start(InventoryListViewActivity.class, favorites);
         assertEquals(context.getString(R.string.no_favorites_selected), favoriteList.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void testDriveButtonSendsTheVehicle() {
+        ProfileStore.setFirstName(context, "Jane");
+        InventoryListViewActivity list = allVehicles();
+        Inventory first = row(list, 0);
+        list(list).performItemClick(null, 0, 0);
+        InventoryFragmentStatePager pages = start(InventoryFragmentStatePager.class, next(list, InventoryFragmentStatePager.class));
+        pages.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.inventoryPageTestDrive).performClick();
+        MailActivity form = start(MailActivity.class, next(pages, MailActivity.class));
+        ((Button) form.findViewById(R.id.messageDateTimeButton)).setText("1/15/2027 3:05 PM");
+        form.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_send));
+        idle();
+        Backend.Request sent = backend.received("/api/received_messages/create_new_message").get(0);
+        assertEquals("test_drive", sent.get("message_type"));
+        assertEquals(first.vin, sent.get("vehicle_vin"));
+        assertEquals("1/15/2027 3:05 PM", sent.get("requested_datetime"));
     }
 }
