@@ -33,18 +33,14 @@ public class Backend {
     /** The running server is kept here, so that a test in another class loader can stop it. */
     private static final String RUNNING = "com.prileto.standin.server";
 
-    /** A request the stand-in received: its path, its query and form parameters, and its raw body. */
+    /** A request the stand-in received: its path and its query and form parameters. */
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> params;
-        public final String body;
 
-        Request(String method, String path, Map<String, String> params, String body) {
-            this.method = method;
+        Request(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
-            this.body = body;
         }
 
         public String get(String name) {
@@ -68,7 +64,6 @@ public class Backend {
         server.createContext("/", this::handle);
         on("/is_server_online", (b, r) -> "yes");
         on("/api/apps.xml", (b, r) -> b.file("apps.xml"));
-        on("/api/pushmsgs.xml", (b, r) -> b.file("pushmsgs.xml"));
         ProfileApi.register(this);
         MessagesApi.register(this);
         InventoryApi.register(this);
@@ -132,7 +127,7 @@ public class Backend {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(body, params);
             }
-            Request request = new Request(exchange.getRequestMethod(), path, params, body);
+            Request request = new Request(path, params);
             received.add(request);
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
@@ -164,6 +159,7 @@ public class Backend {
     private static String contentType(String name) {
         if (name.endsWith(".png")) return "image/png";
         if (name.endsWith(".xml") || name.endsWith(".plist")) return "text/xml; charset=utf-8";
+        if (name.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 

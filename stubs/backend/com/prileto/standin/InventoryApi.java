@@ -44,7 +44,7 @@ final class InventoryApi {
             int year = isNew ? 2026 - i % 2 : 2016 + i % 8;
             Map<String, String> v = new LinkedHashMap<>();
             v.put("stockNumber", "S" + (1000 + i));
-            v.put("vin", String.format(Locale.ROOT, "1PRLT%02dX%s%06d", i, m[0].substring(0, 2).toUpperCase(), 100000 + i * 37));
+            v.put("vin", String.format(Locale.ROOT, "1PRLT%02dX%s%07d", i, m[0].substring(0, 2).toUpperCase(), 100000 + i * 37));
             v.put("year", String.valueOf(year));
             v.put("make", m[0]);
             v.put("model", m[1]);

@@ -1,3 +1,4 @@
+/* Back-end stand-in: the endpoint for the app's newest published version (the update check). */
 package com.prileto.standin;
 
 /** Main screen endpoints: the newest published version of the app, which UpdateChecker compares with its own. */

@@ -10,19 +10,12 @@ public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    private int tokenRequests;
-
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     /** The device's registration token (the real call fetches or refreshes it). */
     public String getToken() {
-        tokenRequests++;
         return TOKEN;
-    }
-
-    public int getTokenRequests() {
-        return tokenRequests;
     }
 }

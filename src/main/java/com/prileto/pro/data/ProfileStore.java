@@ -17,9 +17,6 @@ public final class ProfileStore {
 
     static final String PREFS = "UserData";
 
-    /** Session cookies of the back end, kept for this process only. */
-    private static CookieStore cookieStore;
-
     private ProfileStore() {
     }
 
@@ -54,12 +51,8 @@ public final class ProfileStore {
         putBoolean(context, "locationRequestSkipped", skipped);
     }
 
+    /** SplashScreen drops the back end's session cookies at start; nothing reads them, so none are kept. */
     public static void setCookieStore(Context context, CookieStore store) {
-        cookieStore = store;
-    }
-
-    public static CookieStore getCookieStore(Context context) {
-        return cookieStore;
     }
 
     public static void setFirstRun(Context context, boolean firstRun) {

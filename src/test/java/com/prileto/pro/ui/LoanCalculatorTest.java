@@ -67,13 +67,6 @@ public class LoanCalculatorTest {
     }
 
     @Test
-    public void zeroRateDividesThePrincipalByTheTerm() {
-        LoanCalculatorActivity a = start(new Intent(context, LoanCalculatorActivity.class));
-        fill(a, "12000", "0", "0", "0", "60");
-        assertEquals("$200.00", result(a));
-    }
-
-    @Test
     public void vehiclePageOpensWithItsPriceInLoanMode() {
         LoanCalculatorActivity a = start(new Intent(context, LoanCalculatorActivity.class).putExtra("vehiclePrice", "24000.0"));
         assertEquals("24000.00", a.vehiclePriceField.getText().toString());

@@ -202,11 +202,11 @@ public class PushMessagesTest {
         assertEquals(before - 4, unread());
 
         // a signed-in customer's refresh asks for their own messages too
-        ProfileStore.setCustomerId(app, "42");
+        ProfileStore.setCustomerId(app, "1001");
         PushMessageDetailActivity service = openDetail(stored("101"));
         List<Backend.Request> requests = backend.received("/api/pushmsgs.xml");
-        assertEquals("42", requests.get(requests.size() - 1).get("customer_id"));
-        assertEquals("Your vehicle is due for service", stored("c42").subject);
+        assertEquals("1001", requests.get(requests.size() - 1).get("customer_id"));
+        assertEquals("Your vehicle is due for service", stored("201").subject);
         assertEquals(View.GONE, service.findViewById(R.id.pushMessageDetailInventoryBtn).getVisibility());
         service.findViewById(R.id.pushMessageDetailScheduleBtn).performClick();
         Intent schedule = shadowOf(service).getNextStartedActivity();

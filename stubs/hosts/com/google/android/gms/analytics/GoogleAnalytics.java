@@ -18,8 +18,6 @@ public final class GoogleAnalytics {
 
     private static GoogleAnalytics instance;
 
-    private int dispatches;
-
     private GoogleAnalytics() {
     }
 
@@ -34,12 +32,7 @@ public final class GoogleAnalytics {
         return new Tracker(trackingId);
     }
 
-    /** Counts the dispatch; the hits are already recorded. */
+    /** Nothing to dispatch: the hits are already recorded. */
     public void dispatchLocalHits() {
-        dispatches++;
-    }
-
-    public int getDispatchCount() {
-        return dispatches;
     }
 }

@@ -53,10 +53,6 @@ public class OfferLogixDeal implements Parcelable {
         return downPayment;
     }
 
-    public String getRate() {
-        return rate;
-    }
-
     @Override
     public int describeContents() {
         return 0;

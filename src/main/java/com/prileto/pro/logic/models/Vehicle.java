@@ -91,7 +91,6 @@ public final class Vehicle implements Parcelable {
 	}
 
 	public String getCurrentMileageText() { return currentMileage; }
-	public void setCurrentMileage(String currentMileage) { this.currentMileage = currentMileage; }
 	public long getId() { return id; }
 	public void setId(long id) { this.id = id; }
 	public String getName() { return name; }
@@ -134,6 +133,5 @@ public final class Vehicle implements Parcelable {
 	public void setDropOffStatus(String dropOffStatus) { this.dropOffStatus = dropOffStatus; }
 	public String getAppointmentTime() { return appointmentTime; }
 	public void setAppointmentTime(String appointmentTime) { this.appointmentTime = appointmentTime; }
-	public String getDropOffDate() { return dropOffDate; }
 	public void setDropOffDate(String dropOffDate) { this.dropOffDate = dropOffDate; }
 }

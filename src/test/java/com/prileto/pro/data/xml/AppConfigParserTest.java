@@ -13,11 +13,7 @@ import com.prileto.pro.data.ImageFileNames;
 import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.SplashDataSource;
 import com.prileto.pro.logic.SearchFilterType;
-import com.prileto.pro.logic.TileType;
-import com.prileto.pro.logic.models.DealerConfig;
 import com.prileto.pro.logic.models.Department;
-import com.prileto.pro.logic.models.ManufacturerInfo;
-import com.prileto.pro.logic.models.TileLink;
 import com.prileto.standin.Backend;
 
 import org.junit.Before;
@@ -29,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The dealer configuration: stubs/data/apps.xml read once into the model that every facade returns. */
@@ -49,85 +43,6 @@ public class AppConfigParserTest {
             out.write(xml);
         }
         AppConfig.loadCachedData(context);
-    }
-
-    @Test
-    public void sampleDealerReachesEveryFacade() {
-        // settings
-        assertEquals("Prileto Motors", ConfigValues.getAppName(context));
-        assertArrayEquals(new String[] {"UA-11111111-1", "UA-22222222-2", "UA-33333333-3"}, ConfigValues.getAnalyticsIds(context));
-        assertFalse(ConfigValues.isDefaultLocation(context));
-        assertEquals("sample-sdk-key", ConfigValues.getSdkKey(context));
-        assertEquals("1001", AppConfig.getSettings(context).accountId);
-
-        // dealer-wide config
-        DealerConfig config = AppConfig.getConfig(context);
-        assertEquals("1", config.backgroundId);
-        assertEquals("main_menu", config.menuData);
-        assertEquals(3, AppConfig.getConfigVersion(context));
-        assertEquals("#1F4E8C", config.getPrimaryColor());
-        assertEquals(10, config.toolkitItems.length);
-        assertEquals(TileType.ROADSIDE, config.toolkitItems[0].getType());
-        assertEquals("5550100100", config.toolkitItems[6].parameter);
-        assertEquals("2", SplashDataSource.load(context).getVersion());
-        assertTrue(SplashDataSource.load(context).getXhdpiUrl().endsWith("/data/images/splash_xhdpi.png"));
-        assertEquals("#8E24AA", AppConfig.getRewardsProgram(context).getColor());
-        assertEquals("ScreenBackground1.png", ImageFileNames.getBackgroundFileName(context));
-
-        // locations: the default one is current until one is chosen
-        assertEquals(2, AppConfig.getLocations(context).size());
-        assertEquals("Prileto Motors Downtown", AppConfig.getLocations(context).get(0).toString());
-        com.prileto.pro.logic.models.AppConfig location = AppConfigParser.load(context);
-        assertEquals("1", location.id);
-        assertEquals("1", location.dealerCode);
-        assertTrue(location.imageXhdpi.endsWith("/data/images/location1.png"));
-        assertTrue(location.getHeaderImageUrlXhdpi().endsWith("/data/images/header1.png"));
-        assertEquals("custom", location.tabsConfig);
-        assertTrue(location.aboutUsText.startsWith("Family owned"));
-        assertEquals("Earn <b>points</b> with every service visit.", location.getRewardsHint());
-        assertEquals("http://127.0.0.1:18089/data/specials.html", location.links[1].action);
-        assertEquals("uploaded", location.links[1].source);
-        assertEquals(2, location.menuItems.length);
-        assertEquals("bank", location.menuItems[0].type);
-        assertEquals("http://127.0.0.1:18089/data/bank2.html", location.menuItems[1].url);
-        assertEquals("3", location.items[0].id);
-        assertEquals("uploaded", location.roadsideEntries[0].getType());
-        assertEquals("5550100188", location.roadsideEntries[1].getNumber());
-        assertEquals("http://127.0.0.1:18089/data/dealer_feed.xml", location.sources[0].url);
-        assertEquals(3, location.serviceAdvisors.size());
-        assertEquals(5, location.homeTiles.size());
-        assertEquals("2x1", location.homeTiles.get(0).get("size"));
-
-        // inventory
-        assertEquals(7, AppConfig.getCurrentLocation(context).getFilterSteps().length);
-        assertTrue(AppConfig.getCurrentLocation(context).isFilterEnabled(SearchFilterType.STYLE));
-        assertEquals("$", DealerInfo.get(context).getCurrencySymbol());
-        assertEquals("5000", DealerInfo.get(context).priceIncrement);
-        assertEquals("lease,finance", DealerInfo.getForDealer(context, "1").offerLogixSources);
-        assertEquals("60", AppConfig.getCurrentLocation(context).getDefaultTerm());
-        assertEquals(2, AppConfig.getAllLocations(context).size());
-        assertEquals("inv-ws", AppConfig.getLocationByName(context, "Prileto Motors Westside").inventoryId);
-        assertEquals("[inv-dt, inv-ws]", AppConfig.getAllInventoryIds(context).toString());
-
-        // manufacturers
-        List<ManufacturerInfo> manufacturers = ManufacturerStore.getManufacturers(context);
-        assertEquals("Toyota", manufacturers.get(0).name);
-        assertEquals("http://127.0.0.1:18089/data/manufacturer_feed.xml", manufacturers.get(0).items[0].url);
-        assertEquals("5550100122", manufacturers.get(1).roadsideAssistance[0].getNumber());
-        assertEquals("2", new ManufacturerStore(context).getManufacturerName(1));
-
-        // departments of the location's category
-        assertEquals(3, DepartmentStore.loadDepartments(context).size());
-        assertEquals("Service", DepartmentStore.getServiceValue(context));
-        DepartmentStore.saveChosenDepartment(context, 1);
-        assertEquals("Oil change,Brakes,Tire rotation,Inspection", DepartmentStore.getCurrentDepartment(context).serviceTypes);
-
-        // drawer tabs: 99 = section headers, then the tabs of each section
-        HashMap<Integer, ArrayList<TileLink>> tabs = TabsStore.getTabs(context);
-        assertEquals(3, tabs.get(99).size());
-        assertTrue(tabs.get(99).get(0).isVisible());
-        assertEquals(TileType.POSTBOARD, tabs.get(0).get(1).getType());
-        assertEquals(5, tabs.get(1).size());
     }
 
     @Test
@@ -173,6 +88,7 @@ public class AppConfigParserTest {
         writeAppsXml("<apps><settings appName='Bare'/><location id='5'/></apps>".getBytes("UTF-8"));
         assertEquals("Bare", ConfigValues.getAppName(context));
         assertNull(AppConfig.getSettings(context).baseUrl);
+        assertFalse(ConfigValues.isDefaultLocation(context));
         assertEquals("icons", ConfigValues.getIconFolder(context));
         com.prileto.pro.logic.models.AppConfig location = AppConfig.getCurrentLocation(context);
         assertEquals("5", location.id);

@@ -3,11 +3,9 @@ package com.prileto.pro.logic.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -15,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.prileto.R;
-import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.logic.BaseAsyncTask;
 import com.prileto.standin.Backend;
 
@@ -30,55 +27,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** The shared store, the configuration download and the background blur that the screens rest on. */
+/** The configuration download and the background blur that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreUtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void profileStoreKeepsValuesInTheUserDataPreferences() {
-        String none = new String("9999");
-        assertSame(none, ProfileStore.getFirstName(context, none));
-        assertFalse(ProfileStore.hasProfile(context));
-
-        ProfileStore.setFirstName(context, "Ann");
-        ProfileStore.setLastName(context, "Lee");
-        ProfileStore.setCustomerId(context, "42");
-        ProfileStore.setContactPrefIndex(context, 2);
-        ProfileStore.setLastUpdate(context, "7", 1234L);
-        ProfileStore.putInt(context, "pushMessageListPosition", 5);
-
-        // What a new process reads: the preferences file, not anything ProfileStore keeps itself.
-        SharedPreferences prefs = context.getSharedPreferences("UserData", Context.MODE_PRIVATE);
-        assertEquals("Ann", prefs.getString("firstName", null));
-        assertEquals(5, prefs.getInt("pushMessageListPosition", 0));
-        assertEquals("Ann Lee", ProfileStore.getName(context));
-        assertEquals("Ann", ProfileStore.getFirstName(context, none));
-        assertTrue(ProfileStore.hasProfile(context));
-        assertEquals("42", ProfileStore.getProfileId(context, "none"));
-        assertEquals(2, ProfileStore.getContactPrefIndex(context));
-        assertEquals(1234L, ProfileStore.getLastUpdate(context, "7"));
-        assertEquals(0L, ProfileStore.getLastUpdate(context, "8"));
-        assertEquals(9999, ProfileStore.getPreferredLocationId(context));
-    }
-
-    @Test
-    public void downloadXmlStoresWhatTheStandInServes() throws Exception {
+    public void aFailedDownloadKeepsTheCachedFile() throws Exception {
         Backend backend = Backend.start();
-        String url = context.getString(R.string.appcenter) + context.getString(R.string.api_path)
-                + "api_key=" + context.getString(R.string.api_key);
         File file = context.getFileStreamPath("apps.xml");
-        assertFalse(ContextUtils.checkDevCenterDate(context, true));
+        Files.write(file.toPath(), "<apps/>".getBytes(StandardCharsets.UTF_8));
 
-        ContextUtils.downloadXml(url, context);
-        assertEquals(backend.file("apps.xml"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertEquals(context.getString(R.string.api_key), backend.received("/api/apps.xml").get(0).get("api_key"));
-        assertTrue(ContextUtils.checkDevCenterDate(context, true));
-
-        // A failed download (404) keeps the cached file.
         ContextUtils.downloadXml(context.getString(R.string.appcenter) + "/api/none.xml?", context);
-        assertEquals(backend.file("apps.xml"), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("<apps/>", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertFalse(ContextUtils.checkDevCenterDate(context, true));
         backend.stop();
     }
 

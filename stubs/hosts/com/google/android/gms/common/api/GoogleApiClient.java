@@ -28,17 +28,12 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final Context context;
-        private final List<Api> apis = new ArrayList<>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -48,7 +43,6 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
@@ -58,29 +52,19 @@ public class GoogleApiClient {
     }
 
     private final Builder builder;
-    private boolean connected;
 
     GoogleApiClient(Builder builder) {
         this.builder = builder;
-    }
-
-    public Context getContext() {
-        return builder.context;
     }
 
     public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connected = true;
                 for (ConnectionCallbacks callback : builder.callbacks) {
                     callback.onConnected(null);
                 }
             }
         });
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 }
