@@ -180,10 +180,10 @@ final class ActionClickListener implements View.OnClickListener {
          return;
       case SCHEDULE_SERVICE:
          LoginManager loginManager = new LoginManager(this.context);
-         // The first click, when the prompt has not been shown and the location is not the
-         // default, only records that it was shown. The next click proceeds to scheduling.
-         if(!loginManager.isPromptShown() && !ConfigValues.isDefaultLocation(this.context)) {
-            loginManager.setPromptShown(true);
+         // Without a stored profile, outside the default location, the click shows the login (the
+         // profile screen) instead of scheduling.
+         if(!loginManager.isLoggedIn() && !ConfigValues.isDefaultLocation(this.context)) {
+            loginManager.showLogin();
             return;
          }
 

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.ui.ToolScreensTest;
 
 import org.junit.Before;
@@ -111,6 +112,15 @@ public class TileActionsTest {
         Intent call = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100123", call.getDataString());
+    }
+
+    @Test
+    public void scheduleServiceTileAsksForAProfileFirst() {
+        Intent login = click(TileType.SCHEDULE_SERVICE, "");
+        assertEquals("IdentityActivity", screen(login));
+        assertEquals("settings", login.getStringExtra("typeOfMessage"));
+        ProfileStore.setCustomerId(host, "42");
+        assertEquals("serviceguide.ScheduleServiceGuideStep1", screen(click(TileType.SCHEDULE_SERVICE, "")));
     }
 
     @Test

@@ -28,13 +28,4 @@ public final class LoginManager {
         intent.putExtra("typeOfMessage", "settings");
         context.startActivity(intent);
     }
-
-    /** Whether the login prompt was shown already. */
-    public boolean isPromptShown() {
-        return context.getSharedPreferences("UserData", Context.MODE_PRIVATE).getBoolean("loginPromptShown", false);
-    }
-
-    public void setPromptShown(boolean shown) {
-        context.getSharedPreferences("UserData", Context.MODE_PRIVATE).edit().putBoolean("loginPromptShown", shown).commit();
-    }
 }
