@@ -14,10 +14,14 @@ public final class DealerInfo
 		return com.prileto.pro.data.xml.AppConfig.getCurrentLocation( context );
 	}
 
-	// The location with this dealer id, else the current one.
+	// The location whose inventory id a vehicle carries as its dealer id, else the current one.
 	public static AppConfig getForDealer( Context context, String dealerId )
 	{
-		AppConfig location = com.prileto.pro.data.xml.AppConfig.findById( context, dealerId );
-		return location != null ? location : get( context );
+		for( AppConfig location : com.prileto.pro.data.xml.AppConfig.getConfig(context).locations ) {
+			if( location.inventoryId.equals(dealerId) ) {
+				return location;
+			}
+		}
+		return get( context );
 	}
 }

@@ -57,8 +57,12 @@ public class OfferLogixTest {
         AppConfig.loadCachedData(context);
         backend = Backend.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        open("used");
+    }
+
+    private void open(String newUsed) throws Exception {
         ArrayList vehicles = new ArrayList();
-        BaseAsyncTask.parseInventory(BaseAsyncTask.download(Backend.BASE + "/api/inventory_items.xml?new_used=used"), vehicles);
+        BaseAsyncTask.parseInventory(BaseAsyncTask.download(Backend.BASE + "/api/inventory_items.xml?new_used=" + newUsed), vehicles);
         vehicle = (Inventory) vehicles.get(0);
         Intent intent = new Intent(context, OfferLogixDetailActivity.class)
                 .putExtra("offerLogixDeal", new OfferLogixDeal("Vehicle Price", vehicle.price, "0", "0", "0", "0"))
@@ -118,6 +122,13 @@ public class OfferLogixTest {
         assertEquals("quote", mail.getStringExtra("typeOfMessage"));
         assertEquals("finance Finance 60", ((OfferLogixDeal) mail.getParcelableExtra("offerLogixDeal")).getProgramName());
         assertEquals(vehicle.vin, ((Inventory) mail.getParcelableExtra("nChosenVehicle")).vin);
+    }
+
+    @Test
+    public void aVehicleIsQuotedWithItsOwnLocationsSources() throws Exception {
+        open("new&inventory_id=inv-ws");
+        recalculate("2000");
+        assertEquals("finance", backend.received("/quote/vindecoderaj.php").get(0).get("Source"));
     }
 
     @Test
