@@ -121,13 +121,13 @@ public class LoanCalculatorActivity extends AppCompatActivity {
             downPaymentField.requestFocus();
         }
 
-        // Clear any error messages that may exist on load.
-        vehiclePriceField.setError(null);
-        desiredPaymentField.setError(null);
-
         // The watchers are already attached, so this setText, and the price one above, run them
         // in loan mode.
         termField.setText(AppConfig.getCurrentLocation(this).getDefaultTerm());
+
+        // Clear any error messages that may exist on load.
+        vehiclePriceField.setError(null);
+        desiredPaymentField.setError(null);
     }
 
     private void addInputWatchers() {

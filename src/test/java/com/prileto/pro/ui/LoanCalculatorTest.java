@@ -84,19 +84,20 @@ public class LoanCalculatorTest {
     @Test
     public void invalidInputIsRefused() {
         LoanCalculatorActivity a = start(new Intent(context, LoanCalculatorActivity.class));
+        assertNull(a.vehiclePriceField.getError());
         fill(a, "12000", "0", "0", "0", "60");
         a.termField.setText("0");
         assertEquals("Number of months cannot be 0", a.termField.getError().toString());
         a.termField.setText("60.5");
         assertEquals("$200.00", result(a));
 
+        a.termField.setText("60");
         EditText price = a.vehiclePriceField;
         price.setText("");
         price.getOnFocusChangeListener().onFocusChange(price, false);
         assertEquals("0.00", price.getText().toString());
         assertEquals("The vehicle value cannot be $0.00", price.getError().toString());
 
-        a.termField.setText("60");
         a.downPaymentField.setText("");
         assertEquals("$200.00", result(a));
         assertNull(a.downPaymentField.getError());
