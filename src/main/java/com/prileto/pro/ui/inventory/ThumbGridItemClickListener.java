@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Every thumbnail opens the image screen with all of the vehicle's photos. The clicked position is
- * not passed on.
+ * Every thumbnail opens the image screen with all of the vehicle's photos, at the clicked one.
  */
 final class ThumbGridItemClickListener
         implements android.widget.AdapterView.OnItemClickListener {
@@ -21,6 +20,7 @@ final class ThumbGridItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Intent intent = new Intent(activity, InventoryImageActivity.class);
         intent.putExtra("photos", activity.vehicle.photos);
+        intent.putExtra("nChosenImage", i);
         activity.startActivity(intent);
     }
 }

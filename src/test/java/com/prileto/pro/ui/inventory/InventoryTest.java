@@ -262,10 +262,12 @@ public class InventoryTest {
         GridView thumbs = (GridView) grid.findViewById(R.id.inventoryThumbGrid);
         int photos = first.photos.split(",").length;
         assertEquals(photos, thumbs.getAdapter().getCount());
-        thumbs.performItemClick(null, 0, 0);
+        thumbs.performItemClick(null, photos - 1, 0);
         InventoryImageActivity images = start(InventoryImageActivity.class, next(grid, InventoryImageActivity.class));
-        assertEquals(photos, ((android.support.v4.view.ViewPager) images.findViewById(R.id.inventoryImagePager)).getAdapter().getCount());
-        assertTrue(backend.received(first.photos.split(",")[0].substring(Backend.BASE.length())).size() > 0);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) images.findViewById(R.id.inventoryImagePager);
+        assertEquals(photos, pager.getAdapter().getCount());
+        assertEquals(photos - 1, pager.getCurrentItem());
+        assertTrue(backend.received(first.photos.split(",")[photos - 1].substring(Backend.BASE.length())).size() > 0);
 
         page.findViewById(R.id.inventoryPageFavorite).performClick();
         assertEquals(context.getString(R.string.remove_from_favorites), ((TextView) page.findViewById(R.id.inventoryPageFavorite)).getText().toString());
