@@ -22,10 +22,16 @@ final class ProfileApi {
             profiles.put(id, new LinkedHashMap<>(r.params));
             return id;
         });
-        // state "vehicles": the synced vehicles' fields, in order
+        // state "vehicles": the synced vehicles' fields, in order; the answer is the customer vehicle id,
+        // a new one for a vehicle sent without one (0), else the one it was sent with
         backend.on("/api/customers/sync_vehicle", (b, r) -> {
-            list(b, "vehicles").add(new LinkedHashMap<>(r.params));
-            return "ok";
+            List<Map<String, String>> vehicles = list(b, "vehicles");
+            String id = r.get("customer_vehicle_id");
+            if (id == null || id.equals("0")) {
+                id = String.valueOf(2001 + vehicles.size());
+            }
+            vehicles.add(new LinkedHashMap<>(r.params));
+            return id;
         });
         // state "notification_settings": customer id -> sales/service/general
         backend.on("/api/notification_settings", (b, r) -> {

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.prileto.pro.data.api.ChatItemRepository;
+import com.prileto.pro.logic.models.DropOffStatus;
 
 /**
  * Cancels the drop-off at the back end and clears it from the stored vehicle, then reloads, which
@@ -33,6 +34,7 @@ final class CancelDropOffTask extends AsyncTask {
 		activity.vehicle.setDropOffStatus("");
 		activity.vehicleRepository.updateDropOffStatus(activity.vehicle, "");
 		activity.vehicleRepository.updateDropOffId(activity.vehicle, "0");
+		VehicleDropOffActivity.storeDropOffState(activity.context, activity.vehicleName, new DropOffStatus());
 		activity.reloadData();
 	}
 }

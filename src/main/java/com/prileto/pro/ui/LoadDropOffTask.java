@@ -39,6 +39,9 @@ final class LoadDropOffTask extends AsyncTask {
 			return;
 		}
 		activity.dropOffStatus = (DropOffStatus) result;
+		if (!activity.isHistory) {
+			VehicleDropOffActivity.storeDropOffState(activity.context, activity.vehicleName, activity.dropOffStatus);
+		}
 		activity.dateText.setText(VehicleDropOffActivity.abbreviateMonths(formatDate(activity.dropOffStatus.getDate())));
 		activity.timeText.setText(activity.dropOffStatus.getTime());
 		activity.loanerText.setText(activity.dropOffStatus.getLoaner());

@@ -398,6 +398,17 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 		new CancelDropOffTask(activity).execute();
 	}
 
+	// Keeps the vehicle's drop-off for the main screen (its badge, which opens the selected vehicle, and
+	// start tab) while it is active, and clears it once it is over
+	public static void storeDropOffState(Context context, String vehicleName, DropOffStatus status) {
+		boolean active = status.hasActiveService();
+		if (active) {
+			ProfileStore.saveSelectedVehicleName(context, vehicleName);
+		}
+		ProfileStore.setDropOffCount(context, active ? 1 : 0);
+		ProfileStore.setVehicleStatus(context, active ? status.getState().status : "");
+	}
+
 	// Shortens the longer month names
 	static String abbreviateMonths(String text) {
 		// Null is returned unchanged. Months of five letters or fewer are left as they are;

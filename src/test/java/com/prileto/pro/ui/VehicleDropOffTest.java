@@ -6,6 +6,7 @@ import static com.prileto.pro.ui.mygarage.GarageTestSupport.stored;
 import static com.prileto.pro.ui.mygarage.GarageTestSupport.text;
 import static com.prileto.pro.ui.mygarage.GarageTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import com.prileto.pro.logic.models.ChatItem;
 import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.pro.logic.pagers.MyGaragePager;
 import com.prileto.pro.ui.mygarage.GarageTestSupport;
+import com.prileto.pro.ui.mygarage.MyGarageFragment;
 import com.prileto.standin.Backend;
 import com.prileto.standin.GarageApi;
 
@@ -120,6 +124,27 @@ public class VehicleDropOffTest {
 	}
 
 	@Test
+	public void droppedOffVehicleBadgesTheMainScreenUntilItsDropOffIsOver() {
+		GarageApi.DropOff d = dropOff("dropped_off", false);
+		Robolectric.buildActivity(MyGaragePager.class, new Intent(app, MyGaragePager.class)).setup();
+		idle();
+		ActivityController<ActionBarTabs> main = Robolectric.buildActivity(ActionBarTabs.class).setup();
+		idle();
+		assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MyGarageFragment);
+		MenuItem badge = ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_vdo_notifications);
+		assertTrue(badge.isVisible());
+
+		// The car is picked up; the badge opens the drop-off, which is then over.
+		d.status = "picked_up";
+		main.get().onOptionsItemSelected(badge);
+		Robolectric.buildActivity(VehicleDropOffActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		idle();
+		main.pause().resume();
+		idle();
+		assertFalse(((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_vdo_notifications).isVisible());
+	}
+
+	@Test
 	public void messageSentIsShownInTheChat() {
 		GarageApi.DropOff d = dropOff("in_progress", false);
 		VehicleDropOffActivity screen = open().get();
@@ -145,6 +170,8 @@ public class VehicleDropOffTest {
 		Intent garage = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ActionBarTabs.class.getName(), garage.getComponent().getClassName());
 		assertEquals("my_garage", garage.getStringExtra("tab"));
+		ActionBarTabs main = Robolectric.buildActivity(ActionBarTabs.class, garage).setup().get();
+		assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_vdo_notifications).isVisible());
 	}
 
 	@Test

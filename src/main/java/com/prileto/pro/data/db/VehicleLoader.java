@@ -76,6 +76,10 @@ public final class VehicleLoader {
 		update(vehicle, "drop_off_id", dropOffId);
 	}
 
+	public void updateCustomerVehicleId(Vehicle vehicle, String customerVehicleId) {
+		update(vehicle, "customer_vehicle_id", customerVehicleId);
+	}
+
 	public void updateDropOffStatus(Vehicle vehicle, String status) {
 		update(vehicle, "drop_off_status", status);
 	}

@@ -6,21 +6,24 @@ import android.util.Log;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
+import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.logic.models.Vehicle;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sends a garage vehicle to the dealer's back end under the stored customer id. Runs off the main
- * thread.
+ * Sends a garage vehicle to the dealer's back end under the stored customer id and keeps the id the
+ * back end gives it. Runs off the main thread.
  */
 public final class VehicleSyncHelper {
 
@@ -45,7 +48,17 @@ public final class VehicleSyncHelper {
             nameValuePairs.add(new BasicNameValuePair("model", vehicle.getModel()));
             nameValuePairs.add(new BasicNameValuePair("mileage", vehicle.getCurrentMileageText()));
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            return httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
+            HttpResponse response = httpclient.execute(httppost);
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return false;
+            }
+            // The answer is the back end's id of the customer's vehicle, which the vehicle keeps.
+            String id = EntityUtils.toString(response.getEntity()).trim();
+            vehicle.setCustomerVehicleId(Long.parseLong(id));
+            VehicleLoader loader = new VehicleLoader(context).open();
+            loader.updateCustomerVehicleId(vehicle, id);
+            loader.close();
+            return true;
         } catch (Exception e) {
             Log.d("TEST", "vehicle not synced: " + e);
             return false;

@@ -199,84 +199,84 @@ public final class InventoryPageFragment extends Fragment {
 				licPlateText.setText(vehicle.getLicensePlate());
 				hasDetails = true;
 			} else {
-				LinearLayout licPlateContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailLicPlateContainer);
+				LinearLayout licPlateContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailLicPlateContainer);
 				licPlateContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getOilType() != null && vehicle.getOilType().length() > 1) {
 				oilTypeText.setText(vehicle.getOilType());
 				hasDetails = true;
 			} else {
-				LinearLayout oilTypeContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailOilTypeContainer);
+				LinearLayout oilTypeContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailOilTypeContainer);
 				oilTypeContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getTireSize() != null && vehicle.getTireSize().length() > 1) {
 				tireSizeText.setText(vehicle.getTireSize());
 				hasDetails = true;
 			} else {
-				LinearLayout tireSizeContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailTireSizeContainer);
+				LinearLayout tireSizeContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailTireSizeContainer);
 				tireSizeContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getRadioCode() != null && vehicle.getRadioCode().length() > 1) {
 				radioCdText.setText(vehicle.getRadioCode());
 				hasDetails = true;
 			} else {
-				LinearLayout radioCDContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailRadioCDContainer);
+				LinearLayout radioCDContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailRadioCDContainer);
 				radioCDContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getKeyCode() != null && vehicle.getKeyCode().length() > 1) {
 				keyCodeText.setText(vehicle.getKeyCode());
 				hasDetails = true;
 			} else {
-				LinearLayout keyCodeContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailKeyCodeContainer);
+				LinearLayout keyCodeContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailKeyCodeContainer);
 				keyCodeContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getDatePurchased() != null && vehicle.getDatePurchased().length() > 1) {
 				datePurText.setText(vehicle.getDatePurchased());
 				hasDetails = true;
 			} else {
-				LinearLayout datePurContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailDatePurContainer);
+				LinearLayout datePurContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailDatePurContainer);
 				datePurContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getPricePaid() != null && vehicle.getPricePaid().length() > 1) {
 				pricePaidText.setText(vehicle.getPricePaid());
 				hasDetails = true;
 			} else {
-				LinearLayout pricePaidContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailPricePaidContainer);
+				LinearLayout pricePaidContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailPricePaidContainer);
 				pricePaidContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getInitialMileage() != null && vehicle.getInitialMileage().length() > 1) {
 				initMileageText.setText(vehicle.getInitialMileage());
 				hasDetails = true;
 			} else {
-				LinearLayout initMileageContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailInitMileageContainer);
+				LinearLayout initMileageContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailInitMileageContainer);
 				initMileageContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getInsuranceCompany() != null && vehicle.getInsuranceCompany().length() > 1) {
 				insurCoText.setText(vehicle.getInsuranceCompany());
 				hasDetails = true;
 			} else {
-				LinearLayout insurCoContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailInsurCoContainer);
+				LinearLayout insurCoContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailInsurCoContainer);
 				insurCoContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getPolicyNumber() != null && vehicle.getPolicyNumber().length() > 1) {
 				policyNoText.setText(vehicle.getPolicyNumber());
 				hasDetails = true;
 			} else {
-				LinearLayout policyNoContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailPolicyNoContainer);
+				LinearLayout policyNoContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailPolicyNoContainer);
 				policyNoContainer.setVisibility(View.GONE);
 			}
 			if(vehicle.getVin() != null && vehicle.getVin().length() > 1) {
 				vinText.setText(vehicle.getVin());
 				hasDetails = true;
 			} else {
-				LinearLayout vinContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailVinContainer);
+				LinearLayout vinContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailVinContainer);
 				vinContainer.setVisibility(View.GONE);
 			}
 
 			yearModelText.setText(vehicle.getYear() + " " + vehicle.getModel());
 
 			if(!hasDetails) {
-				LinearLayout detailsContainer = (LinearLayout) getActivity().findViewById(R.id.myGarageDetailDetailsContainer);
+				LinearLayout detailsContainer = (LinearLayout) getView().findViewById(R.id.myGarageDetailDetailsContainer);
 				detailsContainer.setVisibility(View.GONE);
 			}
 
@@ -730,6 +730,10 @@ public final class InventoryPageFragment extends Fragment {
 	 */
 	static void updateServiceStatus(InventoryPageFragment fragment, boolean showRetry) {
 		if (fragment.dropOffStatus != null) {
+			// A drop-off's status from the back end goes to the main screen's badge and start tab.
+			if (fragment.vehicle.getDropOffId() != 0L) {
+				VehicleDropOffActivity.storeDropOffState(fragment.context, fragment.vehicle.getName(), fragment.dropOffStatus);
+			}
 			fragment.migrationProgress.setVisibility(View.GONE);
 			fragment.scheduleServiceLayout.setVisibility(View.VISIBLE);
 			if (fragment.dropOffStatus.hasActiveService()) {

@@ -49,6 +49,7 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			intent.setClassName(detailView.getActivity(), "com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1");
+			intent.putExtra("chosenVehicleName", detailView.vehicle.getName());
 			detailView.startActivity(intent);
 		}
 	}

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.prileto.R;
+import com.prileto.pro.data.ProfileStore;
 import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.pro.logic.util.AnalyticsTracker;
@@ -93,6 +94,10 @@ public class VehicleAddEditView extends AppCompatActivity implements View.OnClic
 			vehicleLoader.updateVehicle(vehicle);
 		} else {
 			vehicleLoader.insertVehicle(vehicle);
+			// With a profile the back end gets the new vehicle now; otherwise the profile's save sends it.
+			if (ProfileStore.hasProfile(this)) {
+				new VehicleSyncTask(getApplicationContext(), vehicle).execute();
+			}
 		}
 		vehicleLoader.close();
 		setResult(RESULT_OK);

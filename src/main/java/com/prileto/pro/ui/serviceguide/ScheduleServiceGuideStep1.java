@@ -91,6 +91,8 @@ public class ScheduleServiceGuideStep1 extends AppCompatActivity implements View
 			names.add(((Vehicle) vehicle).getName());
 		}
 		vehicleSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, names));
+		// The vehicle page names its vehicle; other callers leave the first selected.
+		vehicleSpinner.setSelection(Math.max(0, names.indexOf(getIntent().getStringExtra("chosenVehicleName"))));
 		vehicleSpinner.setVisibility(vehicles.isEmpty() ? View.GONE : View.VISIBLE);
 		addVehicleButton.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
 	}

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.prileto.R;
 import com.prileto.pro.data.ProfileStore;
@@ -27,6 +28,7 @@ import com.prileto.pro.data.db.VehicleLoader;
 import com.prileto.pro.logic.models.ServiceHistory;
 import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.pro.logic.pagers.MyGaragePager;
+import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.prileto.standin.Backend;
 
 import org.junit.After;
@@ -241,5 +243,49 @@ public class MyGarageTest {
 		Intent back = shadowOf(detailScreen).getNextStartedActivity();
 		ServiceHistoryActivity relisted = Robolectric.buildActivity(ServiceHistoryActivity.class, back).setup().get();
 		assertEquals("Completed", text(relisted.findViewById(0), R.id.serviceHistoryRowState));
+	}
+
+	@Test
+	public void vehiclesAddedAfterTheProfileGetTheirOwnIdsAndHistories() {
+		for (String model : new String[] { "Civic", "F-150" }) {
+			VehicleAddEditView form = Robolectric.buildActivity(VehicleAddEditView.class).setup().get();
+			type(form, R.id.vehicleEditYear, "2021");
+			type(form, R.id.vehicleEditMake, "Make");
+			type(form, R.id.vehicleEditModel, model);
+			form.findViewById(R.id.vehicleEditSave).performClick();
+		}
+		long civic = stored("2021 Make Civic").getCustomerVehicleId();
+		long f150 = stored("2021 Make F-150").getCustomerVehicleId();
+		assertTrue(civic > 0 && f150 > 0 && civic != f150);
+
+		// A record saved for the F-150, as MailActivity's "save only as history" sends it, is the F-150's only.
+		Robolectric.buildActivity(ServiceHistoryActivity.class, new Intent(app, ServiceHistoryActivity.class)
+				.putExtra("fromMailActivity", true).putExtra("customerVehicleId", f150)).setup();
+		assertEquals(View.VISIBLE, openDetail(pager("2021 Make F-150")).serviceHistoryBtn.getVisibility());
+		assertEquals(View.GONE, openDetail(pager("2021 Make Civic")).serviceHistoryBtn.getVisibility());
+	}
+
+	@Test
+	public void eachPageShowsItsOwnVehiclesRowsAndSchedulesIt() {
+		Vehicle civic = store("2019", "Honda", "Civic", "1HGFC2F59KA000001");
+		civic.setLicensePlate("DRV 4821");
+		civic.setInsuranceCompany("Acme Mutual");
+		VehicleLoader loader = new VehicleLoader(app).open();
+		loader.updateVehicle(civic);
+		loader.close();
+		store("2021", "Ford", "F-150", "1FTFW1E50MF000008");
+		MyGaragePager pager = pager("2019 Honda Civic").setup().get();
+		idle();
+		assertEquals(2, pager.getSupportFragmentManager().getFragments().size());
+		for (Object f : pager.getSupportFragmentManager().getFragments()) {
+			InventoryPageFragment page = (InventoryPageFragment) f;
+			int shown = page.vehicle.getModel().equals("Civic") ? View.VISIBLE : View.GONE;
+			assertEquals(shown, page.getView().findViewById(R.id.myGarageDetailLicPlateContainer).getVisibility());
+			assertEquals(shown, page.getView().findViewById(R.id.myGarageDetailInsurCoContainer).getVisibility());
+			page.scheduleServiceBtn.performClick();
+			Intent guide = shadowOf(pager).getNextStartedActivity();
+			ScheduleServiceGuideStep1 step1 = Robolectric.buildActivity(ScheduleServiceGuideStep1.class, guide).setup().get();
+			assertEquals(page.vehicle.getName(), ((Spinner) step1.findViewById(R.id.scheduleServiceGuideVehicleSpinner)).getSelectedItem());
+		}
 	}
 }
