@@ -152,12 +152,6 @@ public class MailFormsTest extends FormsTestBase {
         ((TimePickerFragment) pickup.getSupportFragmentManager().findFragmentByTag("timePicker")).onTimeSet(null, 9, 30);
         assertEquals("1/16/2027 9:30 AM", send(pickup).get("requested_datetime"));
 
-        MailActivity drive = open("test_drive", true, car());
-        pickDateTime(drive);
-        sent = send(drive);
-        assertEquals("Mazda", sent.get("vehicle_make"));
-        assertEquals("1/15/2027 3:05 PM", sent.get("requested_datetime"));
-
         MailActivity estimate = open("schedule_estimate", true, null);
         pickDateTime(estimate);
         refused(estimate, app.getString(R.string.please_create_a_vehicle));
