@@ -97,6 +97,7 @@ public final class AccidentReporter {
             } while (c.moveToNext());
         }
 
+        c.close();
         h.close();
         return witnessList;
     }
@@ -192,6 +193,7 @@ public final class AccidentReporter {
             } while (c.moveToNext());
         }
 
+        c.close();
         h.close();
         return otherDriverList;
     }
@@ -254,6 +256,7 @@ public final class AccidentReporter {
 
         info = new PoliceInfo(cursor.getString(0), cursor.getString(1),
                 cursor.getString(2), cursor.getString(3), accidentId);
+        cursor.close();
         h.close();
 
         return info;
@@ -298,6 +301,7 @@ public final class AccidentReporter {
 
         ambulance = new KeyValue(cursor.getString(0), cursor.getString(1),
                 accidentId);
+        cursor.close();
         h.close();
 
         return ambulance;
@@ -342,6 +346,7 @@ public final class AccidentReporter {
 
         fireDept = new Option(cursor.getString(0), cursor.getString(1),
                 accidentId);
+        cursor.close();
         h.close();
 
         return fireDept;
@@ -391,6 +396,7 @@ public final class AccidentReporter {
             notesString = cursor.getString(0);
         }
 
+        cursor.close();
         h.close();
 
         return notesString;
@@ -459,6 +465,8 @@ public final class AccidentReporter {
             accident.setId(Long.parseLong(cursor.getString(0)));
             accident.setDate(cursor.getString(1));
         }
+        cursor.close();
+        h.close();
 
         String reportStr = "ACCIDENT REPORT FOR " + df.format(accident.getDate()).toUpperCase(Locale.getDefault()) + "\n";
         reportStr += formatWitnesses(accidentId);

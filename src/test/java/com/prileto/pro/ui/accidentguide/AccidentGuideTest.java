@@ -166,6 +166,8 @@ public class AccidentGuideTest {
         Intent intent = to(AccidentGuideEmergencyPersActivity.class);
         intent.putExtra("accidentId", -1L);
         AccidentGuideEmergencyPersActivity pers = start(AccidentGuideEmergencyPersActivity.class, intent);
+        assertEquals("", clickAndGetStarted(pers, R.id.proAccidentGuideEmergPersPoliceInfo).getStringExtra("policeDept"));
+        assertEquals("", clickAndGetStarted(pers, R.id.proAccidentGuideEmergPersFireDeptInfo).getStringExtra("fireDept"));
         AccidentGuideFormActivity form = open(pers, R.id.proAccidentGuideEmergPersAmbulanceInfo, AccidentGuideFormActivity.class);
         assertEquals("", form.fields[0].getText().toString());
         long id = fill(pers, form, "City Ambulance", "555-0101");
