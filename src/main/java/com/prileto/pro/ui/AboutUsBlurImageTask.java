@@ -28,7 +28,11 @@ final class AboutUsBlurImageTask extends BaseAsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         Thread.currentThread().setName("AboutUsFragment - BlurImageAsync (AsyncTask)");
-        // The fragment must still be attached, since getActivity() returns null after it detaches.
+        // Nothing is shown once the user has left the screen: getActivity() is null after the
+        // fragment detaches.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         ImageView background = (ImageView) fragment.getActivity().findViewById(R.id.aboutUsFragmentBg);
 
         // Same file name that AboutUsFragment passed to execute.

@@ -491,7 +491,11 @@ public class ActionBarTabs extends AppCompatActivity
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		// Only the first permission's result is read. A denial shows the rationale for whatever
-		// request code arrived.
+		// request code arrived. An interrupted request delivers empty arrays and is let go.
+		if(grantResults.length == 0)
+		{
+			return;
+		}
 		if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
 		{
 			switch(requestCode)

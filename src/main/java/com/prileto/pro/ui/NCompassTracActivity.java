@@ -334,17 +334,21 @@ public class NCompassTracActivity extends AppCompatActivity {
             Bitmap bitmap = Downloader.downloadBitmap(imageUrl);
             String fileName = ImageFiles.fileName(AppConfig.getRewardsProgram(activity.context).id);
             // Any exception while writing is printed and swallowed; the caller is not told the
-            // image was not saved.
+            // image was not saved, and no partial file is left for imageFileExists to find.
             try {
                 // MODE_PRIVATE replaces an existing file of the same name, so a new download
                 // overwrites the cached image.
                 FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                // PNG is lossless, so the quality value of 100 is ignored.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.close();
+                try {
+                    // PNG is lossless, so the quality value of 100 is ignored.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                } finally {
+                    stream.close();
+                }
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.context.deleteFile(fileName);
                 return;
             }
         }

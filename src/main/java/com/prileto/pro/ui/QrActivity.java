@@ -95,7 +95,10 @@ public class QrActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         // Only the first result is read, matching the single CAMERA permission requested in
-        // startScanner.
+        // startScanner. An interrupted request delivers empty arrays and is let go.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCameraActivity();
         } else {

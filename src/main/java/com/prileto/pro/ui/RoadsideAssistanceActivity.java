@@ -98,7 +98,11 @@ public class RoadsideAssistanceActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                                String permissions[], int[] grantResults) {
-        // Only the first result is read; a grant dials the entry at selectedIndex.
+        // Only the first result is read; a grant dials the entry at selectedIndex. An interrupted
+        // request delivers empty arrays and is let go.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permission is accepted
             dialNumber(selectedIndex);

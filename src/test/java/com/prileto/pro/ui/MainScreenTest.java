@@ -297,6 +297,10 @@ public class MainScreenTest {
         website.performClick();
         Intent web = shadowOf(tabs).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18089/data/website.html", web.getStringExtra("url"));
+        // an address with commas opens whole
+        AppConfig.getCurrentLocation(app).links[0].action = "http://127.0.0.1:18089/data/website.html?tags=new,used";
+        website.performClick();
+        assertEquals("http://127.0.0.1:18089/data/website.html?tags=new,used", shadowOf(tabs).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -306,6 +310,27 @@ public class MainScreenTest {
         assertEquals("Family owned since 1962. New and used cars, service and parts under one roof.",
                 ((TextView) tabs.findViewById(R.id.dashBoardAboutUsText)).getText().toString());
         assertTrue(app.getFileStreamPath(app.getString(R.string.about_us_background_image)).exists());
+    }
+
+    @Test
+    public void aboutUsLeftBeforeItsBlurIsDone() {
+        ActionBarTabs tabs = open();
+        java.util.List<Runnable> blur = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(blur::add);
+        pick(tabs, "About Us");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        pick(tabs, "Toolkit");
+        blur.forEach(Runnable::run);
+        idle();
+        assertTrue(shown(tabs) instanceof ToolkitFragment);
+    }
+
+    @Test
+    public void interruptedPermissionRequestKeepsTheMainScreen() {
+        ActionBarTabs tabs = open();
+        // an interrupted request delivers empty arrays
+        tabs.onRequestPermissionsResult(4, new String[0], new int[0]);
+        assertFalse(tabs.isFinishing());
     }
 
     @Test

@@ -162,11 +162,15 @@ public class ToolScreensTest {
         LinkOpener.open(host, Backend.BASE + "/data/images/icon1.png", "WebView Bank");
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals("WebView Bank", page.getStringExtra("ganScreenTitle"));
-        WebViewActivity web = start(WebViewActivity.class, page);
+        org.robolectric.android.controller.ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        WebViewActivity web = screen.get();
         assertEquals(Backend.BASE + "/data/images/icon1.png", shadowOf(web.webView).getLastLoadedUrl());
         View loading = web.findViewById(R.id.webViewLoadingLayout);
         shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, web.url);
         assertEquals(View.GONE, loading.getVisibility());
+        // leaving for another app and coming back wakes the page again
+        screen.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(web.webView).wasOnPauseCalled() && shadowOf(web.webView).wasOnResumeCalled());
     }
 
     @Test
@@ -229,6 +233,9 @@ public class ToolScreensTest {
         roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_DENIED });
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(roadside).getNextStartedActivity());
+        // an interrupted request delivers empty arrays
+        roadside.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(null, shadowOf(roadside).getNextStartedActivity());
 
         shadowOf(roadside).grantPermissions(Manifest.permission.CALL_PHONE);
         roadside.onRequestPermissionsResult(1, call, new int[] { PackageManager.PERMISSION_GRANTED });
@@ -248,6 +255,9 @@ public class ToolScreensTest {
         assertTrue(((TextView) qr.findViewById(R.id.proVinReaderInstructions)).getText().toString().contains("window sticker"));
         qr.findViewById(R.id.scanButton).performClick();
         assertEquals(1, shadowOf(qr).getLastRequestedPermission().requestCode);
+        // an interrupted request delivers empty arrays and leaves the instructions up
+        qr.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(qr.isFinishing());
         shadowOf(qr).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(qr).clearNextStartedActivities();
         qr.onRequestPermissionsResult(1, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
