@@ -19,6 +19,7 @@ import com.prileto.pro.logic.adapters.HtmlListAdapter;
 import com.prileto.pro.logic.models.AppConfig;
 import com.prileto.pro.logic.models.NewsItem;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -345,11 +346,15 @@ public final class RssFeedLoader {
             SAXParser parser = factory.newSAXParser();
             if (type.equals("facebook")) {
                 FeedParser feedParser = new FeedParser(this);
-                parser.parse(url.openStream(), feedParser);
+                try (InputStream in = url.openStream()) {
+                    parser.parse(in, feedParser);
+                }
                 return;
             }
             RssParser rssParser = new RssParser(this);
-            parser.parse(url.openStream(), rssParser);
+            try (InputStream in = url.openStream()) {
+                parser.parse(in, rssParser);
+            }
             return;
         } catch (SAXException e) {
             e.printStackTrace();

@@ -39,10 +39,12 @@ final class PushMessageDownloadTask2 extends AsyncTask {
             textView.setText("You must be connected to the internet to see messages.");
             fragment.loadingLayout.setVisibility(View.GONE);
 
-            // show empty view if there are no message
+            // show empty view if there are no message, else the messages onPreExecute hid
             if (fragment.pushMessages == null || fragment.pushMessages.size() == 0) {
                 fragment.listView.setVisibility(View.GONE);
                 fragment.emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                fragment.listView.setVisibility(View.VISIBLE);
             }
         } else {
             // Store the time of this update

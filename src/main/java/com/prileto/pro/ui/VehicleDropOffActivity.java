@@ -260,11 +260,11 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 	}
 
 	/**
-	 * Expects date, time and zone with no separator before the zone, parsed in the default locale.
-	 * Returns null when parsing fails.
+	 * Expects date, time and zone with no separator before the zone, as the back end writes them
+	 * whatever the device's locale. Returns null when parsing fails.
 	 */
 	private static Date parseDate(String input) {
-		SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sszzz", Locale.getDefault());
+		SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sszzz", Locale.US);
 		Date date = null;
 		try {
 			date = inputDateFormat.parse(input);
@@ -277,6 +277,8 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuInflater actionBarMenuInflater = getMenuInflater();
+		// The hook runs again on each invalidation, so the menu is rebuilt rather than added to.
+		menu.clear();
 		actionBarMenuInflater.inflate(R.menu.actionbar_vdo_activity, menu);
 
 		// Check whether or not the Add to Calendar option may be displayed, remove
@@ -320,9 +322,13 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 			// Track the add to calendar button
 			AnalyticsTracker.trackEvent(context, "my_garage_virtual_service_manager", "button_press", "add_to_calendar" + trackingParams);
 
-			// The event lasts four hours from the drop-off date; a 09:00 start ends at 13:00.
+			// The event lasts four hours from the drop-off date; a 09:00 start ends at 13:00. A date
+			// that can't be read adds no event.
 			Calendar startCal = Calendar.getInstance();
 			Date startDate = parseDate(dropOffStatus.getDate());
+			if (startDate == null) {
+				break;
+			}
 			startCal.setTime(startDate);
 			Calendar endCal = Calendar.getInstance();
 			endCal.setTime(startDate);
@@ -371,7 +377,7 @@ public class VehicleDropOffActivity extends AppCompatActivity implements Callbac
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				mediaPlayer.release();
+				player.release();
 			}
 		});
 	}

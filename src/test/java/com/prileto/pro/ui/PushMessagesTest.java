@@ -280,4 +280,16 @@ public class PushMessagesTest {
         assertEquals("You are near our service lane", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("OPEN_POSTBOARD", shadowOf(notification.contentIntent).getSavedIntent().getAction());
     }
+
+    @Test
+    public void offlineRefreshKeepsTheLoadedMessagesShown() {
+        FragmentActivity[] host = new FragmentActivity[1];
+        PushMessageListFragment fragment = openTab(host);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_refresh));
+        idle();
+        assertEquals(View.VISIBLE, fragment.listView.getVisibility());
+        assertEquals(6, fragment.listView.getAdapter().getCount());
+    }
 }

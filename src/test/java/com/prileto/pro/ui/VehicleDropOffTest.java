@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDropOffTest {
@@ -284,5 +285,24 @@ public class VehicleDropOffTest {
 		screen.reloadData();
 		idle();
 		assertEquals(ActionBarTabs.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void addToCalendarReadsTheBackEndDateInAnyLocaleAndSkipsAnUnreadableOne() {
+		GarageApi.DropOff d = dropOff("confirmed", false);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("th", "TH"));
+		try {
+			VehicleDropOffActivity screen = open().get();
+			screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_vdo_add_calendar));
+			assertEquals(1797843600000L, shadowOf(screen).getNextStartedActivity().getLongExtra("beginTime", 0));
+			d.date = "Next week";
+			screen.reloadData();
+			idle();
+			screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_vdo_add_calendar));
+			assertNull(shadowOf(screen).getNextStartedActivity());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }
