@@ -233,6 +233,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                }
             }
 
+            dbHelper.close();
             if(staleIds.size() > 0) {
                LocationServices.GeofencingApi.removeGeofences(this.apiClient, staleIds);
             }

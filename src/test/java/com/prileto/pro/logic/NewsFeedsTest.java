@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.prileto.R;
 import com.prileto.pro.data.storage.FeedStore;
 import com.prileto.pro.data.xml.AppConfig;
+import com.prileto.pro.logic.adapters.HtmlListAdapter;
 import com.prileto.pro.logic.models.NewsItem;
 import com.prileto.pro.logic.util.ContextUtils;
 import com.prileto.pro.ui.RSSPagerActivity;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,14 @@ public class NewsFeedsTest {
         Intent share = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Extended service hours", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("The service lane now opens at 7 am."));
+    }
+
+    @Test
+    public void theListAdapterGivesItemsFromTheListLastSet() {
+        NewsItem item = new NewsItem();
+        HtmlListAdapter adapter = new HtmlListAdapter(app, new ArrayList());
+        adapter.setItems(Collections.singletonList(item));
+        assertEquals(item, adapter.getItem(0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 
@@ -212,6 +213,18 @@ public class VehicleDropOffTest {
 		assertEquals("3", backend.received("/api/payments/decline").get(0).get("chat_item_id"));
 		assertEquals("We look forward to seeing you in the Service Dept!",
 				text(deposit, R.id.proChatPaymentFasterProcessingLabel));
+	}
+
+	@Test
+	public void aPaymentRowReusedForAnApprovedPaymentShowsTheCompletedStamp() {
+		GarageApi.DropOff d = dropOff("ready_for_pickup", false);
+		d.addChat("payment", "Parts deposit", "user_declined", "40");
+		d.addChat("payment", "Your invoice is ready", "payment_approved", "120.50");
+		ListView chat = open().get().chatList;
+		View row = chat.getAdapter().getView(1, null, chat);
+		chat.getAdapter().getView(2, row, chat);
+		ImageView stamp = (ImageView) row.findViewById(R.id.proChatPaymentCompletedStamp);
+		assertEquals(R.drawable.chat_payment_completed_stamp, shadowOf(stamp.getDrawable()).getCreatedFromResId());
 	}
 
 	/** Records what the screen sends to the home-screen widget host (AppWidgetManager's service). */

@@ -140,6 +140,13 @@ public final class HtmlListAdapter extends ArrayAdapter {
 
     }
 
+    @Override
+    public final Object getItem(int position) {
+
+        return items.get(position);
+
+    }
+
     /**
      * Replaces the list of items shown by this adapter.
      *
@@ -147,7 +154,7 @@ public final class HtmlListAdapter extends ArrayAdapter {
      */
     public final void setItems(List items) {
 
-        // Only getView and getCount read the new list. Callers must trigger a redraw themselves.
+        // getView, getCount and getItem read the new list. Callers must trigger a redraw themselves.
         this.items = items;
 
     }

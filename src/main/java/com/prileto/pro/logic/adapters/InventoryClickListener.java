@@ -28,8 +28,8 @@ final class InventoryClickListener implements View.OnClickListener {
 		if(appConfig.websiteUrl != null && appConfig.websiteUrl.length() > 0){
 			LinkOpener.open(adapter.context, appConfig.websiteUrl);
 		}else{
-			// queryString lives on the adapter because InventorySearchTask reads it after the
-			// count returns. Each click starts it from empty.
+			// queryString lives on the adapter, where InventorySearchTask takes it when built and
+			// writes it back normalized. Each click starts it from empty.
 			adapter.queryString = "";
 			if(pushMessage.inventoryId != null && !pushMessage.inventoryId.equalsIgnoreCase("")){
 				adapter.queryString += "&inventory_id=" + InventoryIdResolver.resolveInventoryId(adapter.context, pushMessage.inventoryId);

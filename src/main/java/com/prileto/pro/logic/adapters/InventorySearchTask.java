@@ -13,9 +13,12 @@ import com.prileto.pro.ui.inventory.InventoryListViewActivity;
  */
 final class InventorySearchTask extends BaseAsyncTask {
 	final PushMessageAdapter adapter;
+	// the query of the click that made this task; a later click may replace the adapter's
+	final String query;
 
 	InventorySearchTask(PushMessageAdapter adapter){
 		this.adapter = adapter;
+		this.query = adapter.queryString;
 	}
 
 	@Override
@@ -26,7 +29,7 @@ final class InventorySearchTask extends BaseAsyncTask {
 			AlertHelper.showAlert(adapter.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
 		}else{
 			Intent intent = new Intent(adapter.context,	InventoryListViewActivity.class);
-			adapter.queryString = InventoryIdResolver.normalizeQuery(adapter.context, adapter.queryString);
+			adapter.queryString = InventoryIdResolver.normalizeQuery(adapter.context, query);
 			intent.putExtra("appendString", adapter.queryString);
 			intent.putExtra("newOrUsed", "all");
 			intent.putExtra("isSearch", true);

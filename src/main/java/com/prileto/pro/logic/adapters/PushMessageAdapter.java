@@ -212,10 +212,12 @@ public final class PushMessageAdapter extends ArrayAdapter{
             case 0:
                 viewHolder.shareButton.setOnClickListener(createShareListener(pushMessage));
                 viewHolder.callButton.setOnClickListener(createCallListener(pushMessage));
-                // The text is set only when callText is non-empty. Otherwise a recycled view keeps
-                // whatever text it already had.
+                // A message without callText gets the layout's "Call", so a recycled view does not
+                // keep another message's text.
                 if(pushMessage.callText != null && pushMessage.callText.length() > 0){
                     viewHolder.callText.setText(pushMessage.callText);
+                }else{
+                    viewHolder.callText.setText("Call");
                 }
                 break;
                 //make sure to bind the actions button accordingly
@@ -234,6 +236,8 @@ public final class PushMessageAdapter extends ArrayAdapter{
                 viewHolder.callButton.setOnClickListener(createCallListener(pushMessage));
                 if(pushMessage.callText != null && pushMessage.callText.length() > 0){
                     viewHolder.callText.setText(pushMessage.callText);
+                }else{
+                    viewHolder.callText.setText("Call");
                 }
 
                 // Layout params are rebuilt on every bind because a recycled view still carries
