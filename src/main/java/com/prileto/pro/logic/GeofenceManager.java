@@ -121,9 +121,11 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                            requestBuilder.addGeofences(geofences);
                            geofencingApi.addGeofences(client, requestBuilder.build(), pendingIntent);
                         }
+                        this.apiClient.disconnect();
                         return;
                      } catch (UnsupportedOperationException e) {
                         e.printStackTrace();
+                        this.apiClient.disconnect();
                         return;
                      }
                   }
@@ -149,7 +151,8 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
             LocationServices.GeofencingApi.removeGeofences(this.apiClient, ids);
          }
       }
-
+      // The client is let go once its work is done, on every path.
+      this.apiClient.disconnect();
    }
 
    @Override

@@ -67,4 +67,8 @@ public class GoogleApiClient {
             }
         });
     }
+
+    /** The stand-in holds no connection to Play services, so there is nothing to close. */
+    public void disconnect() {
+    }
 }
