@@ -361,6 +361,7 @@ public class IdentityActivity extends AppCompatActivity {
         for (Vehicle vehicle : (ArrayList<Vehicle>) dataSource.getVehicles()) {
             syncHelper.syncVehicle(vehicle, activity);
         }
+        dataSource.close();
     }
 
     /**

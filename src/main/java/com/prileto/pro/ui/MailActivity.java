@@ -797,7 +797,8 @@ public class MailActivity extends AppCompatActivity {
 	
 	/**
 	 * Runs from onCreate and again after a vehicle is created (code 75). Each run opens a new
-	 * VehicleLoader. A load failure is printed and leaves vehicles as it was.
+	 * VehicleLoader and closes it once read. A load failure is printed and leaves vehicles as it
+	 * was.
 	 */
 	private void setupVehicleSpinner()
 	{
@@ -808,6 +809,7 @@ public class MailActivity extends AppCompatActivity {
 	        vehicleLoader.open();
 
 	        vehicles = (ArrayList<Vehicle>) vehicleLoader.getVehicles();
+	        vehicleLoader.close();
 	        
 	    
     	} catch (Exception e) {
@@ -1143,9 +1145,9 @@ public class MailActivity extends AppCompatActivity {
 			HttpEntity entity = httpclient.execute(httppost).getEntity();
 
 			is = entity != null ? entity.getContent() : null;
-			// Read response to string
+			// Read response to string; a response without a body reads as empty
 			StringBuilder sb;
-			sb = readStream(is);
+			sb = is != null ? readStream(is) : new StringBuilder();
 			if (sb.toString().equalsIgnoreCase("yes"))
 			{
 				return true;
@@ -1600,7 +1602,7 @@ public class MailActivity extends AppCompatActivity {
 		}
 	}
 	
-	// Read an InputStream line by line into a StringBuilder
+	// Read an InputStream line by line into a StringBuilder, then close it
 	private static StringBuilder readStream(InputStream is) {
 		StringBuilder sb;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -1610,6 +1612,7 @@ public class MailActivity extends AppCompatActivity {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1944,9 +1947,14 @@ public class MailActivity extends AppCompatActivity {
 		if (!url.contains("missing.png"))
 		{
 			Bitmap bitmap = Downloader.downloadBitmap(url);
+			if (bitmap == null)
+			{
+				// A failed download writes no file, so the next opening downloads again.
+				return;
+			}
 			String fileName = ImageFileNames.getHeaderImageFileName(AppConfig.getCurrentLocation(activity.context).id);
-			// Any exception while writing, including one from a null bitmap, is printed and
-			// swallowed, and no file or a partial file may remain.
+			// Any exception while writing is printed and swallowed, and no file or a partial
+			// file may remain.
 			try
 			{
 				FileOutputStream stream = activity.context.openFileOutput(fileName, Context.MODE_PRIVATE);

@@ -70,8 +70,8 @@ public class LoanCalculatorTest {
     public void vehiclePageOpensWithItsPriceInLoanMode() {
         LoanCalculatorActivity a = start(new Intent(context, LoanCalculatorActivity.class).putExtra("vehiclePrice", "24000.0"));
         assertEquals("24000.00", a.vehiclePriceField.getText().toString());
-        a.interestRateField.setText("0.0");
         assertEquals("$400.00", result(a));
+        assertNull(a.desiredPaymentField.getError());
     }
 
     @Test

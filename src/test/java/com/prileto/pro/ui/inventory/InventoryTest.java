@@ -305,6 +305,7 @@ public class InventoryTest {
         Backend.Request sent = backend.received("/api/received_messages/create_new_message").get(0);
         assertEquals("test_drive", sent.get("message_type"));
         assertEquals(first.vin, sent.get("vehicle_vin"));
+        assertEquals(first.year + " " + first.model, sent.get("vehicle_year") + " " + sent.get("vehicle_model"));
         assertEquals("1/15/2027 3:05 PM", sent.get("requested_datetime"));
     }
 }
