@@ -40,11 +40,11 @@ final class CheckDevCenterDateTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Boolean boolean1 = (Boolean) obj;
         if (connected) {
-            SplashScreen.hasNetwork = Boolean.valueOf(false);
+            SplashScreen.hasNetwork = Boolean.valueOf(true);
             SplashScreen.firstLaunch = devCenterDateValid;
-            // firstLaunch stays true only if the version changed, the date check passed and, when
-            // the apps file exists, the background image is on disk.
-            if (!SplashScreen.versionChanged)
+            // firstLaunch stays true only if the version is unchanged, the date check passed and,
+            // when the apps file exists, the background image is on disk.
+            if (SplashScreen.versionChanged)
                 SplashScreen.firstLaunch = Boolean.valueOf(false);
             if (!screen.appsFileMissing()) {
                 Context context = SplashScreen.appContext;
@@ -69,7 +69,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
                 (new StringBuilder(String.valueOf(s4))).append("&version=").append(screen.getString(R.string.version)).toString()
             });
         } else {
-            SplashScreen.hasNetwork = Boolean.valueOf(true);
+            SplashScreen.hasNetwork = Boolean.valueOf(false);
         }
         ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork.booleanValue());
         super.onPostExecute(boolean1);

@@ -28,11 +28,11 @@ final class DownloadSplashImageTask extends AsyncTask {
         SplashData splashData1 = splashData;
         String s = ProfileStore.getSplashVersion(context);
         boolean flag;
-        // The comparison ignores case. The new version is stored before the image is fetched.
+        // The comparison ignores case. The new version is stored once its image is fetched, so a
+        // failed download is tried again at the next start.
         if (splashData1.getVersion().equalsIgnoreCase(s)) {
             flag = false;
         } else {
-            ProfileStore.setSplashVersion(context, splashData1.getVersion());
             flag = true;
         }
         if (flag) {
@@ -53,6 +53,8 @@ final class DownloadSplashImageTask extends AsyncTask {
                     else
                         bitmap = Downloader.downloadBitmap(splashData2.getXhdpiUrl());
             screen.saveBitmap(bitmap, "splashScreenMainImage.png");
+            if (bitmap != null)
+                ProfileStore.setSplashVersion(context, splashData1.getVersion());
         }
         return null;
     }

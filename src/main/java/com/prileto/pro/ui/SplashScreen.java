@@ -94,7 +94,13 @@ public class SplashScreen extends Activity implements Callback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only the first entry of grantResults is read, because every request here asks for
-        // exactly one permission.
+        // exactly one permission. An interrupted request delivers empty arrays: a location
+        // request then goes on as refused, a storage request is asked again at the next start.
+        if (grantResults.length == 0) {
+            if (requestCode == 2)
+                initialize();
+            return;
+        }
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ProfileStore.isLocationRequestSkipped(appContext)) {
@@ -110,8 +116,7 @@ public class SplashScreen extends Activity implements Callback {
             initialize();
         } else {
             // This covers a denied location request. The retry dialog appears only when the system
-            // offers a rationale; otherwise nothing is shown and initialize is not called from
-            // here.
+            // offers a rationale; otherwise (don't ask again) the start goes on without location.
             String permission = permissions[0];
             String rationale = getString(R.string.location_permission_splash_screen_rationale);
 
@@ -121,6 +126,8 @@ public class SplashScreen extends Activity implements Callback {
                 builder.setPositiveButton(R.string.permission_retry, new PermissionRequestDialogListener(this, permission, requestCode));
                 builder.setNegativeButton(R.string.permission_deny, new SplashAcceptListener(this));
                 builder.show();
+            } else {
+                initialize();
             }
         }
     }
@@ -226,13 +233,13 @@ public class SplashScreen extends Activity implements Callback {
             applicationVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             // "0" is the default when no version has been stored yet, as on a first install.
             String savedVersion = prefs.getString("appVersionNumber", "0");
-            // versionChanged is set to false when the stored and current version names differ and
-            // true when they match. If the package lookup fails, the static field keeps whatever
+            // versionChanged is set to true when the stored and current version names differ and
+            // false when they match. If the package lookup fails, the static field keeps whatever
             // value it had before.
             if (!(savedVersion.equalsIgnoreCase(applicationVersion))) {
-                versionChanged = false;
-            } else {
                 versionChanged = true;
+            } else {
+                versionChanged = false;
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -246,11 +253,9 @@ public class SplashScreen extends Activity implements Callback {
         if (mBitmap == null) {
             return;
         }
-        try {
-            FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE);
+        try (FileOutputStream out = openFileOutput(fileName, MODE_PRIVATE)) {
             // PNG is lossless, so the quality value 100 is ignored. Failures are only logged.
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,10 +514,9 @@ public class SplashScreen extends Activity implements Callback {
 
     static void downloadIconBadges(SplashScreen screen) {
         int density = getDensityDpi();
-        // This is declared outside the loop, so its value carries from one location to the next
-        // when a location sets no new URL.
-        String imageUrl = "";
         for (int i = 0; i < screen.locations.size(); i++) {
+            // Each location starts without a URL, so one that sets none gets no logo.
+            String imageUrl = "";
             if (((AppConfig) screen.locations.get(i)).logoMdpi != null
                     && ((AppConfig) screen.locations.get(i)).logoMdpi.length() > 0) {
                 if (density == 120) {

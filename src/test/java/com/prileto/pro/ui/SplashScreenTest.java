@@ -116,6 +116,9 @@ public class SplashScreenTest {
             assertTrue(file, app.getFileStreamPath(file).length() > 0);
         }
         assertFalse(backend.received("/api/pushmsgs.xml").isEmpty());
+        // a new install: the version changed; the device is online
+        assertTrue(SplashScreen.versionChanged);
+        assertTrue(app.getSharedPreferences("UserData", Context.MODE_PRIVATE).getBoolean("hasNetwork", false));
 
         Intent policy = next(splash);
         assertEquals("com.prileto.pro.ui.PrivacyPolicyActivity", policy.getComponent().getClassName());
@@ -167,6 +170,16 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aLocationWithoutLogoOrItemImagesGetsNoLogo() {
+        backend.on("/api/apps.xml", (b, r) -> b.file("apps.xml").replaceFirst("(?s)(<location id=\"2\".*?)<logo .*?/>(.*?)<item .*?/>", "$1$2"));
+
+        launch(null);
+
+        assertTrue(app.getFileStreamPath("LocationLogo1.png").exists());
+        assertFalse(app.getFileStreamPath("LocationLogo2.png").exists());
+    }
+
+    @Test
     public void firstStartWithoutNetworkEndsInTheNoNetworkDialog() {
         noNetwork();
         Activity splash = launch(null);
@@ -199,6 +212,7 @@ public class SplashScreenTest {
         assertEquals("com.prileto.pro.ui.ActionBarTabs", next(splash).getComponent().getClassName());
         assertTrue(backend.received("/api/apps.xml").isEmpty());
         assertEquals("Prileto Motors Downtown", AppConfig.getCurrentLocation(app).name);
+        assertFalse(app.getSharedPreferences("UserData", Context.MODE_PRIVATE).getBoolean("hasNetwork", true));
     }
 
     @Test
@@ -206,6 +220,8 @@ public class SplashScreenTest {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity splash = launch(null);
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
+        // an interrupted request (empty results) is no answer
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
 
         splash.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
@@ -216,5 +232,21 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
         assertNull(splash.findViewById(R.id.splashProgressText));
         assertTrue(backend.received("/api/apps.xml").isEmpty());
+    }
+
+    // A refusal that offers no rationale (don't ask again), or an interrupted request, starts without location.
+    @Test
+    public void refusedOrInterruptedLocationRequestStartsWithoutLocation() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        acceptPrivacyPolicy();
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        for (int[] result : new int[][] {{PackageManager.PERMISSION_DENIED}, {}}) {
+            Activity splash = launch(null);
+            assertEquals(2, shadowOf(splash).getLastRequestedPermission().requestCode);
+            next(splash); // the request's own Intent
+            splash.onRequestPermissionsResult(2, result.length == 0 ? new String[0] : location, result);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("com.prileto.pro.ui.LocationSelectorActivity", next(splash).getComponent().getClassName());
+        }
     }
 }
