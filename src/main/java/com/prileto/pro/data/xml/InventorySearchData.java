@@ -1,6 +1,7 @@
 package com.prileto.pro.data.xml;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -834,8 +835,8 @@ public class InventorySearchData implements Parcelable
 
 		if( searchText != null && searchText.length() > 0 )
 		{
-			// searchText is appended as given, without encoding.
-			query += "&q=" + searchText;
+			// searchText is URL-encoded, so "&", "=", "#" and spaces stay part of the value.
+			query += "&q=" + Uri.encode(searchText);
 		}
 
 		return query;

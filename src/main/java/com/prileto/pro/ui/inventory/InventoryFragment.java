@@ -135,8 +135,8 @@ public class InventoryFragment extends Fragment {
             StateListDrawable states = new StateListDrawable();
             // The first matching state wins, so the pressed entry must come before the empty
             // catch-all state.
-            states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(buttonColor)));
-            states.addState(new int[] {}, new ColorDrawable(Color.parseColor(buttonColorForPress)));
+            states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(buttonColorForPress)));
+            states.addState(new int[] {}, new ColorDrawable(Color.parseColor(buttonColor)));
             searchButton.setBackground(states);
         }
 		

@@ -47,7 +47,7 @@ import com.prileto.pro.ui.IdentityActivity;
 import com.prileto.pro.ui.VehicleDropOffActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -384,28 +384,30 @@ public final class InventoryPageFragment extends Fragment {
 				selectedUri = imageReturnedIntent.getData();
 			} else if (requestCode == pickFileRequest) {
 				selectedUri = imageReturnedIntent.getData();
-				// Opening the stream only probes the URI. A FileNotFoundException is logged and
-				// the path lookup still goes ahead.
+				// Opening the stream only probes the URI, so it is closed at once. An IOException is
+				// logged and the path lookup still goes ahead.
 				try {
 					context.getContentResolver()
-							.openInputStream(selectedUri);
-				} catch (FileNotFoundException e) {
+							.openInputStream(selectedUri).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
 
 			String imagePath = selectedUri.getPath();
 			// The "_data" column holds a filesystem path for media-store URIs. When the query
-			// returns no cursor, the URI's own path is stored instead.
+			// returns no cursor, no such column or no row, the URI's own path is stored instead.
 			String[] filePathColumn = { "_data" };
 			Cursor cursor = getActivity()
 					.getContentResolver()
 					.query(selectedUri, filePathColumn, (String) null,
 							(String[]) null, (String) null);
 			if (cursor != null) {
-				int e = cursor.getColumnIndexOrThrow("_data");
-				cursor.moveToFirst();
-				realPath = cursor.getString(e);
+				int e = cursor.getColumnIndex("_data");
+				if (e >= 0 && cursor.moveToFirst()) {
+					realPath = cursor.getString(e);
+				}
+				cursor.close();
 			}
 
 			// The loader is opened before the photo path is written. The in-memory vehicle and the

@@ -151,8 +151,8 @@ public class MyGarageFragment extends Fragment {
 	public void onResume() {
 		// Reloads the adapter.
 		vehicles = loadVehicles();
-		// Only a non-empty reload replaces the adapter; otherwise the adapter set earlier is kept.
-		// A garage that was empty at creation shows its list and listeners once it has a vehicle.
+		// A garage that was empty at creation shows its list and listeners once it has a vehicle;
+		// one whose last vehicle was deleted shows the empty view again.
 		if (vehicles != null && vehicles.size() > 0) {
 			garageList
 					.setAdapter(new MyGarageAdapter(
@@ -162,6 +162,12 @@ public class MyGarageFragment extends Fragment {
 			emptyView.setVisibility(View.GONE);
 			garageList.setOnItemClickListener(new VehicleItemClickListener(this));
 			garageList.setOnItemLongClickListener(new VehicleItemLongClickListener(this));
+		} else {
+			garageList.setVisibility(View.GONE);
+			emptyView.setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.proMyGarageEmptyNoVehiclesTextView).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.proMyGarageEmptyFluffTextView).setVisibility(View.VISIBLE);
+			emptyView.setOnClickListener(new AddVehicleClickListener(this));
 		}
 
 		AnalyticsTracker.trackScreen(context, "My Garage");
@@ -180,6 +186,7 @@ public class MyGarageFragment extends Fragment {
 		// rows.
 		ArrayList vehicles = (ArrayList) dbAdapter
 				.getVehicles();
+		dbAdapter.close();
 		return vehicles;
 	}
 

@@ -30,11 +30,16 @@ final class VehicleItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	/**
-	 * num indexes fragment.vehicles directly. For year 2012, make M, model N and id 42 the event
+	 * num indexes fragment.vehicles directly, except for the trailing add-vehicle row. For year 2012, make M, model N and id 42 the event
 	 * string is "customer_vehicle/year=2012/make=M/model=N/customer_vehicle_id=42".
 	 */
 	@Override
 	public final void onItemClick(AdapterView l_av, View v, int num, long id) {
+		// The trailing row, at the list size, adds a vehicle as its long press does.
+		if (num == fragment.vehicles.size()) {
+			new VehicleItemLongClickListener(fragment).onItemLongClick(l_av, v, num, id);
+			return;
+		}
 		// Load our data string.
 		String dataString = "customer_vehicle/year="
 				+ ((Vehicle) fragment.vehicles.get(num)).getYear();

@@ -182,9 +182,12 @@ public class InventoryTest {
         data.addValue("Jeep");
         data.setMaxPrice(30000);
         data.setSearchText("Grand Cherokee");
-        String all = "&inventory_id=inv-dt,inv-ws&new_used=new&make=Jeep&max_price=30000&q=Grand Cherokee";
+        String all = "&inventory_id=inv-dt,inv-ws&new_used=new&make=Jeep&max_price=30000&q=Grand%20Cherokee";
         assertEquals(all, data.buildQueryString(true));
         assertEquals(all.replace("&make=Jeep", ""), data.buildQueryString(false));
+        // The text is one value, whatever it holds.
+        data.setSearchText("Black & White");
+        assertTrue(data.buildQueryString(true).endsWith("&max_price=30000&q=Black%20%26%20White"));
     }
 
     private InventoryListViewActivity allVehicles() {

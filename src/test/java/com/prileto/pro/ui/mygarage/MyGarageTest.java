@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -113,6 +114,9 @@ public class MyGarageTest {
 		list.performItemClick(row, 0, 0);
 		Intent detail = shadowOf(host.get()).getNextStartedActivity();
 		assertEquals("2019 Honda Civic", detail.getStringExtra("chosenVehicleName"));
+		// The add row after the vehicles adds another.
+		list.performItemClick(null, 1, 1);
+		assertEquals(VehicleAddEditView.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
 		InventoryPageFragment page = openDetail(Robolectric.buildActivity(MyGaragePager.class, detail));
 		assertEquals("2019 Civic", text(page.getView(), R.id.myGarageDetailYearModel));
@@ -122,6 +126,14 @@ public class MyGarageTest {
 		page.scheduleServiceBtn.performClick();
 		assertEquals("com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1",
 				shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+		// With its only vehicle deleted, the garage tab shows the empty view again.
+		page.onOptionsItemSelected(new RoboMenuItem(R.id.menu_delete_vehicle));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		host.pause().resume();
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(View.VISIBLE, host.get().findViewById(R.id.proMyGarageTabEmptyAddVehicle).getVisibility());
 	}
 
 	@Test
@@ -171,6 +183,16 @@ public class MyGarageTest {
 		idle();
 		assertEquals(photo.getPath(), stored("2017 Mazda 3").getPhotoLocation());
 		assertTrue(app.getFileStreamPath(app.getString(R.string.my_garage_background_image)).exists());
+
+		// A document provider's cursor has no path column: the URI's own path is stored.
+		Uri document = Uri.parse("content://com.android.providers.media.documents/document/image%3A12");
+		shadowOf(app.getContentResolver()).setCursor(document, new BaseCursor() {
+			@Override public int getColumnIndex(String name) { return -1; }
+			@Override public int getColumnIndexOrThrow(String name) { throw new IllegalArgumentException(name); }
+			@Override public void close() { }
+		});
+		page.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(document.getPath(), stored("2017 Mazda 3").getPhotoLocation());
 	}
 
 	@Test
