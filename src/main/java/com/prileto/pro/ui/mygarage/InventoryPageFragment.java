@@ -110,7 +110,7 @@ public final class InventoryPageFragment extends Fragment {
 
 	@Override
 	public final void onActivityCreated(final Bundle bundle) {
-		super.onCreate(bundle);
+		super.onActivityCreated(bundle);
 		this.setHasOptionsMenu(true);
 		context = getActivity();
 
