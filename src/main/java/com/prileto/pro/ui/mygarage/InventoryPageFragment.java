@@ -540,12 +540,12 @@ public final class InventoryPageFragment extends Fragment {
 	private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 
 	/**
-	 * Expects the date, the time and then a time-zone name with no space between them. Returns
-	 * null on any parse failure.
+	 * Expects the date, the time and then a time-zone name with no space between them, as the back
+	 * end writes them whatever the device's locale. Returns null on any parse failure.
 	 */
 	static Date parseDate(String dateString) {
 		try {
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sszzz", Locale.getDefault());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:sszzz", Locale.US);
 			Date date = dateFormat.parse(dateString);
 			return date;
 		} catch (Exception e) {
@@ -663,14 +663,17 @@ public final class InventoryPageFragment extends Fragment {
 	}
 
 	/**
-	 * Creates a four-hour calendar event starting at the appointment date. The date must match
-	 * parseDate's pattern, because a null date cannot be set on a Calendar.
+	 * Creates a four-hour calendar event starting at the appointment date. A date that doesn't
+	 * match parseDate's pattern adds no event.
 	 */
 	static void addToCalendar(InventoryPageFragment fragment) {
 		AnalyticsTracker.trackEvent(fragment.context, "my_garage_vehicle_detail", "button_press",
 				"add_to_calendar" + fragment.trackingParams);
 		Calendar beginTime = Calendar.getInstance();
 		Date date = parseDate(fragment.dropOffStatus.getDate());
+		if (date == null) {
+			return;
+		}
 		beginTime.setTime(date);
 		Calendar endTime = Calendar.getInstance();
 		endTime.setTime(date);

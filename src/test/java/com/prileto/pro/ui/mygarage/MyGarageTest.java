@@ -30,6 +30,7 @@ import com.prileto.pro.logic.models.Vehicle;
 import com.prileto.pro.logic.pagers.MyGaragePager;
 import com.prileto.pro.ui.serviceguide.ScheduleServiceGuideStep1;
 import com.prileto.standin.Backend;
+import com.prileto.standin.GarageApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyGarageTest {
@@ -232,6 +234,28 @@ public class MyGarageTest {
 		String prompt = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(prompt.startsWith(app.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_)));
 		assertTrue(backend.received("/api/vehicle_drop_offs/create").isEmpty());
+	}
+
+	@Test
+	public void addToCalendarReadsTheDropOffDateInAnyLocaleAndSkipsAnUnreadableOne() {
+		Vehicle vehicle = store("2020", "Audi", "A4", "WAUENAF40LA000006");
+		GarageApi.DropOff d = GarageApi.newDropOff(backend);
+		VehicleLoader loader = new VehicleLoader(app).open();
+		loader.updateDropOffId(vehicle, d.id);
+		loader.close();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("th", "TH"));
+		try {
+			InventoryPageFragment page = openDetail(pager("2020 Audi A4"));
+			page.addToCalendarBtn.performClick();
+			assertEquals(1797843600000L, shadowOf(page.getActivity()).getNextStartedActivity().getLongExtra("beginTime", 0));
+			d.date = "Next week";
+			page = openDetail(pager("2020 Audi A4"));
+			page.addToCalendarBtn.performClick();
+			assertNull(shadowOf(page.getActivity()).getNextStartedActivity());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
