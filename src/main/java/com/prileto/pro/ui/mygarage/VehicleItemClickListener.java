@@ -30,8 +30,9 @@ final class VehicleItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	/**
-	 * num indexes fragment.vehicles directly, except for the trailing add-vehicle row. For year 2012, make M, model N and id 42 the event
-	 * string is "customer_vehicle/year=2012/make=M/model=N/customer_vehicle_id=42".
+	 * num indexes fragment.vehicles directly, except for the trailing add-vehicle row. For year
+	 * 2012, make M, model N and id 42 the event string is
+	 * "customer_vehicle/year=2012/make=M/model=N/customer_vehicle_id=42".
 	 */
 	@Override
 	public final void onItemClick(AdapterView l_av, View v, int num, long id) {
