@@ -36,11 +36,4 @@ final class AccessNetworkTask extends AsyncTask {
     AccessNetworkTask(SplashScreen splashScreen) {
        this.screen = splashScreen;
     }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible constructor.
-     */
-    AccessNetworkTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
-    }
 }

@@ -29,8 +29,4 @@ final class CheckDataEmptyTask extends AsyncTask {
         // The context is captured on the main thread when the task is created.
         context = SplashScreen.appContext;
     }
-
-    CheckDataEmptyTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
-    }
 }

@@ -65,7 +65,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
             String s2 = (new StringBuilder(String.valueOf(s1))).append("&app_type=").append(screen.getString(R.string.liteOrPro)).toString();
             String s3 = (new StringBuilder(String.valueOf(s2))).append("&bundle_id=").append(screen.getString(R.string.bundle_id)).toString();
             String s4 = (new StringBuilder(String.valueOf(s3))).append("&testing=").append(screen.getString(R.string.testing)).toString();
-            (new DownloadXmlTask(screen, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+            (new DownloadXmlTask(screen)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
                 (new StringBuilder(String.valueOf(s4))).append("&version=").append(screen.getString(R.string.version)).toString()
             });
         } else {
@@ -82,9 +82,5 @@ final class CheckDevCenterDateTask extends AsyncTask {
 
     CheckDevCenterDateTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    CheckDevCenterDateTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

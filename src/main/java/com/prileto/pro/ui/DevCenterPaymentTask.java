@@ -13,10 +13,6 @@ final class DevCenterPaymentTask extends AsyncTask {
         form = proPaymentCardForm;
     }
 
-    DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm, byte byte0) {
-        this(proPaymentCardForm);
-    }
-
     protected final Object doInBackground(Object aobj[]) {
         Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
         // The payment outcome is kept in this field. The returned value is always true and carries

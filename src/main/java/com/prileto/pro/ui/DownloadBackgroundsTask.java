@@ -22,7 +22,7 @@ final class DownloadBackgroundsTask extends AsyncTask {
      */
     protected final void onPostExecute(Object obj) {
         Void void1 = (Void) obj;
-        (new DownloadImagesTask(screen, (byte) 0)).execute(new Void[0]);
+        new DownloadImagesTask(screen).execute();
         super.onPostExecute(void1);
     }
 
@@ -31,11 +31,7 @@ final class DownloadBackgroundsTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadBackgroundsTask(SplashScreen splashScreen) {
+    DownloadBackgroundsTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadBackgroundsTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -22,7 +22,7 @@ final class DownloadIconsTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         Boolean boolean1 = (Boolean) obj;
-        (new DownloadLinksTask(screen, (byte) 0)).execute(new Void[0]);
+        new DownloadLinksTask(screen).execute();
         super.onPostExecute(boolean1);
     }
 
@@ -31,11 +31,7 @@ final class DownloadIconsTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadIconsTask(SplashScreen splashScreen) {
+    DownloadIconsTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadIconsTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -41,7 +41,7 @@ final class DownloadImagesTask extends AsyncTask {
             flag = false;
         // A config version of 9999 skips migration even when it is needed.
         if (flag && AppConfig.getConfigVersion(SplashScreen.appContext) != 9999)
-            (new MigrateUserProfileTask(screen, (byte) 0)).execute(new Void[0]);
+            new MigrateUserProfileTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);
         super.onPostExecute(boolean1);
@@ -54,9 +54,5 @@ final class DownloadImagesTask extends AsyncTask {
 
     DownloadImagesTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadImagesTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -24,7 +24,7 @@ final class DownloadLinksTask extends AsyncTask {
         // Case-insensitive; any other value skips those steps and goes straight to
         // continueLoading.
         if (screen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro"))
-            (new DownloadToolKitTask(screen, (byte) 0)).execute(new Void[0]);
+            new DownloadToolKitTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);
         super.onPostExecute(boolean1);
@@ -35,11 +35,7 @@ final class DownloadLinksTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadLinksTask(SplashScreen splashScreen) {
+    DownloadLinksTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadLinksTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

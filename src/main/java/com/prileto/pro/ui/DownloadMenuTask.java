@@ -26,7 +26,7 @@ final class DownloadMenuTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         Boolean boolean1 = (Boolean) obj;
-        (new DownloadBackgroundsTask(screen, (byte) 0)).execute(new Void[0]);
+        new DownloadBackgroundsTask(screen).execute();
         super.onPostExecute(boolean1);
     }
 
@@ -35,11 +35,7 @@ final class DownloadMenuTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadMenuTask(SplashScreen splashScreen) {
+    DownloadMenuTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadMenuTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

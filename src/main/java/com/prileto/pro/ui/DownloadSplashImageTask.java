@@ -73,8 +73,4 @@ final class DownloadSplashImageTask extends AsyncTask {
     DownloadSplashImageTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
-
-    DownloadSplashImageTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
-    }
 }

@@ -21,7 +21,7 @@ final class DownloadToolKitTask extends AsyncTask {
      */
     protected final void onPostExecute(Object obj) {
         Boolean boolean1 = (Boolean) obj;
-        (new DownloadMenuTask(screen, (byte) 0)).execute(new Void[0]);
+        new DownloadMenuTask(screen).execute();
         super.onPostExecute(boolean1);
     }
 
@@ -30,11 +30,7 @@ final class DownloadToolKitTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadToolKitTask(SplashScreen splashScreen) {
+    DownloadToolKitTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadToolKitTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

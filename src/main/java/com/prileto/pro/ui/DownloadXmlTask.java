@@ -30,7 +30,7 @@ final class DownloadXmlTask extends AsyncTask {
         SplashScreen.resetXmlState();
         SplashScreen.parseXmlConfig(screen);
         SplashScreen.parseXmlLinks(screen);
-        (new DownloadIconsTask(screen, (byte) 0)).execute(new Void[0]);
+        new DownloadIconsTask(screen).execute();
         super.onPostExecute(boolean1);
     }
 
@@ -39,15 +39,11 @@ final class DownloadXmlTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadXmlTask(SplashScreen splashScreen) {
+    DownloadXmlTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
         context = SplashScreen.appContext;
         // A snapshot of firstLaunch taken at construction; later changes to the static field do
         // not affect this task.
         cachedFlag = SplashScreen.firstLaunch;
-    }
-
-    DownloadXmlTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -17,8 +17,4 @@ final class FinishLoadTask extends BaseAsyncTask {
     FinishLoadTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
     }
-
-    FinishLoadTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
-    }
 }

@@ -28,11 +28,7 @@ final class MigrateUserProfileTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private MigrateUserProfileTask(SplashScreen splashScreen) {
+    MigrateUserProfileTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    MigrateUserProfileTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

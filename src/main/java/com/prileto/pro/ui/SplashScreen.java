@@ -377,7 +377,7 @@ public class SplashScreen extends Activity implements Callback {
     // download.
     static void workOffline(SplashScreen screen) {
         firstLaunch = Boolean.valueOf(true);
-        new DownloadXmlTask(screen, (byte) 0).execute(new String[] {screen.apiUrl});
+        new DownloadXmlTask(screen).execute(new String[] {screen.apiUrl});
     }
 
     static void startImageDownload(SplashScreen screen) {
