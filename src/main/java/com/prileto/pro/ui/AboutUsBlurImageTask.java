@@ -26,7 +26,7 @@ final class AboutUsBlurImageTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         Thread.currentThread().setName("AboutUsFragment - BlurImageAsync (AsyncTask)");
         // Nothing is shown once the user has left the screen: getActivity() is null after the
         // fragment detaches.

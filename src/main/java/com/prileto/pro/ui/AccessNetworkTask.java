@@ -12,20 +12,19 @@ final class AccessNetworkTask extends AsyncTask {
     final SplashScreen screen;
     boolean accessGranted;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - AccessNetworkAttempt (AsyncTask)");
         accessGranted = ConnectivityChecker.isConnected(SplashScreen.appContext, false);
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
+    protected final void onPostExecute(Object result) {
         // retryCount was already incremented in onPreExecute, so it includes this attempt.
         if (screen.retryCount > 0 && !accessGranted)
             SplashScreen.retryAccessNetwork(screen);
         else
             screen.fetchAppData();
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -13,15 +13,14 @@ final class CheckDataEmptyTask extends AsyncTask {
     final SplashScreen screen;
     Context context;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         String s = ProfileStore.readCachedData(context);
 
         return Boolean.valueOf(s == null || s.length() == 0);
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        SplashScreen.handleDataEmpty(screen, boolean1);
+    protected final void onPostExecute(Object result) {
+        SplashScreen.handleDataEmpty(screen, (Boolean) result);
     }
 
     CheckDataEmptyTask(SplashScreen splashScreen) {

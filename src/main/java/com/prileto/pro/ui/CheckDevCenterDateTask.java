@@ -21,7 +21,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
     Boolean devCenterDateValid;
     boolean connected;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
         // Gives this worker thread a Looper; the connectivity check runs here, off the main
         // thread. A pool thread reused by a retry already has one.
@@ -34,11 +34,10 @@ final class CheckDevCenterDateTask extends AsyncTask {
         // connected branch.
         if (connected)
             devCenterDateValid = ContextUtils.checkDevCenterDate(SplashScreen.appContext, true);
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         if (connected) {
             SplashScreen.hasNetwork = Boolean.valueOf(true);
             SplashScreen.firstLaunch = devCenterDateValid;
@@ -72,7 +71,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
             SplashScreen.hasNetwork = Boolean.valueOf(false);
         }
         ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork.booleanValue());
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

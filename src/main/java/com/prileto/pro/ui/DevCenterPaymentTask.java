@@ -13,12 +13,12 @@ final class DevCenterPaymentTask extends AsyncTask {
         form = proPaymentCardForm;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
         // The payment outcome is kept in this field. The returned value is always true and carries
         // no result.
         success = (new ChatItemRepository(form.context)).submitPayment(form.getPaymentPayload());
-        return Boolean.valueOf(true);
+        return true;
     }
 
     protected final void onPostExecute(Object obj) {

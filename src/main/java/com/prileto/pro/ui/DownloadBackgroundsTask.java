@@ -10,9 +10,9 @@ final class DownloadBackgroundsTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadBackGroundImages (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false)
+        if (!SplashScreen.firstLaunch)
             SplashScreen.downloadBackgroundImages();
         return null;
     }
@@ -20,10 +20,9 @@ final class DownloadBackgroundsTask extends AsyncTask {
     /**
      * Chaining from onPostExecute keeps each step from starting before the previous one finishes.
      */
-    protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
+    protected final void onPostExecute(Object result) {
         new DownloadImagesTask(screen).execute();
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -9,21 +9,20 @@ final class DownloadIconsTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadIcons (AsyncTask)");
         // The three icon sets are fetched in sequence on this one worker thread.
-        if (SplashScreen.firstLaunch.booleanValue() == false) {
+        if (!SplashScreen.firstLaunch) {
             SplashScreen.downloadIconAssets(screen);
             SplashScreen.downloadIconThumbnails(screen);
             SplashScreen.downloadIconBadges(screen);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         new DownloadLinksTask(screen).execute();
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -15,18 +15,17 @@ final class DownloadImagesTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadAboutUsImages (AsyncTask)");
         // Downloads happen only when firstLaunch is false, as in the other download tasks.
-        if (SplashScreen.firstLaunch.booleanValue() == false) {
+        if (!SplashScreen.firstLaunch) {
             SplashScreen.downloadAboutUsImages(screen);
             SplashScreen.downloadAboutUsExtras(screen);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         // Must be set before MigrateUserProfileTask runs, because that task calls
         // locationTask.migrate().
         screen.locationTask = new UserProfile(SplashScreen.appContext);
@@ -44,7 +43,7 @@ final class DownloadImagesTask extends AsyncTask {
             new MigrateUserProfileTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

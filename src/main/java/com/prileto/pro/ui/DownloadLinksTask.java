@@ -12,22 +12,21 @@ final class DownloadLinksTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadLinkImages (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false)
+        if (!SplashScreen.firstLaunch)
             SplashScreen.downloadLinkImages(screen);
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         // Case-insensitive; any other value skips those steps and goes straight to
         // continueLoading.
         if (screen.getResources().getString(R.string.liteOrPro).equalsIgnoreCase("pro"))
             new DownloadToolKitTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

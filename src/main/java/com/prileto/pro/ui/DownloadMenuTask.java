@@ -11,9 +11,9 @@ final class DownloadMenuTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadMenuData (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false) {
+        if (!SplashScreen.firstLaunch) {
             String s = AppConfig.getConfig(SplashScreen.appContext).menuData;
 
             // A null or empty menuData in the config means there is no menu to fetch, even when
@@ -21,13 +21,12 @@ final class DownloadMenuTask extends AsyncTask {
             if (s != null && s.length() > 0)
                 SplashScreen.downloadMenuData(screen);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         new DownloadBackgroundsTask(screen).execute();
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

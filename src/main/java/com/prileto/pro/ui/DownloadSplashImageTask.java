@@ -21,7 +21,7 @@ final class DownloadSplashImageTask extends AsyncTask {
     final SplashScreen screen;
     SplashData splashData;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - downloadSplashScreenData (AsyncTask)");
         splashData = SplashDataSource.load(SplashScreen.appContext);
         Context context = SplashScreen.appContext;
@@ -59,15 +59,14 @@ final class DownloadSplashImageTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
+    protected final void onPostExecute(Object result) {
         ImageView imageview = (ImageView)screen.findViewById(R.id.splashMainImage);
         // A null drawable leaves the layout's own image in place; the animation starts either way.
         Drawable drawable = SplashScreen.loadSplashDrawable(screen);
         if (drawable != null)
             imageview.setImageDrawable(drawable);
         imageview.startAnimation(SplashScreen.createSplashAnimation(screen, imageview));
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
     }
 
     DownloadSplashImageTask(SplashScreen splashScreen) {

@@ -9,20 +9,19 @@ final class DownloadToolKitTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownoadToolKitIcons (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false)
+        if (!SplashScreen.firstLaunch)
             SplashScreen.downloadToolkitIcons(screen);
-        return Boolean.valueOf(true);
+        return true;
     }
 
     /**
      * The next step starts regardless of whether icons were downloaded.
      */
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         new DownloadMenuTask(screen).execute();
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

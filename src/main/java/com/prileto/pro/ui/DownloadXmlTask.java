@@ -14,24 +14,22 @@ final class DownloadXmlTask extends AsyncTask {
     Context context;
     Boolean cachedFlag;
 
-    protected final Object doInBackground(Object aobj[]) {
-        String as[] = (String[]) aobj;
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadXML (AsyncTask)");
         // Download is skipped when firstLaunch was true; parsing below still runs on whatever XML
         // is stored.
         if (!cachedFlag.booleanValue())
-            ContextUtils.downloadXml(as[0], context);
-        return Boolean.valueOf(true);
+            ContextUtils.downloadXml((String) params[0], context);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
+    protected final void onPostExecute(Object result) {
         // State is reset before parsing; config is parsed before links.
         SplashScreen.resetXmlState();
         SplashScreen.parseXmlConfig(screen);
         SplashScreen.parseXmlLinks(screen);
         new DownloadIconsTask(screen).execute();
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -10,7 +10,7 @@ final class FinishLoadTask extends BaseAsyncTask {
 
     final SplashScreen screen;
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         SplashScreen.finishLoading(screen);
     }
 

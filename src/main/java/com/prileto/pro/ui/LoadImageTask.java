@@ -17,10 +17,10 @@ final class LoadImageTask extends AsyncTask {
         activity = imageActivity;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         // Only the first parameter, the image address, is read.
         Thread.currentThread().setName("ImageActivity - LoadImage (AsyncTask)");
-        return Downloader.downloadBitmap((String)aobj[0]);
+        return Downloader.downloadBitmap((String)params[0]);
     }
 
     protected final void onPostExecute(Object result) {

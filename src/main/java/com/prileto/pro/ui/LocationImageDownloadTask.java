@@ -24,7 +24,7 @@ final class LocationImageDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] aobj) {
+    protected final Object doInBackground(Object... params) {
         // Pool threads are reused, so this name stays on the thread after the task ends.
         Thread.currentThread().setName("LocationSelectionActivity - DownloadLocationImage (AsyncTask)");
         AppConfig config = AppConfigXml.getSelectedLocation(activity.context);
@@ -32,11 +32,10 @@ final class LocationImageDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // downloadLocationImages must return a non-null Boolean, or unboxing throws here.
-        Boolean boolean1 = (Boolean) obj;
         
-        if(boolean1.booleanValue()) {
+        if((Boolean) result) {
             new ShowMainMenuTask(activity).execute(activity.context,
                                                     1,
                                                     BackgroundImages.getBitmap(activity.context),
@@ -45,7 +44,7 @@ final class LocationImageDownloadTask extends AsyncTask {
             // On failure nothing here hides the progress overlay or opens the menu.
             Log.d("TEST", "Couldn't find images!");
         }
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
 }

@@ -25,18 +25,17 @@ final class MenuDataDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] aobj) {
+    protected Object doInBackground(Object... params) {
         // downloadMenuData only ever returns TRUE, so a failed download is not reported.
         return Boolean.valueOf(downloadMenuData());
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         // Image download starts regardless of how the menu download went.
         LocationImageDownloadTask imageDownloader = new LocationImageDownloadTask(activity);
         imageDownloader.execute();
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     @Override

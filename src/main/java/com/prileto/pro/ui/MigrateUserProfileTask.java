@@ -10,17 +10,16 @@ final class MigrateUserProfileTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - MigrateUserProfile (AsyncTask)");
         // Relies on screen.locationTask having been set by DownloadImagesTask.
         screen.locationTask.migrate();
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         SplashScreen.continueLoading(screen);
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
