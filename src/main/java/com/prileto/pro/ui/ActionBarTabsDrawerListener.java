@@ -1,6 +1,7 @@
 package com.prileto.pro.ui;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -23,8 +24,7 @@ final class ActionBarTabsDrawerListener extends android.support.v7.app.ActionBar
         // pending fragment and flag stops a later close or ActionBarTabsRunnable from replacing it
         // again.
         if (tabs.commitPending && tabs.pendingFragment != null) {
-            // 4097 is the fragment-open transition.
-            tabs.getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.content_frame, tabs.pendingFragment).commit();
+            tabs.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.content_frame, tabs.pendingFragment).commit();
             tabs.currentFragment = tabs.pendingFragment;
             tabs.pendingFragment = null;
             tabs.commitPending = false;

@@ -14,9 +14,9 @@ final class CheckDataEmptyTask extends AsyncTask {
     Context context;
 
     protected final Object doInBackground(Object... params) {
-        String s = ProfileStore.readCachedData(context);
+        String cachedData = ProfileStore.readCachedData(context);
 
-        return Boolean.valueOf(s == null || s.length() == 0);
+        return Boolean.valueOf(cachedData == null || cachedData.length() == 0);
     }
 
     protected final void onPostExecute(Object result) {

@@ -1,6 +1,7 @@
 package com.prileto.pro.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.prileto.pro.data.api.ChatItemRepository;
 
@@ -26,7 +27,7 @@ final class DevCenterPaymentTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Boolean boolean1) {
-        form.progressView.setVisibility(8);
+        form.progressView.setVisibility(View.GONE);
         // Reports the stored outcome from doInBackground, not the task's return value.
         form.onPaymentResult(success.booleanValue());
         super.onPostExecute(boolean1);
@@ -35,7 +36,7 @@ final class DevCenterPaymentTask extends AsyncTask {
     protected final void onPreExecute() {
         // Closes the confirm dialog and shows progress before the payment is sent.
         form.confirmDialog.dismiss();
-        form.progressView.setVisibility(0);
+        form.progressView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -30,16 +30,16 @@ final class DownloadImagesTask extends AsyncTask {
         // locationTask.migrate().
         screen.locationTask = new UserProfile(SplashScreen.appContext);
         Context context = SplashScreen.appContext;
-        String s = ProfileStore.getProfileStatus(context);
-        String s1 = ProfileStore.getProfileData(context);
-        boolean flag;
+        String profileStatus = ProfileStore.getProfileStatus(context);
+        String profileData = ProfileStore.getProfileData(context);
+        boolean migrationNeeded;
         // Migration is needed only when the status is "0" and some profile data exists.
-        if (s.equals("0") && !s1.equalsIgnoreCase(""))
-            flag = true;
+        if (profileStatus.equals("0") && !profileData.equalsIgnoreCase(""))
+            migrationNeeded = true;
         else
-            flag = false;
+            migrationNeeded = false;
         // A config version of 9999 skips migration even when it is needed.
-        if (flag && AppConfig.getConfigVersion(SplashScreen.appContext) != 9999)
+        if (migrationNeeded && AppConfig.getConfigVersion(SplashScreen.appContext) != 9999)
             new MigrateUserProfileTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);

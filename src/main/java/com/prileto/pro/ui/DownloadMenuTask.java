@@ -14,11 +14,11 @@ final class DownloadMenuTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadMenuData (AsyncTask)");
         if (!SplashScreen.firstLaunch) {
-            String s = AppConfig.getConfig(SplashScreen.appContext).menuData;
+            String menuData = AppConfig.getConfig(SplashScreen.appContext).menuData;
 
             // A null or empty menuData in the config means there is no menu to fetch, even when
             // downloads are otherwise due.
-            if (s != null && s.length() > 0)
+            if (menuData != null && menuData.length() > 0)
                 SplashScreen.downloadMenuData(screen);
         }
         return true;

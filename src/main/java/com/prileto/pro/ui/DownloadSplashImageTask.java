@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import com.prileto.R;
@@ -25,36 +26,33 @@ final class DownloadSplashImageTask extends AsyncTask {
         Thread.currentThread().setName("SplashScreen - downloadSplashScreenData (AsyncTask)");
         splashData = SplashDataSource.load(SplashScreen.appContext);
         Context context = SplashScreen.appContext;
-        SplashData splashData1 = splashData;
-        String s = ProfileStore.getSplashVersion(context);
-        boolean flag;
+        String storedVersion = ProfileStore.getSplashVersion(context);
+        boolean versionChanged;
         // The comparison ignores case. The new version is stored once its image is fetched, so a
         // failed download is tried again at the next start.
-        if (splashData1.getVersion().equalsIgnoreCase(s)) {
-            flag = false;
+        if (splashData.getVersion().equalsIgnoreCase(storedVersion)) {
+            versionChanged = false;
         } else {
-            flag = true;
+            versionChanged = true;
         }
-        if (flag) {
-            Context context1 = SplashScreen.appContext;
-            SplashData splashData2 = splashData;
-            int i = context1.getResources().getDisplayMetrics().densityDpi;
+        if (versionChanged) {
+            int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
             Bitmap bitmap;
             // 120 and 160 dpi use the mdpi image and 240 uses hdpi. Every other density, including
             // 213, 320 and 480, uses xhdpi.
-            if (i == 120)
-                bitmap = Downloader.downloadBitmap(splashData2.getMdpiUrl());
+            if (densityDpi == DisplayMetrics.DENSITY_LOW)
+                bitmap = Downloader.downloadBitmap(splashData.getMdpiUrl());
             else
-                if (i == 160)
-                    bitmap = Downloader.downloadBitmap(splashData2.getMdpiUrl());
+                if (densityDpi == DisplayMetrics.DENSITY_MEDIUM)
+                    bitmap = Downloader.downloadBitmap(splashData.getMdpiUrl());
                 else
-                    if (i == 240)
-                        bitmap = Downloader.downloadBitmap(splashData2.getHdpiUrl());
+                    if (densityDpi == DisplayMetrics.DENSITY_HIGH)
+                        bitmap = Downloader.downloadBitmap(splashData.getHdpiUrl());
                     else
-                        bitmap = Downloader.downloadBitmap(splashData2.getXhdpiUrl());
+                        bitmap = Downloader.downloadBitmap(splashData.getXhdpiUrl());
             screen.saveBitmap(bitmap, "splashScreenMainImage.png");
             if (bitmap != null)
-                ProfileStore.setSplashVersion(context, splashData1.getVersion());
+                ProfileStore.setSplashVersion(context, splashData.getVersion());
         }
         return null;
     }

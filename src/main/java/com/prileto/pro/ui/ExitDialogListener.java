@@ -11,7 +11,7 @@ final class ExitDialogListener implements android.content.DialogInterface.OnClic
 
     final SplashScreen screen;
 
-    public final void onClick(DialogInterface dialog, int i1) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         ((Activity) SplashScreen.appContext).finish();
     }

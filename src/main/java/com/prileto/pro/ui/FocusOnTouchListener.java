@@ -17,8 +17,8 @@ final class FocusOnTouchListener implements android.view.View.OnTouchListener {
         // Action 0 (down) and 1 (up) give the view focus. Returning false still lets the view
         // handle the touch.
         switch (motionevent.getAction()) {
-        case 0:
-        case 1:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_UP:
             if (!view.hasFocus()) {
                 view.requestFocus();
             }

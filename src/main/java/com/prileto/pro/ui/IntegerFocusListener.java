@@ -9,8 +9,8 @@ final class IntegerFocusListener implements View.OnFocusChangeListener {
         activity = loancalculatoractivity;
     }
     
-    public final void onFocusChange(View en, boolean flag) {
-        if (!flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             // An empty term field becomes "0", a whole number with no decimals.
             if(activity.termField.getText().toString().equalsIgnoreCase("")) {
                 activity.termField.setText("0");

@@ -19,17 +19,17 @@ final class LoanAmountWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
     }
 
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
-            int arg3) {
+    public final void onTextChanged(CharSequence text, int start, int before,
+            int count) {
         // Empty text is ignored, so clearing the field recalculates nothing.
-        if(!arg0.toString().equalsIgnoreCase("")) {
+        if(!text.toString().equalsIgnoreCase("")) {
             if(LoanCalculatorActivity.validateInputs(activity)) { 
                 if(activity.isVehiclePriceMode) {
                     LoanCalculatorActivity.calculateMonthlyPayment(activity);
                 } else {
                     // Outside vehicle price mode, only edits that add characters call calculateAffordability.
                     // Deletions do nothing.
-                    if(arg3 > 0) {
+                    if(count > 0) {
                         LoanCalculatorActivity.calculateAffordability(activity);
                     }
                 }

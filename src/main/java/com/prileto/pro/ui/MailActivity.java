@@ -336,8 +336,8 @@ public class MailActivity extends AppCompatActivity {
 	    
 	    // A first name equal to the passed "9999" sends the user to IdentityActivity first.
 	    // simple_credit_form is exempt because it collects the name on the form itself.
-	    String authId9999 = ProfileStore.getFirstName(this.context, "9999");
-        if (authId9999.equals("9999") && !messageType.equals("simple_credit_form"))
+	    String storedFirstName = ProfileStore.getFirstName(this.context, "9999");
+        if (storedFirstName.equals("9999") && !messageType.equals("simple_credit_form"))
         {
             // Redirect to IdentityActivity
             Intent intent = new Intent(MailActivity.this, IdentityActivity.class);
@@ -1383,8 +1383,8 @@ public class MailActivity extends AppCompatActivity {
             }
             else if (messageType.equals("test_drive"))
             {
-            	String time1 = dateTimeButton.getText().toString();
-            	nameValuePairs.add(new BasicNameValuePair("requested_datetime",time1));
+            	String requestedTime = dateTimeButton.getText().toString();
+            	nameValuePairs.add(new BasicNameValuePair("requested_datetime",requestedTime));
             }
             else if (messageType.equals("credit_form"))
             {
