@@ -19,7 +19,7 @@ final class CancelDropOffTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName("VehicleDropOffActivity - cancelDropOff (AsyncTask)");
 		return new ChatItemRepository(activity.context).cancelDropOff(activity.dropOffId);
 	}

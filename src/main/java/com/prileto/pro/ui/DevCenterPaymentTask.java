@@ -22,15 +22,15 @@ final class DevCenterPaymentTask extends AsyncTask {
         return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        onPostExecute((Boolean)obj);
+    protected final void onPostExecute(Object result) {
+        onPostExecute((Boolean)result);
     }
 
-    protected final void onPostExecute(Boolean boolean1) {
+    protected final void onPostExecute(Boolean result) {
         form.progressView.setVisibility(View.GONE);
         // Reports the stored outcome from doInBackground, not the task's return value.
         form.onPaymentResult(success.booleanValue());
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {

@@ -6,11 +6,11 @@ import android.view.View;
 
 final class FocusOnTouchListener implements android.view.View.OnTouchListener {
 
-    final Activity webview;
+    final Activity activity;
 
     // The web page screens: ProPaymentWebview and WebViewActivity.
-    FocusOnTouchListener(Activity proPaymentWebview) {
-        webview = proPaymentWebview;
+    FocusOnTouchListener(Activity activity) {
+        this.activity = activity;
     }
 
     public final boolean onTouch(View view, MotionEvent motionevent) {

@@ -14,13 +14,13 @@ final class LaunchInventoryTask extends BaseAsyncTask {
         activity = pushmessagedetailactivity;
     }
 
-    protected final void onPostExecute(Object obj) {
-        onPostExecute((Integer)obj);
+    protected final void onPostExecute(Object result) {
+        onPostExecute((Integer)result);
     }
 
-    protected final void onPostExecute(Integer integer) {
+    protected final void onPostExecute(Integer vehicleCount) {
         // The result is a vehicle count. Zero shows an alert instead of opening the list.
-        if (integer.intValue() == 0) {
+        if (vehicleCount.intValue() == 0) {
             AlertHelper.showAlert(activity.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
             // The button is re-enabled on both paths, undoing onPreExecute.
             activity.inventoryButton.setClickable(true);
@@ -33,7 +33,7 @@ final class LaunchInventoryTask extends BaseAsyncTask {
             intent.putExtra("isSearch", true);
             // Passes the count so the list knows the result size. "all" is used because the query
             // already holds any new/used filter.
-            intent.putExtra("numOfVehicles", integer);
+            intent.putExtra("numOfVehicles", vehicleCount);
             activity.context.startActivity(intent);
             activity.inventoryButton.setClickable(true);
             return;

@@ -23,7 +23,7 @@ final class LoadDropOffTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName("VehicleDropOffActivity - loadDropOff (AsyncTask)");
 		return new ChatItemRepository(activity.context).loadDropOff(activity.dropOffId);
 	}

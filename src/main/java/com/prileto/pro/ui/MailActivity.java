@@ -1927,21 +1927,20 @@ public class MailActivity extends AppCompatActivity {
 		com.prileto.pro.logic.models.AppConfig location = AppConfig.getCurrentLocation(activity.context);
 		String url;
 		// Pick the image size that fits the screen density
-		if (activity.getDensityDpi() == 120)
+		if (activity.getDensityDpi() == DisplayMetrics.DENSITY_LOW)
 		{
 			url = location.getHeaderImageUrl();
 		}
-		else if (activity.getDensityDpi() == 160)
+		else if (activity.getDensityDpi() == DisplayMetrics.DENSITY_MEDIUM)
 		{
 			url = location.getHeaderImageUrl();
 		}
-		else if (activity.getDensityDpi() == 240)
+		else if (activity.getDensityDpi() == DisplayMetrics.DENSITY_HIGH)
 		{
 			url = location.getHeaderImageUrlHdpi();
 		}
 		else
 		{
-			activity.getDensityDpi();
 			url = location.getHeaderImageUrlXhdpi();
 		}
 		if (!url.contains("missing.png"))
