@@ -13,24 +13,19 @@ final class CheckDataEmptyTask extends AsyncTask {
     final SplashScreen screen;
     Context context;
 
-    protected final Object doInBackground(Object aobj[]) {
-        String s = ProfileStore.readCachedData(context);
+    protected final Object doInBackground(Object... params) {
+        String cachedData = ProfileStore.readCachedData(context);
 
-        return Boolean.valueOf(s == null || s.length() == 0);
+        return Boolean.valueOf(cachedData == null || cachedData.length() == 0);
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        SplashScreen.handleDataEmpty(screen, boolean1);
+    protected final void onPostExecute(Object result) {
+        SplashScreen.handleDataEmpty(screen, (Boolean) result);
     }
 
     CheckDataEmptyTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
         // The context is captured on the main thread when the task is created.
         context = SplashScreen.appContext;
-    }
-
-    CheckDataEmptyTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -21,7 +21,7 @@ final class CheckDevCenterDateTask extends AsyncTask {
     Boolean devCenterDateValid;
     boolean connected;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - CheckDevCenterDate (AsyncTask)");
         // Gives this worker thread a Looper; the connectivity check runs here, off the main
         // thread. A pool thread reused by a retry already has one.
@@ -34,11 +34,10 @@ final class CheckDevCenterDateTask extends AsyncTask {
         // connected branch.
         if (connected)
             devCenterDateValid = ContextUtils.checkDevCenterDate(SplashScreen.appContext, true);
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         if (connected) {
             SplashScreen.hasNetwork = Boolean.valueOf(true);
             SplashScreen.firstLaunch = devCenterDateValid;
@@ -65,14 +64,14 @@ final class CheckDevCenterDateTask extends AsyncTask {
             String s2 = (new StringBuilder(String.valueOf(s1))).append("&app_type=").append(screen.getString(R.string.liteOrPro)).toString();
             String s3 = (new StringBuilder(String.valueOf(s2))).append("&bundle_id=").append(screen.getString(R.string.bundle_id)).toString();
             String s4 = (new StringBuilder(String.valueOf(s3))).append("&testing=").append(screen.getString(R.string.testing)).toString();
-            (new DownloadXmlTask(screen, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+            (new DownloadXmlTask(screen)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
                 (new StringBuilder(String.valueOf(s4))).append("&version=").append(screen.getString(R.string.version)).toString()
             });
         } else {
             SplashScreen.hasNetwork = Boolean.valueOf(false);
         }
         ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork.booleanValue());
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -82,9 +81,5 @@ final class CheckDevCenterDateTask extends AsyncTask {
 
     CheckDevCenterDateTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    CheckDevCenterDateTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

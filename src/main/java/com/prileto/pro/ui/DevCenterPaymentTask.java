@@ -1,6 +1,7 @@
 package com.prileto.pro.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.prileto.pro.data.api.ChatItemRepository;
 
@@ -13,33 +14,29 @@ final class DevCenterPaymentTask extends AsyncTask {
         form = proPaymentCardForm;
     }
 
-    DevCenterPaymentTask(ProPaymentCardForm proPaymentCardForm, byte byte0) {
-        this(proPaymentCardForm);
-    }
-
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("ProPaymentCardForm - DevCenterPaymentAsync (AsyncTask)");
         // The payment outcome is kept in this field. The returned value is always true and carries
         // no result.
         success = (new ChatItemRepository(form.context)).submitPayment(form.getPaymentPayload());
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        onPostExecute((Boolean)obj);
+    protected final void onPostExecute(Object result) {
+        onPostExecute((Boolean)result);
     }
 
-    protected final void onPostExecute(Boolean boolean1) {
-        form.progressView.setVisibility(8);
+    protected final void onPostExecute(Boolean result) {
+        form.progressView.setVisibility(View.GONE);
         // Reports the stored outcome from doInBackground, not the task's return value.
         form.onPaymentResult(success.booleanValue());
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
         // Closes the confirm dialog and shows progress before the payment is sent.
         form.confirmDialog.dismiss();
-        form.progressView.setVisibility(0);
+        form.progressView.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

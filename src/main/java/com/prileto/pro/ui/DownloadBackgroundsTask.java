@@ -10,9 +10,9 @@ final class DownloadBackgroundsTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadBackGroundImages (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false)
+        if (!SplashScreen.firstLaunch)
             SplashScreen.downloadBackgroundImages();
         return null;
     }
@@ -20,10 +20,9 @@ final class DownloadBackgroundsTask extends AsyncTask {
     /**
      * Chaining from onPostExecute keeps each step from starting before the previous one finishes.
      */
-    protected final void onPostExecute(Object obj) {
-        Void void1 = (Void) obj;
-        (new DownloadImagesTask(screen, (byte) 0)).execute(new Void[0]);
-        super.onPostExecute(void1);
+    protected final void onPostExecute(Object result) {
+        new DownloadImagesTask(screen).execute();
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -31,11 +30,7 @@ final class DownloadBackgroundsTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadBackgroundsTask(SplashScreen splashScreen) {
+    DownloadBackgroundsTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadBackgroundsTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -15,36 +15,35 @@ final class DownloadImagesTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadAboutUsImages (AsyncTask)");
         // Downloads happen only when firstLaunch is false, as in the other download tasks.
-        if (SplashScreen.firstLaunch.booleanValue() == false) {
+        if (!SplashScreen.firstLaunch) {
             SplashScreen.downloadAboutUsImages(screen);
             SplashScreen.downloadAboutUsExtras(screen);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
+    protected final void onPostExecute(Object result) {
         // Must be set before MigrateUserProfileTask runs, because that task calls
         // locationTask.migrate().
         screen.locationTask = new UserProfile(SplashScreen.appContext);
         Context context = SplashScreen.appContext;
-        String s = ProfileStore.getProfileStatus(context);
-        String s1 = ProfileStore.getProfileData(context);
-        boolean flag;
+        String profileStatus = ProfileStore.getProfileStatus(context);
+        String profileData = ProfileStore.getProfileData(context);
+        boolean migrationNeeded;
         // Migration is needed only when the status is "0" and some profile data exists.
-        if (s.equals("0") && !s1.equalsIgnoreCase(""))
-            flag = true;
+        if (profileStatus.equals("0") && !profileData.equalsIgnoreCase(""))
+            migrationNeeded = true;
         else
-            flag = false;
+            migrationNeeded = false;
         // A config version of 9999 skips migration even when it is needed.
-        if (flag && AppConfig.getConfigVersion(SplashScreen.appContext) != 9999)
-            (new MigrateUserProfileTask(screen, (byte) 0)).execute(new Void[0]);
+        if (migrationNeeded && AppConfig.getConfigVersion(SplashScreen.appContext) != 9999)
+            new MigrateUserProfileTask(screen).execute();
         else
             SplashScreen.continueLoading(screen);
-        super.onPostExecute(boolean1);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -54,9 +53,5 @@ final class DownloadImagesTask extends AsyncTask {
 
     DownloadImagesTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadImagesTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

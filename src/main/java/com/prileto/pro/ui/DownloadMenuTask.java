@@ -11,23 +11,22 @@ final class DownloadMenuTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadMenuData (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false) {
-            String s = AppConfig.getConfig(SplashScreen.appContext).menuData;
+        if (!SplashScreen.firstLaunch) {
+            String menuData = AppConfig.getConfig(SplashScreen.appContext).menuData;
 
             // A null or empty menuData in the config means there is no menu to fetch, even when
             // downloads are otherwise due.
-            if (s != null && s.length() > 0)
+            if (menuData != null && menuData.length() > 0)
                 SplashScreen.downloadMenuData(screen);
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
-        (new DownloadBackgroundsTask(screen, (byte) 0)).execute(new Void[0]);
-        super.onPostExecute(boolean1);
+    protected final void onPostExecute(Object result) {
+        new DownloadBackgroundsTask(screen).execute();
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -35,11 +34,7 @@ final class DownloadMenuTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadMenuTask(SplashScreen splashScreen) {
+    DownloadMenuTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadMenuTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

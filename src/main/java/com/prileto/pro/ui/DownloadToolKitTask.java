@@ -9,20 +9,19 @@ final class DownloadToolKitTask extends AsyncTask {
 
     final SplashScreen screen;
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownoadToolKitIcons (AsyncTask)");
-        if (SplashScreen.firstLaunch.booleanValue() == false)
+        if (!SplashScreen.firstLaunch)
             SplashScreen.downloadToolkitIcons(screen);
-        return Boolean.valueOf(true);
+        return true;
     }
 
     /**
      * The next step starts regardless of whether icons were downloaded.
      */
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean) obj;
-        (new DownloadMenuTask(screen, (byte) 0)).execute(new Void[0]);
-        super.onPostExecute(boolean1);
+    protected final void onPostExecute(Object result) {
+        new DownloadMenuTask(screen).execute();
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -30,11 +29,7 @@ final class DownloadToolKitTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadToolKitTask(SplashScreen splashScreen) {
+    DownloadToolKitTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    DownloadToolKitTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -14,24 +14,22 @@ final class DownloadXmlTask extends AsyncTask {
     Context context;
     Boolean cachedFlag;
 
-    protected final Object doInBackground(Object aobj[]) {
-        String as[] = (String[]) aobj;
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("SplashScreen - DownloadXML (AsyncTask)");
         // Download is skipped when firstLaunch was true; parsing below still runs on whatever XML
         // is stored.
         if (!cachedFlag.booleanValue())
-            ContextUtils.downloadXml(as[0], context);
-        return Boolean.valueOf(true);
+            ContextUtils.downloadXml((String) params[0], context);
+        return true;
     }
 
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
+    protected final void onPostExecute(Object result) {
         // State is reset before parsing; config is parsed before links.
         SplashScreen.resetXmlState();
         SplashScreen.parseXmlConfig(screen);
         SplashScreen.parseXmlLinks(screen);
-        (new DownloadIconsTask(screen, (byte) 0)).execute(new Void[0]);
-        super.onPostExecute(boolean1);
+        new DownloadIconsTask(screen).execute();
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
@@ -39,15 +37,11 @@ final class DownloadXmlTask extends AsyncTask {
         super.onPreExecute();
     }
 
-    private DownloadXmlTask(SplashScreen splashScreen) {
+    DownloadXmlTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
         context = SplashScreen.appContext;
         // A snapshot of firstLaunch taken at construction; later changes to the static field do
         // not affect this task.
         cachedFlag = SplashScreen.firstLaunch;
-    }
-
-    DownloadXmlTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }

@@ -10,15 +10,11 @@ final class FinishLoadTask extends BaseAsyncTask {
 
     final SplashScreen screen;
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         SplashScreen.finishLoading(screen);
     }
 
     FinishLoadTask(SplashScreen splashScreen) {
         this.screen = splashScreen;
-    }
-
-    FinishLoadTask(SplashScreen splashScreen, byte byte0) {
-        this(splashScreen);
     }
 }
