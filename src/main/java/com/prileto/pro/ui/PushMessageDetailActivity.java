@@ -84,7 +84,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
         }
         ListView videoList = (ListView) findViewById(R.id.pushMessageDetailVideoList);
         videoList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, videoUrls));
-        videoList.setOnItemClickListener(new PushMessageItemClickListener(this));
+        videoList.setOnItemClickListener(new PushMessageVideoClickListener(this));
         videoList.setVisibility(videoUrls.isEmpty() ? View.GONE : View.VISIBLE);
 
         showButton(R.id.pushMessageDetailWebsiteBtn, message.url.length() > 0, new PushMessageUrlClickListener(this, message));

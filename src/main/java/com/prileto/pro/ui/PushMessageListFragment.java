@@ -79,7 +79,7 @@ public class PushMessageListFragment extends Fragment {
         // A stored 0 means no update was recorded and forces a download. A check 90 minutes ago is
         // older than time and downloads again, while one 30 minutes ago reuses stored messages.
         if (lastUpdate < time || lastUpdate == 0) {
-            PushMessageDownloadTask2 downloadTask = new PushMessageDownloadTask2(this);
+            PushMessageListDownloadTask downloadTask = new PushMessageListDownloadTask(this);
             downloadTask.execute();
         } else {
             loadMessages();
@@ -101,7 +101,7 @@ public class PushMessageListFragment extends Fragment {
         adapter = new PushMessageAdapter(getActivity(), pushMessages);
         listView.setAdapter(adapter);
         // Set Click Listener Here
-        listView.setOnItemClickListener(new PushMessageItemClickListener2(this));
+        listView.setOnItemClickListener(new PushMessageListItemClickListener(this));
     }
 
 
@@ -174,7 +174,7 @@ public class PushMessageListFragment extends Fragment {
             case R.id.menu_refresh:
                 AnalyticsTracker.trackEvent(context, "push_messages_list", "button_press", "refresh");
                 // A manual refresh ignores the one-hour window.
-                PushMessageDownloadTask2 downloadTask = new PushMessageDownloadTask2(this);
+                PushMessageListDownloadTask downloadTask = new PushMessageListDownloadTask(this);
                 downloadTask.execute();
                 return true;
             case R.id.notification_settings:

@@ -16,13 +16,13 @@ import com.prileto.pro.logic.util.ConnectivityChecker;
  * Shows the loader, downloads the message XML when online, then either shows the offline message
  * or hands over to PushMessageLoadTask.
  */
-final class PushMessageDownloadTask2 extends AsyncTask {
+final class PushMessageListDownloadTask extends AsyncTask {
     PushMessageDownloader downloader;
     boolean connected;
     Context context;
     final PushMessageListFragment fragment;
 
-    PushMessageDownloadTask2(PushMessageListFragment fragment) {
+    PushMessageListDownloadTask(PushMessageListFragment fragment) {
         this.fragment = fragment;
         // Copies the fragment's context at construction, so the fragment must already have passed
         // onActivityCreated.

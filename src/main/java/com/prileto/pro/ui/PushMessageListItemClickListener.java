@@ -11,11 +11,11 @@ import com.prileto.pro.logic.util.AnalyticsTracker;
  * Opens the detail screen for the tapped message and remembers its position for the next time the
  * list is shown.
  */
-final class PushMessageItemClickListener2 implements AdapterView.OnItemClickListener {
+final class PushMessageListItemClickListener implements AdapterView.OnItemClickListener {
     final PushMessageListFragment fragment;
 
 
-    PushMessageItemClickListener2(PushMessageListFragment fragment) {
+    PushMessageListItemClickListener(PushMessageListFragment fragment) {
         this.fragment = fragment;
     }
 
