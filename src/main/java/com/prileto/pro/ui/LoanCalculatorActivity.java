@@ -86,12 +86,12 @@ public class LoanCalculatorActivity extends AppCompatActivity {
         inputFields[6] = termField;
 
         addInputWatchers();  // Add listeners for text field change event.
-        vehiclePriceField.setOnFocusChangeListener(new PrimaryAmountFocusListener(this));
-        desiredPaymentField.setOnFocusChangeListener(new SecondaryAmountFocusListener(this));
-        downPaymentField.setOnFocusChangeListener(new TertiaryAmountFocusListener(this));
-        tradeInValueField.setOnFocusChangeListener(new QuaternaryAmountFocusListener(this));
-        salesTaxField.setOnFocusChangeListener(new RateFocusListener(this));
-        interestRateField.setOnFocusChangeListener(new TermFocusListener(this));
+        vehiclePriceField.setOnFocusChangeListener(new VehiclePriceFocusListener(this));
+        desiredPaymentField.setOnFocusChangeListener(new DesiredPaymentFocusListener(this));
+        downPaymentField.setOnFocusChangeListener(new DownPaymentFocusListener(this));
+        tradeInValueField.setOnFocusChangeListener(new TradeInValueFocusListener(this));
+        salesTaxField.setOnFocusChangeListener(new SalesTaxFocusListener(this));
+        interestRateField.setOnFocusChangeListener(new InterestRateFocusListener(this));
         termField.setOnFocusChangeListener(new IntegerFocusListener(this));
 
         ImageView loanCalculatorBg = (ImageView) findViewById(R.id.loanCalculatorBg);

@@ -463,7 +463,7 @@ public class MailActivity extends AppCompatActivity {
     		aa5.setDropDownViewResource(R.layout.shared_dropdown_item);
     		stateSpinner.setAdapter(aa5);
     		
-    		tradeInStatusSpinner.setOnItemSelectedListener(new ServiceTypeSelectedListener(this));
+    		tradeInStatusSpinner.setOnItemSelectedListener(new TradeInStatusSelectedListener(this));
     		
     		// The service-type dialog is always built, but serviceSelector only opens it for
     		// non-main departments.
@@ -1104,7 +1104,7 @@ public class MailActivity extends AppCompatActivity {
 	    	alert.setTitle(R.string.need_additional_data);
 	        alert.setMessage(R.string.please_enter_a_date)
 	        .setCancelable(true)
-	        .setNegativeButton(R.string.ok, new ReplayClickDismissListener(this));
+	        .setNegativeButton(R.string.ok, new OpenDateTimePickerListener(this));
 	        android.app.AlertDialog alert2 = alert.create();
 	        alert2.show();
 			return false;

@@ -12,11 +12,11 @@ final class RequestDateSetListener implements DatePickerDialog.OnDateSetListener
         activity = mailactivity;
     }
 
-    public final void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-        activity.calendar.set(Calendar.YEAR, arg1);
-        activity.calendar.set(Calendar.MONTH, arg2);
-        activity.calendar.set(Calendar.DAY_OF_MONTH, arg3);
-        // Calendar months start at zero, so arg2 + 1 is shown; month 0 displays as "1".
-        activity.birthDateButton.setText((arg2 + 1) + "/" + arg3 + "/" + arg1);
+    public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        activity.calendar.set(Calendar.YEAR, year);
+        activity.calendar.set(Calendar.MONTH, month);
+        activity.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        // Calendar months start at zero, so month + 1 is shown; month 0 displays as "1".
+        activity.birthDateButton.setText((month + 1) + "/" + dayOfMonth + "/" + year);
     }
 }

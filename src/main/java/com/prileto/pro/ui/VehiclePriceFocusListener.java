@@ -2,16 +2,16 @@ package com.prileto.pro.ui;
 
 import android.view.View;
 
-final class PrimaryAmountFocusListener implements View.OnFocusChangeListener {
+final class VehiclePriceFocusListener implements View.OnFocusChangeListener {
     final LoanCalculatorActivity activity;
 
-    PrimaryAmountFocusListener(LoanCalculatorActivity loancalculatoractivity) {
+    VehiclePriceFocusListener(LoanCalculatorActivity loancalculatoractivity) {
         activity = loancalculatoractivity;
     }
     
-    public final void onFocusChange(View en, boolean flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Acts only when the vehicle price field loses focus.
-        if(!flag) {
+        if(!hasFocus) {
             // An empty field becomes "0.00". Other text is replaced by whatever formatAmount returns
             // for it.
             if(activity.vehiclePriceField.getText().toString() == null || activity.vehiclePriceField.getText().toString().equalsIgnoreCase("")) {

@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 
 import com.prileto.R;
 
-final class ServiceTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+final class TradeInStatusSelectedListener implements AdapterView.OnItemSelectedListener {
     final MailActivity activity;
 
-    ServiceTypeSelectedListener(MailActivity mailactivity) {
+    TradeInStatusSelectedListener(MailActivity mailactivity) {
         activity = mailactivity;
     }
 
-    public final void onItemSelected(AdapterView arg0, View arg1, int arg2,
-            long arg3) {
-        // arg2 indexes tradeInStatusOptions, so the spinner must list options in that order.
-        if(activity.tradeInStatusOptions[arg2].equalsIgnoreCase(activity.getString(R.string.owe))) {
+    public final void onItemSelected(AdapterView parent, View view, int position,
+            long id) {
+        // position indexes tradeInStatusOptions, so the spinner must list options in that order.
+        if(activity.tradeInStatusOptions[position].equalsIgnoreCase(activity.getString(R.string.owe))) {
             // setAlpha needs API 11. Older devices only get the enabled state change.
             if (Build.VERSION.SDK_INT >= 11) {
                 activity.tradeInAmountLayout.setAlpha(1.0f);

@@ -2,10 +2,10 @@ package com.prileto.pro.ui;
 
 import android.content.DialogInterface;
 
-final class ReplayClickDismissListener implements DialogInterface.OnClickListener {
+final class OpenDateTimePickerListener implements DialogInterface.OnClickListener {
     final MailActivity activity;
 
-    ReplayClickDismissListener(MailActivity mailactivity) {
+    OpenDateTimePickerListener(MailActivity mailactivity) {
         activity = mailactivity;
     }
 

@@ -2,15 +2,15 @@ package com.prileto.pro.ui;
 
 import android.view.View;
 
-final class RateFocusListener implements View.OnFocusChangeListener {
+final class SalesTaxFocusListener implements View.OnFocusChangeListener {
     final LoanCalculatorActivity activity;
 
-    RateFocusListener(LoanCalculatorActivity loancalculatoractivity) {
+    SalesTaxFocusListener(LoanCalculatorActivity loancalculatoractivity) {
         activity = loancalculatoractivity;
     }
     
-    public final void onFocusChange(View en, boolean flag) {
-        if (!flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             // An empty sales tax field becomes "0.0" on losing focus. Other text is left
             // unchanged.
             if(activity.salesTaxField.getText().toString().equalsIgnoreCase("")) {

@@ -2,16 +2,16 @@ package com.prileto.pro.ui;
 
 import android.view.View;
 
-final class SecondaryAmountFocusListener implements View.OnFocusChangeListener {
+final class DesiredPaymentFocusListener implements View.OnFocusChangeListener {
     final LoanCalculatorActivity activity;
 
-    SecondaryAmountFocusListener(LoanCalculatorActivity loancalculatoractivity) {
+    DesiredPaymentFocusListener(LoanCalculatorActivity loancalculatoractivity) {
         activity = loancalculatoractivity;
     }
     
-    public final void onFocusChange(View view, boolean flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Acts only when the desired payment field loses focus.
-        if (!flag) {
+        if (!hasFocus) {
             // An empty field becomes "0.00". Other text is replaced by formatAmount's result.
             if(activity.desiredPaymentField.getText().toString().equalsIgnoreCase("")) {
                 activity.desiredPaymentField.setText("0.00");

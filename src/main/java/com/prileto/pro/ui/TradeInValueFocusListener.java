@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Normalizes the trade-in value field when it loses focus.
  */
-final class QuaternaryAmountFocusListener implements View.OnFocusChangeListener {
+final class TradeInValueFocusListener implements View.OnFocusChangeListener {
     final LoanCalculatorActivity activity;
 
-    QuaternaryAmountFocusListener(LoanCalculatorActivity loancalculatoractivity) { 
+    TradeInValueFocusListener(LoanCalculatorActivity loancalculatoractivity) { 
         activity = loancalculatoractivity;
     }
     
-    public final void onFocusChange(View en, boolean flag) {
-        if (!flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             // An empty value becomes "0.00". Other text is replaced by formatAmount's result.
             if(activity.tradeInValueField.getText().toString().equalsIgnoreCase("")) {
                 activity.tradeInValueField.setText("0.00");
