@@ -19,7 +19,7 @@ final class PostChatMessageTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName("VehicleDropOffActivity - sendMessage (AsyncTask)");
 		return new ChatItemRepository(activity.context).sendMessage(activity.dropOffId, message);
 	}

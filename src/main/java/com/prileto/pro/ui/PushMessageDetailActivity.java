@@ -65,7 +65,7 @@ public class PushMessageDetailActivity extends AppCompatActivity {
         imageView.setVisibility(View.GONE);
         if (message.imageUrl.length() > 0) {
             try {
-                Bitmap bitmap = (Bitmap) new ThumbnailLoadTask(this).execute(new String[] {message.imageUrl}).get();
+                Bitmap bitmap = (Bitmap) new ThumbnailLoadTask(this).execute(message.imageUrl).get();
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                     imageView.setVisibility(View.VISIBLE);

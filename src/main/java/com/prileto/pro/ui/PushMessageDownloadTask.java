@@ -2,6 +2,7 @@ package com.prileto.pro.ui;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ final class PushMessageDownloadTask extends AsyncTask {
         context = pushmessagedetailactivity.context;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         return downloadMessages();
     }
 
@@ -54,16 +55,12 @@ final class PushMessageDownloadTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
-        onPostExecute((Void)obj);
-    }
-
-    protected final void onPostExecute(Void void1) {
+    protected final void onPostExecute(Object result) {
         if (connected) {
             // Looks for the stored message with the same id and replaces the activity's copy. The
-            // flag stays true if none matches.
+            // messageGone stays true if none matches.
             Iterator iterator = PushMessageStore.loadMessages(activity.context, AppConfig.getSettings(activity.context).accountId).iterator();
-            boolean flag = true;
+            boolean messageGone = true;
             do {
                 if (!iterator.hasNext()) {
                     break;
@@ -73,31 +70,30 @@ final class PushMessageDownloadTask extends AsyncTask {
                     continue;
                 }
                 activity.message = pushmessage;
-                flag = false;
+                messageGone = false;
                 break;
             } while (true);
-            if (flag) {
-                // A message that is gone closes the screen and shows a long toast (1 is
-                // LENGTH_LONG).
+            if (messageGone) {
+                // A message that is gone closes the screen and shows a long toast.
                 activity.finish();
-                Toast.makeText(activity.context, "Message no longer exists.", 1).show();
+                Toast.makeText(activity.context, "Message no longer exists.", Toast.LENGTH_LONG).show();
             } else {
                 activity.displayMessage();
             }
         }
         // The layouts are restored whether or not a download or reload happened.
-        loadingLayout.setVisibility(8);
-        activity.messageLayout.setVisibility(0);
-        activity.buttonLayout.setVisibility(0);
-        super.onPostExecute(void1);
+        loadingLayout.setVisibility(View.GONE);
+        activity.messageLayout.setVisibility(View.VISIBLE);
+        activity.buttonLayout.setVisibility(View.VISIBLE);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute() {
         // Looked up on the UI thread here, then hidden again in onPostExecute.
         loadingLayout = (RelativeLayout)activity.findViewById(R.id.ProPostBoardLoadingLayout);
-        loadingLayout.setVisibility(0);
-        activity.messageLayout.setVisibility(8);
-        activity.buttonLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.VISIBLE);
+        activity.messageLayout.setVisibility(View.GONE);
+        activity.buttonLayout.setVisibility(View.GONE);
         // The url is built here, before doInBackground reads it.
         url = (new StringBuilder()).append(context.getString(R.string.appcenter)).append(context.getString(R.string.api_push)).append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
         // customer_id is added only when the login status is not "none", which is also the default

@@ -12,7 +12,7 @@ final class RewardsPointsLoadTask extends AsyncTask {
         this.activity = activity;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("NCompassTracActivity - LoadImage (AsyncTask)");
         if (!NCompassTracActivity.imageFileExists(activity)) {
             NCompassTracActivity.downloadImage(activity);

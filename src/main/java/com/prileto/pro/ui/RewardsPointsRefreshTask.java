@@ -31,12 +31,12 @@ final class RewardsPointsRefreshTask extends AsyncTask {
         NCompassTracActivity.showLoadingView(activity);
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         Thread.currentThread().setName("NCompassTracActivity - RefreshPoints (AsyncTask)");
         try {
             URL url = new URL(activity.getString(R.string.rewards_points_url)
-                    + "?account=" + URLEncoder.encode((String) aobj[0], "UTF-8")
-                    + "&zip=" + URLEncoder.encode((String) aobj[1], "UTF-8"));
+                    + "?account=" + URLEncoder.encode((String) params[0], "UTF-8")
+                    + "&zip=" + URLEncoder.encode((String) params[1], "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             InputStream in = connection.getInputStream();
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);

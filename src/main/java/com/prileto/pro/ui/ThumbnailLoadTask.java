@@ -12,11 +12,9 @@ final class ThumbnailLoadTask extends AsyncTask {
         activity = pushmessagedetailactivity;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
-        // The parameters must be a String array. Only the first element, the image address, is
-        // read.
-        String as[] = (String[])aobj;
+    protected final Object doInBackground(Object... params) {
+        // Only the first parameter, the image address, is read.
         Thread.currentThread().setName("PushMessageDetailActivity - GetThumbNail (AsyncTask)");
-        return Downloader.downloadBitmap(as[0]);
+        return Downloader.downloadBitmap((String) params[0]);
     }
 }

@@ -136,7 +136,7 @@ public class ToolkitFragment extends Fragment {
     public void onDestroy() {
         // Errors from starting the task are only logged, so super.onDestroy still runs.
         try {
-            new ToolkitDestroyTask(this).execute(new Void[]{});
+            new ToolkitDestroyTask(this).execute();
         } catch (Exception e){
             e.printStackTrace();
         }
