@@ -18,7 +18,7 @@ final class PreferredLocationClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         AnalyticsTracker.trackEvent(activity.context, activity.formName, "button_press", "select_location");
-        Intent intent1 = new Intent(activity.context, PreferredLocationSelectorActivity.class);
-        activity.context.startActivity(intent1);
+        Intent intent = new Intent(activity.context, PreferredLocationSelectorActivity.class);
+        activity.context.startActivity(intent);
     }
 }

@@ -76,16 +76,16 @@ public class QrActivity extends AppCompatActivity {
     }
 
     private void openCameraActivity() {
-        Intent int1 = new Intent();
-        int1.setClass(this, CameraActivity.class);
-        int1.putExtra("fromWhatActivity",getIntent().getStringExtra("fromWhatActivity"));
+        Intent cameraIntent = new Intent();
+        cameraIntent.setClass(this, CameraActivity.class);
+        cameraIntent.putExtra("fromWhatActivity",getIntent().getStringExtra("fromWhatActivity"));
         // The migration extras are forwarded only when "fromMigration" is true. Otherwise
         // CameraActivity receives just "fromWhatActivity".
         if (getIntent().getBooleanExtra("fromMigration",false)){
-            int1.putExtra("fromMigration",getIntent().getBooleanExtra("fromMigration",false));
-            int1.putExtra("vehicle", (Parcelable) getIntent().getParcelableExtra("vehicle"));
+            cameraIntent.putExtra("fromMigration",getIntent().getBooleanExtra("fromMigration",false));
+            cameraIntent.putExtra("vehicle", (Parcelable) getIntent().getParcelableExtra("vehicle"));
         }
-        startActivity(int1);
+        startActivity(cameraIntent);
         // Finishing here keeps this screen off the back stack, so leaving the camera does not
         // return to the instructions.
         finish();

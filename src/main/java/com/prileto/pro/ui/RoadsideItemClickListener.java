@@ -31,11 +31,11 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
         // Send Insights
         AnalyticsTracker.trackEvent(activity.context, "roadside_assistance", "button_press", "roadside_item/name=" + ((RoadsideAssistance) activity.entries.get(position)).getName() + "/number=" + ((RoadsideAssistance) activity.entries.get(position)).getNumber());
         // Checking to see if this device can make phone calls
-        boolean hasTelehphony = ContextUtils.hasSystemFeature(activity.context, "android.hardware.telephony");
+        boolean hasTelephony = ContextUtils.hasSystemFeature(activity.context, "android.hardware.telephony");
 
         // Devices without telephony get a message instead of a call. Below Android 6.0 no runtime
         // request is made.
-        if (hasTelehphony) {
+        if (hasTelephony) {
             // Phone
             // Check for call permision
             if (ContextCompat.checkSelfPermission(activity.context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -54,7 +54,7 @@ final class RoadsideItemClickListener implements AdapterView.OnItemClickListener
             // Tablet
             // Just show a message to let the user know they cannot
             // make phone calls from their device
-            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), 1).show();
+            Toast.makeText(activity.context, activity.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -40,19 +40,19 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
                 }
             }
 
-            String s = DepartmentStore.getCurrentDepartment(activity.context).scheduleUrl;
+            String scheduleUrl = DepartmentStore.getCurrentDepartment(activity.context).scheduleUrl;
             // A null or one-character schedule URL counts as absent. The built-in guide then runs
             // and carries the message's coupon code.
-            if (s == null || s.length() <= 1) {
+            if (scheduleUrl == null || scheduleUrl.length() <= 1) {
                 Intent intent = new Intent(activity.context, ScheduleServiceGuideStep1.class);
                 intent.putExtra("couponCode", message.couponCode);
                 activity.context.startActivity(intent);
                 return;
             }
             // Otherwise the URL goes to whichever app handles VIEW.
-            Intent intent1 = new Intent("android.intent.action.VIEW");
-            intent1.setData(Uri.parse(s));
-            activity.context.startActivity(intent1);
+            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            viewIntent.setData(Uri.parse(scheduleUrl));
+            activity.context.startActivity(viewIntent);
             return;
         } else {
             loginmanager.showLogin();

@@ -12,16 +12,16 @@ final class ServiceTypePickItemListener implements AdapterView.OnItemClickListen
         activity = mailactivity;
     }
 
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         activity.serviceSelector.setBackgroundResource(R.drawable.message_form_add_button_bg_trans);
         activity.serviceEdit.setVisibility(View.VISIBLE);
         String currentString = activity.serviceEdit.getText().toString();
         // An empty field takes the picked type as is. Otherwise it is appended, so "Oil" then
         // "Tires" gives "Oil, Tires". Repeats are not filtered.
         if(currentString.matches("")) {
-            activity.serviceEdit.setText((CharSequence) activity.getServiceTypes().get(arg2));            
+            activity.serviceEdit.setText((CharSequence) activity.getServiceTypes().get(position));            
         } else {
-            activity.serviceEdit.setText(currentString + ", " + (String) activity.getServiceTypes().get(arg2));            
+            activity.serviceEdit.setText(currentString + ", " + activity.getServiceTypes().get(position));            
         }
         
         int pos = activity.serviceEdit.getText().toString().length();

@@ -1,5 +1,6 @@
 package com.prileto.pro.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -85,9 +86,9 @@ public final class SettingsFragment extends Fragment {
 
     // Result of the identity form started with startActivityForResult
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 matches the one SettingsIdentityClickListener uses. -1 is
-        // Activity.RESULT_OK, so a cancelled edit leaves the text unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        // Request code 1 matches the one SettingsIdentityClickListener uses. A cancelled edit
+        // leaves the text unchanged.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             updateIdentityText();
         }
     }

@@ -13,20 +13,20 @@ final class ShowImageOnAnimationListener
     final SplashScreen screen;
     final ImageView imageView;
 
-    public final void onAnimationEnd(Animation animation1) {
+    public final void onAnimationEnd(Animation animation) {
     }
 
-    public final void onAnimationRepeat(Animation animation1) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation animation1) {
+    public final void onAnimationStart(Animation animation) {
         // Showing it here rather than before startAnimation keeps it from appearing for a frame
         // un-animated.
         imageView.setVisibility(View.VISIBLE);
     }
 
-    ShowImageOnAnimationListener(SplashScreen splashScreen, ImageView imageView1) {
+    ShowImageOnAnimationListener(SplashScreen splashScreen, ImageView imageView) {
        this.screen = splashScreen;
-        imageView = imageView1;
+        this.imageView = imageView;
     }
 }
