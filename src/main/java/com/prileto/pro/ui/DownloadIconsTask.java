@@ -14,8 +14,8 @@ final class DownloadIconsTask extends AsyncTask {
         // The three icon sets are fetched in sequence on this one worker thread.
         if (SplashScreen.firstLaunch.booleanValue() == false) {
             SplashScreen.downloadIconAssets(screen);
-            SplashScreen.downloadIconThumbnails(screen);
-            SplashScreen.downloadIconBadges(screen);
+            SplashScreen.downloadHeaderImages(screen);
+            SplashScreen.downloadLogos(screen);
         }
         return Boolean.valueOf(true);
     }

@@ -20,7 +20,7 @@ final class DownloadImagesTask extends AsyncTask {
         // Downloads happen only when firstLaunch is false, as in the other download tasks.
         if (SplashScreen.firstLaunch.booleanValue() == false) {
             SplashScreen.downloadAboutUsImages(screen);
-            SplashScreen.downloadAboutUsExtras(screen);
+            SplashScreen.downloadRoadsideImages(screen);
         }
         return Boolean.valueOf(true);
     }

@@ -325,7 +325,6 @@ public class NCompassTracActivity extends AppCompatActivity {
         } else if (activity.getScreenDensity() == 240) {
             imageUrl = program.getImageHdpi();
         } else {
-            activity.getScreenDensity();
             imageUrl = program.getImageXhdpi();
         }
         // A URL containing "missing.png" skips the download and writes nothing, so imageFileExists

@@ -199,8 +199,8 @@ public class SplashScreen extends Activity implements Callback {
     /**
      * Only the exact empty string counts as empty; whitespace is treated as a URL.
      */
-    static boolean isNotEmpty(String s) {
-        return !s.equals("");
+    static boolean isNotEmpty(String text) {
+        return !text.equals("");
     }
 
     private void ensureDataFile() {
@@ -290,7 +290,7 @@ public class SplashScreen extends Activity implements Callback {
                     ((AppConfig) screen.locations.get(com.prileto.pro.data.xml.AppConfig.getLocationIndex(appContext))).address);
             screen.prefsEditor.commit();
             new FinishLoadTask(screen)
-                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
+                    .execute(appContext, 1, BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
         // Checks run in order: a single location, then a saved user choice, then the
@@ -299,13 +299,13 @@ public class SplashScreen extends Activity implements Callback {
         if (com.prileto.pro.data.xml.AppConfig.isLocationChosen(appContext) && ProfileStore.getSavedLocationId(appContext, -1) != -1) {
             com.prileto.pro.data.xml.AppConfig.restoreSavedLocation(appContext);
             new FinishLoadTask(screen)
-                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
+                    .execute(appContext, 1, BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
         if (ConfigValues.getBaseUrl(appContext).equals("default_location")) {
             com.prileto.pro.data.xml.AppConfig.restoreSavedLocation(appContext);
             new FinishLoadTask(screen)
-                    .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
+                    .execute(appContext, 1, BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
             return;
         }
         // The user still has to pick a location
@@ -313,7 +313,7 @@ public class SplashScreen extends Activity implements Callback {
         // offlineMode is true at this point, which makes openNextActivity send the user to
         // LocationSelectorActivity instead of the main screens.
         new FinishLoadTask(screen)
-                .execute(appContext, Integer.valueOf(1), BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
+                .execute(appContext, 1, BackgroundImages.getBitmap(appContext), ImageFileNames.getBackgroundFileName(appContext));
     }
 
     // DownloadXmlTask: a new apps.xml replaces the parsed model and settings.
@@ -358,7 +358,7 @@ public class SplashScreen extends Activity implements Callback {
     }
 
     static void handleDataEmpty(SplashScreen screen, Boolean dataEmpty) {
-        if (dataEmpty.booleanValue()) {
+        if (dataEmpty) {
             selectLocation(screen);
         } else {
             finishLoading(screen);
@@ -468,7 +468,6 @@ public class SplashScreen extends Activity implements Callback {
             } else if (getDensityDpi() == 320) {
                 imageUrl = ((AppConfig) screen.locations.get(i)).imageXhdpi;
             } else {
-                getDensityDpi();
                 imageUrl = ((AppConfig) screen.locations.get(i)).imageXxhdpi;
             }
             if (isNotEmpty(imageUrl)) {
@@ -478,7 +477,7 @@ public class SplashScreen extends Activity implements Callback {
         }
     }
 
-    static void downloadAboutUsExtras(SplashScreen screen) {
+    static void downloadRoadsideImages(SplashScreen screen) {
         // Density is read once because it does not change during the loop.
         int density = getDensityDpi();
         for (int i = 0; i < screen.locations.size(); i++) {
@@ -512,7 +511,7 @@ public class SplashScreen extends Activity implements Callback {
         }
     }
 
-    static void downloadIconBadges(SplashScreen screen) {
+    static void downloadLogos(SplashScreen screen) {
         int density = getDensityDpi();
         for (int i = 0; i < screen.locations.size(); i++) {
             // Each location starts without a URL, so one that sets none gets no logo.
@@ -571,8 +570,7 @@ public class SplashScreen extends Activity implements Callback {
                 } else if (getDensityDpi() == 240) {
                     imageUrl = ((AppConfig) list.get(i)).links[j].imageHdpi;
                 } else {
-                    getDensityDpi();
-                    imageUrl = ((AppConfig) list.get(i)).links[j].imageXhdpi;
+                        imageUrl = ((AppConfig) list.get(i)).links[j].imageXhdpi;
                 }
                 if (isNotEmpty(imageUrl)) {
                     screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
@@ -648,7 +646,6 @@ public class SplashScreen extends Activity implements Callback {
             } else if (getDensityDpi() == 240) {
                 imageUrl = ((AppConfig) screen.locations.get(i)).iconHdpi;
             } else {
-                getDensityDpi();
                 imageUrl = ((AppConfig) screen.locations.get(i)).iconXhdpi;
             }
             if (isNotEmpty(imageUrl)) {
@@ -658,7 +655,7 @@ public class SplashScreen extends Activity implements Callback {
         }
     }
 
-    static void downloadIconThumbnails(SplashScreen screen) {
+    static void downloadHeaderImages(SplashScreen screen) {
         for (int i = 0; i < screen.locations.size(); i++) {
             String imageUrl;
             // Headers follow the same mapping as icons and are saved as CustomHeader<id>.png.
@@ -669,7 +666,6 @@ public class SplashScreen extends Activity implements Callback {
             } else if (getDensityDpi() == 240) {
                 imageUrl = ((AppConfig) screen.locations.get(i)).headerHdpi;
             } else {
-                getDensityDpi();
                 imageUrl = ((AppConfig) screen.locations.get(i)).headerXhdpi;
             }
             if (isNotEmpty(imageUrl)) {
