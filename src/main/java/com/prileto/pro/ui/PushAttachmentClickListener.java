@@ -16,17 +16,17 @@ final class PushAttachmentClickListener implements android.view.View.OnClickList
     }
 
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("attachment/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
+        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", "attachment/messageId=" + activity.message.id + "/subject=" + activity.message.subject);
         // Attachments whose path contains ".png" open in the image viewer; anything else opens in
         // a web view.
         if (activity.message.attachment.contains(".png")) {
             Intent intent = new Intent(activity, com.prileto.pro.ui.ImageActivity.class);
             // In both branches the attachment path is appended to the appcenter string resource.
-            intent.putExtra("imageUrl", (new StringBuilder()).append(activity.getResources().getString(R.string.appcenter)).append(activity.message.attachment).toString());
+            intent.putExtra("imageUrl", activity.getResources().getString(R.string.appcenter) + activity.message.attachment);
             activity.startActivityForResult(intent, 0);
             return;
         } else {
-            LinkOpener.open(activity.context, (new StringBuilder()).append(activity.getResources().getString(R.string.appcenter)).append(activity.message.attachment).toString(), "WebView Push Message Attachment");
+            LinkOpener.open(activity.context, activity.getResources().getString(R.string.appcenter) + activity.message.attachment, "WebView Push Message Attachment");
             return;
         }
     }

@@ -45,11 +45,11 @@ final class PushMessageDownloadTask extends AsyncTask {
                 // messages.
                 ContextUtils.downloadFile("pushmsgs.xml", url, context);
             }
-            catch (MalformedURLException malformedurlexception) {
-                malformedurlexception.printStackTrace();
+            catch (MalformedURLException e) {
+                e.printStackTrace();
             }
-            catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -95,11 +95,11 @@ final class PushMessageDownloadTask extends AsyncTask {
         activity.messageLayout.setVisibility(View.GONE);
         activity.buttonLayout.setVisibility(View.GONE);
         // The url is built here, before doInBackground reads it.
-        url = (new StringBuilder()).append(context.getString(R.string.appcenter)).append(context.getString(R.string.api_push)).append("api_key=").append(context.getString(R.string.api_key)).append("&bundle_id=").append(context.getString(R.string.bundle_id)).append("&version=2.1").toString();
+        url = context.getString(R.string.appcenter) + context.getString(R.string.api_push) + "api_key=" + context.getString(R.string.api_key) + "&bundle_id=" + context.getString(R.string.bundle_id) + "&version=2.1";
         // customer_id is added only when the login status is not "none", which is also the default
         // when no status is stored.
         if (!ProfileStore.getProfileId(context, "none").equalsIgnoreCase("none")) {
-            url = (new StringBuilder()).append(url).append("&customer_id=").append(ProfileStore.getCustomerId(context)).toString();
+            url = url + "&customer_id=" + ProfileStore.getCustomerId(context);
         }
         super.onPreExecute();
     }

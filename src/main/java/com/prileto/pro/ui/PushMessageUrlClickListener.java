@@ -17,7 +17,7 @@ final class PushMessageUrlClickListener implements android.view.View.OnClickList
     }
 
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("url/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
+        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", "url/messageId=" + activity.message.id + "/subject=" + activity.message.subject);
         // Opens the URL of the message given at construction. The log uses the activity's current
         // message, which a reload can replace.
         LinkOpener.open(activity.context, message.url, "WebView Push Message Detail");

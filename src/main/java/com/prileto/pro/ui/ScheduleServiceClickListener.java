@@ -25,16 +25,16 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
     }
 
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("schedule_service/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
-        LoginManager loginmanager = new LoginManager(activity.context);
+        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", "schedule_service/messageId=" + activity.message.id + "/subject=" + activity.message.subject);
+        LoginManager loginManager = new LoginManager(activity.context);
         // A user who is not logged in gets through only in default-location mode, as in the
         // push list's listener; otherwise a login prompt is shown.
-        if (loginmanager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
-            List list = DepartmentStore.loadDepartments(activity.context);
+        if (loginManager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
+            List departments = DepartmentStore.loadDepartments(activity.context);
             // Selects the first department of type "service". If none matches, the earlier
             // selection stays.
-            for (int i = 0; list.size() > i; i++) {
-                if (((Department)list.get(i)).type.equals("service")) {
+            for (int i = 0; departments.size() > i; i++) {
+                if (((Department)departments.get(i)).type.equals("service")) {
                     DepartmentStore.saveChosenDepartment(activity.context, i);
                     break;
                 }
@@ -55,7 +55,7 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
             activity.context.startActivity(viewIntent);
             return;
         } else {
-            loginmanager.showLogin();
+            loginManager.showLogin();
             return;
         }
     }
