@@ -20,7 +20,7 @@ final class DownloadImagesTask extends AsyncTask {
         // Downloads happen only when firstLaunch is false, as in the other download tasks.
         if (!SplashScreen.firstLaunch) {
             SplashScreen.downloadAboutUsImages(screen);
-            SplashScreen.downloadAboutUsExtras(screen);
+            SplashScreen.downloadRoadsideImages(screen);
         }
         return true;
     }

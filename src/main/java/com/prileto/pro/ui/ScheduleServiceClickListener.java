@@ -25,37 +25,37 @@ final class ScheduleServiceClickListener implements android.view.View.OnClickLis
     }
 
     public final void onClick(View view) {
-        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", (new StringBuilder("schedule_service/messageId=")).append(activity.message.id).append("/subject=").append(activity.message.subject).toString());
-        LoginManager loginmanager = new LoginManager(activity.context);
+        AnalyticsTracker.trackEvent(activity.context, "push_message_detail", "button_press", "schedule_service/messageId=" + activity.message.id + "/subject=" + activity.message.subject);
+        LoginManager loginManager = new LoginManager(activity.context);
         // A user who is not logged in gets through only in default-location mode, as in the
         // push list's listener; otherwise a login prompt is shown.
-        if (loginmanager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
-            List list = DepartmentStore.loadDepartments(activity.context);
+        if (loginManager.isLoggedIn() || ConfigValues.isDefaultLocation(activity.context)) {
+            List departments = DepartmentStore.loadDepartments(activity.context);
             // Selects the first department of type "service". If none matches, the earlier
             // selection stays.
-            for (int i = 0; list.size() > i; i++) {
-                if (((Department)list.get(i)).type.equals("service")) {
+            for (int i = 0; departments.size() > i; i++) {
+                if (((Department)departments.get(i)).type.equals("service")) {
                     DepartmentStore.saveChosenDepartment(activity.context, i);
                     break;
                 }
             }
 
-            String s = DepartmentStore.getCurrentDepartment(activity.context).scheduleUrl;
+            String scheduleUrl = DepartmentStore.getCurrentDepartment(activity.context).scheduleUrl;
             // A null or one-character schedule URL counts as absent. The built-in guide then runs
             // and carries the message's coupon code.
-            if (s == null || s.length() <= 1) {
+            if (scheduleUrl == null || scheduleUrl.length() <= 1) {
                 Intent intent = new Intent(activity.context, ScheduleServiceGuideStep1.class);
                 intent.putExtra("couponCode", message.couponCode);
                 activity.context.startActivity(intent);
                 return;
             }
             // Otherwise the URL goes to whichever app handles VIEW.
-            Intent intent1 = new Intent("android.intent.action.VIEW");
-            intent1.setData(Uri.parse(s));
-            activity.context.startActivity(intent1);
+            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            viewIntent.setData(Uri.parse(scheduleUrl));
+            activity.context.startActivity(viewIntent);
             return;
         } else {
-            loginmanager.showLogin();
+            loginManager.showLogin();
             return;
         }
     }
