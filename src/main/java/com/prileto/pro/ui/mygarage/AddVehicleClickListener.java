@@ -29,7 +29,7 @@ final class AddVehicleClickListener implements View.OnClickListener {
 	 * center_screen as the button location.
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Users who aren't logged in have to log in first, unless the default
 		// location is in use.
 		if (!fragment.accessChecker.isLoggedIn()

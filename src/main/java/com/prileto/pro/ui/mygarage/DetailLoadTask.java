@@ -24,7 +24,7 @@ final class DetailLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName("MyGarageDetailView - loadVehicle (AsyncTask)");
 		detailView.vehicleLoader = new VehicleLoader(detailView.context);
 		detailView.vehicleLoader.open();

@@ -29,13 +29,6 @@ final class HistoryLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * The byte argument is ignored; this only exposes the private constructor to the package.
-	 */
-	HistoryLoadTask(InventoryPageFragment detailView, byte unused) {
-		this(detailView);
-	}
-
-	/**
 	 * Loads the vehicle first IF we don't have the vehicle model object, and
 	 * cancels this task.
 	 */
@@ -45,7 +38,7 @@ final class HistoryLoadTask extends AsyncTask {
 		// missing vehicle is loaded by a separate task and this one is cancelled instead.
 		if (detailView.vehicle == null) {
 			new DetailLoadTask(detailView)
-					.execute(new Void[0]);
+					.execute();
 			this.cancel(true);
 		}
 	}
@@ -55,7 +48,7 @@ final class HistoryLoadTask extends AsyncTask {
 	 * inventory.
 	 */
 	@Override
-	protected final void onPostExecute(Object res) {
+	protected final void onPostExecute(Object result) {
 		// historyCount stays 0 when no count was read, which leaves the button disabled.
 		if (historyCount > 0) {
 			InventoryPageFragment.showServiceHistoryButton(detailView);
@@ -66,7 +59,7 @@ final class HistoryLoadTask extends AsyncTask {
 	 * Loads the count of histories we have.
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName(
 				"MyGarageDetailView - setUpHistoryButton (AsyncTask)");
 		ServiceHistoryDao dbAdapter = new ServiceHistoryDao(

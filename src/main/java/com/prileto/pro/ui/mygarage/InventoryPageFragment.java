@@ -1,5 +1,6 @@
 package com.prileto.pro.ui.mygarage;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,8 +94,8 @@ public final class InventoryPageFragment extends Fragment {
 	TextView serviceHistoryBtnText;
 	TextView vsmDescText;
 
-	private final int pickGalleryRequest = 1;
-	private final int pickFileRequest = 2;
+	final int pickGalleryRequest = 1;
+	final int pickFileRequest = 2;
 
 	@Override
 	public final View onCreateView(final LayoutInflater layoutInflater,
@@ -352,9 +353,9 @@ public final class InventoryPageFragment extends Fragment {
 			largeImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// Text before the first "http" is dropped, so only the part from "http" onward is
 			// passed to the loader.
-			int image = vehicle.getPhotoLocation().indexOf("http");
+			int httpStart = vehicle.getPhotoLocation().indexOf("http");
 			((MyGaragePager) getActivity()).getImageLoader().display(
-					vehicle.getPhotoLocation().substring(image), largeImage);
+					vehicle.getPhotoLocation().substring(httpStart), largeImage);
 		} else {
 			showPlaceholderImage();
 		}
@@ -373,7 +374,7 @@ public final class InventoryPageFragment extends Fragment {
 			Intent imageReturnedIntent) {
 		super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 		switch (resultCode) {
-		case -1:
+		case Activity.RESULT_OK:
 			AnalyticsTracker.trackEvent(context, "my_garage_vehicle_detail",
 					"action_result", "photo_taken" + trackingParams);
 
@@ -400,12 +401,12 @@ public final class InventoryPageFragment extends Fragment {
 			String[] filePathColumn = { "_data" };
 			Cursor cursor = getActivity()
 					.getContentResolver()
-					.query(selectedUri, filePathColumn, (String) null,
-							(String[]) null, (String) null);
+					.query(selectedUri, filePathColumn, null,
+							null, null);
 			if (cursor != null) {
-				int e = cursor.getColumnIndex("_data");
-				if (e >= 0 && cursor.moveToFirst()) {
-					realPath = cursor.getString(e);
+				int columnIndex = cursor.getColumnIndex("_data");
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					realPath = cursor.getString(columnIndex);
 				}
 				cursor.close();
 			}
@@ -561,7 +562,7 @@ public final class InventoryPageFragment extends Fragment {
 	 */
 	final void hideDropOffButton() {
 		dropOffBtn.setVisibility(View.GONE);
-		scheduleServiceLayout.setWeightSum((float) 6.5);
+		scheduleServiceLayout.setWeightSum(6.5f);
 	}
 
 	/**

@@ -30,11 +30,11 @@ final class LargeImageClickListener implements View.OnClickListener, DialogInter
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			detailView.startActivityForResult(new Intent(Intent.ACTION_PICK,
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI), detailView.pickGalleryRequest);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
-			detailView.startActivityForResult(intent, 2);
+			detailView.startActivityForResult(intent, detailView.pickFileRequest);
 		}
 	}
 }

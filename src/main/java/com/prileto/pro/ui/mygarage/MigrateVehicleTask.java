@@ -30,17 +30,7 @@ final class MigrateVehicleTask extends AsyncTask {
 	 *            The fragment that called this task.
 	 */
 	MigrateVehicleTask(InventoryPageFragment detailView) {
-		// The private constructor only stores the fragment; package callers reach it through the
-		// constructor below.
 		this.detailView = detailView;
-	}
-
-	/**
-	 * The byte argument is ignored and only gives this package-visible constructor a distinct
-	 * signature.
-	 */
-	MigrateVehicleTask(InventoryPageFragment detailView, byte unused) {
-		this(detailView);
 	}
 
 	/**
@@ -48,10 +38,10 @@ final class MigrateVehicleTask extends AsyncTask {
 	 * info. Either way the progress bar is hidden again.
 	 */
 	@Override
-	protected final void onPostExecute(Object res) {
+	protected final void onPostExecute(Object result) {
 		// doInBackground always returns a Boolean, never null, so this unboxing cannot fail on a
 		// null result.
-		boolean migrated = (Boolean) res;
+		boolean migrated = (Boolean) result;
 		if (migrated) {
 			String toShow = detailView
 					.getString(R.string.we_need_you_to_update_some_of_your_vehicle_information_)
@@ -82,7 +72,7 @@ final class MigrateVehicleTask extends AsyncTask {
 	 * Tries to migrate the vehicle.
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName(
 				"MyGarageDetailView - migrateVehicle (AsyncTask)");
 		Log.d("TEST", "vehicle sending to migrate: " + detailView.vehicle.getYear() + " "

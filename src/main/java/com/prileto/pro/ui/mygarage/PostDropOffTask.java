@@ -38,13 +38,6 @@ final class PostDropOffTask extends AsyncTask {
 	}
 
 	/**
-	 * The byte argument is ignored; this only exposes the private constructor to the package.
-	 */
-	PostDropOffTask(InventoryPageFragment detailView, byte unused) {
-		this(detailView);
-	}
-
-	/**
 	 * If a connection was available, the returned values are stored and the
 	 * view is refreshed. Either way the progress bar is hidden again.
 	 */
@@ -78,7 +71,7 @@ final class PostDropOffTask extends AsyncTask {
 	 * values of the response.
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName(
 				"MyGarageDetailView - postVehicleDropOffOnly (AsyncTask)");
 
@@ -91,7 +84,7 @@ final class PostDropOffTask extends AsyncTask {
 			values = VehicleNotifier.parseValues(entity);
 
 		} else {
-			// Null stands for "not posted"; storeDropOffValues and refreshView are then skipped.
+			// Null stands for "not posted"; markDropOffPending and openDropOffActivity are then skipped.
 			values = null;
 		}
 		return values;

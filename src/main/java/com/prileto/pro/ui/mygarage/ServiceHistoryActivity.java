@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class ServiceHistoryActivity extends AppCompatActivity {
 		dao.close();
 
 		LinearLayout list = (LinearLayout) findViewById(R.id.serviceHistoryList);
-		findViewById(R.id.serviceHistoryEmpty).setVisibility(serviceHistories.isEmpty() ? 0 : 8);
+		findViewById(R.id.serviceHistoryEmpty).setVisibility(serviceHistories.isEmpty() ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < serviceHistories.size(); i++) {
 			ServiceHistory history = (ServiceHistory) serviceHistories.get(i);
 			LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.pro_service_history_row, list, false);

@@ -44,7 +44,7 @@ final class ServiceHistoryClickListener implements View.OnClickListener {
 	 * transfer that intent to the next activity.
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// The row's view id is used as the index into serviceHistories, so each row's id must
 		// equal its list position.
 		String vehicleDropOffId = String

@@ -20,7 +20,7 @@ final class VehicleSyncTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object... params) {
 		Thread.currentThread().setName("VehicleAddEditView - syncVehicle (AsyncTask)");
 		return new VehicleSyncHelper(context).syncVehicle(vehicle, null);
 	}
