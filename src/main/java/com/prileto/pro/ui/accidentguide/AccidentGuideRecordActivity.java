@@ -27,7 +27,7 @@ public class AccidentGuideRecordActivity extends Activity {
 		findViewById(R.id.proAccidentGuideOtherDriversBtn).setOnClickListener(new OtherDriverClickListener(this));
 		findViewById(R.id.proAccidentGuideWitnessesBtn).setOnClickListener(new WitnessClickListener(this));
 		findViewById(R.id.proAccidentGuideNotesBtn).setOnClickListener(new NotesClickListener(this));
-		findViewById(R.id.proAccidentGuideEmailBtn).setOnClickListener(new DeleteAccidentClickListener(this));
+		findViewById(R.id.proAccidentGuideEmailBtn).setOnClickListener(new EmailReportClickListener(this));
 	}
 
 	@Override

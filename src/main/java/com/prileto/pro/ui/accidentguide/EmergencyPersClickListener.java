@@ -9,8 +9,8 @@ import android.view.View;
 final class EmergencyPersClickListener implements View.OnClickListener {
     final AccidentGuideRecordActivity activity;
 
-    EmergencyPersClickListener(AccidentGuideRecordActivity accidentGuideRecordActivityActivity) {
-        this.activity = accidentGuideRecordActivityActivity;
+    EmergencyPersClickListener(AccidentGuideRecordActivity accidentGuideRecordActivity) {
+        this.activity = accidentGuideRecordActivity;
     }
 
     @Override

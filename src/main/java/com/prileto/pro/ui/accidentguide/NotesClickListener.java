@@ -9,8 +9,8 @@ import android.view.View;
 final class NotesClickListener implements View.OnClickListener {
     final AccidentGuideRecordActivity activity;
 
-    NotesClickListener(AccidentGuideRecordActivity accidentGuideRecordActivityActivity) {
-        this.activity = accidentGuideRecordActivityActivity;
+    NotesClickListener(AccidentGuideRecordActivity accidentGuideRecordActivity) {
+        this.activity = accidentGuideRecordActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class OtherDriverClickListener implements View.OnClickListener {
     final AccidentGuideRecordActivity activity;
 
-    OtherDriverClickListener(AccidentGuideRecordActivity accidentGuideRecordActivityActivity) {
-        this.activity = accidentGuideRecordActivityActivity;
+    OtherDriverClickListener(AccidentGuideRecordActivity accidentGuideRecordActivity) {
+        this.activity = accidentGuideRecordActivity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 final class WitnessClickListener implements View.OnClickListener {
     final AccidentGuideRecordActivity activity;
 
-    WitnessClickListener(AccidentGuideRecordActivity accidentGuideRecordActivityActivity) {
-        this.activity = accidentGuideRecordActivityActivity;
+    WitnessClickListener(AccidentGuideRecordActivity accidentGuideRecordActivity) {
+        this.activity = accidentGuideRecordActivity;
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.prileto.pro.logic.AccidentReporter;
  * Emails the report for the record screen's accident, through a new AccidentReporter on the
  * activity's context.
  */
-final class DeleteAccidentClickListener implements View.OnClickListener {
+final class EmailReportClickListener implements View.OnClickListener {
     final AccidentGuideRecordActivity activity;
 
-    DeleteAccidentClickListener(AccidentGuideRecordActivity accidentGuideRecordActivityActivity) {
-        this.activity = accidentGuideRecordActivityActivity;
+    EmailReportClickListener(AccidentGuideRecordActivity accidentGuideRecordActivity) {
+        this.activity = accidentGuideRecordActivity;
     }
 
     @Override
