@@ -17,11 +17,11 @@ final class FavoritesSyncTask extends AsyncTask {
 
     FavoritesSyncTask(InventoryListViewActivity inventorylistviewactivity) {
         activity = inventorylistviewactivity;
-        vehicles = new ArrayList(activity.favorites);
+        vehicles = new ArrayList(activity.vehicles);
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         FavoritesDatabase database = new FavoritesDatabase(activity.getApplicationContext());
         database.open();
         for (Object vehicle : vehicles) {

@@ -21,10 +21,10 @@ final class FetchInventoryTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         ArrayList vehicles = new ArrayList();
         try {
-            total = BaseAsyncTask.parseInventory(BaseAsyncTask.download((String) aobj[0]), vehicles);
+            total = BaseAsyncTask.parseInventory(BaseAsyncTask.download((String) params[0]), vehicles);
         } catch (Exception e) {
             Log.e("FetchInventoryTask", "inventory failed: " + e);
         }
@@ -32,16 +32,16 @@ final class FetchInventoryTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (total >= 0) {
             activity.totalVehicles = total;
         }
-        activity.favorites.addAll((ArrayList) obj);
-        if (activity.favoritesAdapter != null) {
-            activity.favoritesAdapter.notifyDataSetChanged();
+        activity.vehicles.addAll((ArrayList) result);
+        if (activity.adapter != null) {
+            activity.adapter.notifyDataSetChanged();
         }
         activity.progressLayout.setVisibility(View.GONE);
-        boolean empty = activity.favorites.isEmpty();
+        boolean empty = activity.vehicles.isEmpty();
         activity.noInventoryLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
         activity.listView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }

@@ -18,7 +18,7 @@ final class InventoryItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        InventoryState.setVehicles(activity.favorites);
+        InventoryState.setVehicles(activity.vehicles);
         Intent intent = new Intent(activity, InventoryFragmentStatePager.class);
         intent.putExtra("position", i);
         activity.startActivity(intent);

@@ -33,8 +33,8 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
     String newOrUsed;
     String sortOrder;
     ListView listView;
-    ArrayList favorites = new ArrayList();
-    InventoryAdapter favoritesAdapter;
+    ArrayList vehicles = new ArrayList();
+    InventoryAdapter adapter;
     // Contains the query and append string
     String query;
     Inventory currentVehicle = null;
@@ -76,17 +76,17 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
         favoritesStore = new FavoritesDatabase(this);
 
         // Make sure the List View is cleared
-        favorites.clear();
+        vehicles.clear();
 
         // newOrUsed must be in the intent, because equals is called on it here and later without a
         // null check.
         if (newOrUsed.equals("favorites")) {
             favoritesStore.open();
-            favorites = favoritesStore.getFavorites();
-            favoritesAdapter = new InventoryAdapter(this, favorites);
+            vehicles = favoritesStore.getFavorites();
+            adapter = new InventoryAdapter(this, vehicles);
             // The store is opened only for the read and closed again before the list is shown.
             favoritesStore.close();
-            listView.setAdapter(favoritesAdapter);
+            listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
         }
@@ -147,7 +147,7 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
                     inventoryId += locationIds.get(i);
                 }
             } else {
-                inventoryId = (String) locationIds.get(0);
+                inventoryId = locationIds.get(0);
             }
         }
         // Let's build our XML parser query
@@ -176,12 +176,12 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         // Find out if we have completed all of the items in the list
-        int pageMinus = firstVisibleItem + visibleItemCount;
+        int lastVisible = firstVisibleItem + visibleItemCount;
         // The test checks for equality, so it fires only when the last visible row lands exactly
         // on a page boundary. For example, first=12, visible=8 on page 1 gives 20 == 1*20. The
         // next page is then fetched if totalVehicles is more than 20.
-        boolean atEndOfPage = (pageMinus == (page * pageSize));
-        boolean isLessThanTotal = (pageMinus < totalVehicles);
+        boolean atEndOfPage = (lastVisible == (page * pageSize));
+        boolean isLessThanTotal = (lastVisible < totalVehicles);
         // If so, perform the query and generate more vehicles
         if (atEndOfPage && isLessThanTotal && (!newOrUsed.equals("favorites"))) {
             // Increase our page number
@@ -200,23 +200,23 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
 
         if (newOrUsed.equals("favorites")) {
             favoritesStore.open();
-            favorites = favoritesStore.getFavorites();
+            vehicles = favoritesStore.getFavorites();
             favoritesStore.close();
-            if (favorites.size() > 0) {
+            if (vehicles.size() > 0) {
                 listView.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
 
-                favoritesAdapter = new InventoryAdapter(this, favorites);
-                actionBar.setTitle(getString(R.string.favorites) + " (" + favorites.size() + ")");
+                adapter = new InventoryAdapter(this, vehicles);
+                actionBar.setTitle(getString(R.string.favorites) + " (" + vehicles.size() + ")");
             } else {
                 // Run the new inventory query so the user has something to browse
                 newOrUsed = "new";
-                favoritesAdapter = new InventoryAdapter(this, favorites);
+                adapter = new InventoryAdapter(this, vehicles);
                 new FetchInventoryTask(this).execute(buildQueryUrl());
                 actionBar.setTitle(getString(R.string.no_favorites_selected));
                 actionBar.setSubtitle(getString(R.string.browse_our_inventory_to_find_a_favorite_));
             }
-            listView.setAdapter(favoritesAdapter);
+            listView.setAdapter(adapter);
         }
         // onDestroy runs FavoritesSyncTask only if the screen reached onResume.
         resumed = true;
@@ -257,12 +257,12 @@ public class InventoryListViewActivity extends AppCompatActivity implements AbsL
         // Going back to page 1 and emptying the list keeps the onScroll page arithmetic in step
         // with the rows shown.
         page = 1;
-        favorites.clear();
+        vehicles.clear();
         // Favorites lists never refetch, so for them the cleared list stays empty.
         if (!newOrUsed.equals("favorites")) {
-            favoritesAdapter = new InventoryAdapter(this, favorites);
+            adapter = new InventoryAdapter(this, vehicles);
             new FetchInventoryTask(this).execute(buildQueryUrl());
-            listView.setAdapter(favoritesAdapter);
+            listView.setAdapter(adapter);
         }
     }
 }
