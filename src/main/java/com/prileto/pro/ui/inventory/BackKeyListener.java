@@ -15,9 +15,8 @@ final class BackKeyListener implements android.view.View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (i == 4 && fragment.searchData.hasValues()) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && fragment.searchData.hasValues()) {
             fragment.searchData.setEnabled(true);
         }
         // Returning false leaves the key unconsumed, so normal back handling still runs.

@@ -31,8 +31,8 @@ final class ImagePagerAdapter extends FragmentStatePagerAdapter {
      * resources are released before the superclass removes it.
      */
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        ((InventoryImagePageFragment) obj).releaseResources();
-        super.destroyItem(viewgroup, i, obj);
+    public final void destroyItem(ViewGroup viewgroup, int i, Object object) {
+        ((InventoryImagePageFragment) object).releaseResources();
+        super.destroyItem(viewgroup, i, object);
     }
 }

@@ -28,8 +28,8 @@ public final class InventoryPagerAdapter extends FragmentStatePagerAdapter {
      * released before the superclass removes the page.
      */
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        ((InventoryPageFragment) obj).releaseResources();
-        super.destroyItem(viewgroup, i, obj);
+    public final void destroyItem(ViewGroup viewgroup, int i, Object object) {
+        ((InventoryPageFragment) object).releaseResources();
+        super.destroyItem(viewgroup, i, object);
     }
 }

@@ -1,6 +1,5 @@
 package com.prileto.pro.ui.inventory;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +22,6 @@ public class InventorySearchActivity extends AppCompatActivity {
 
     Context context;
     public InventorySearchData searchData;
-    Activity hostActivity;
     View progressView;
 
     @Override
@@ -31,7 +29,6 @@ public class InventorySearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_inventory_search_activity);
         context = this;
-        hostActivity = this;
         searchData = getIntent().getParcelableExtra("searchData");
         searchData.setContext(this);
         progressView = findViewById(R.id.inventorySearchProgress);

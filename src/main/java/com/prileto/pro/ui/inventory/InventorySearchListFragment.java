@@ -60,9 +60,7 @@ public final class InventorySearchListFragment extends Fragment {
             // Spaces are escaped as %20 before the URL is built. If the URL is malformed, nothing
             // loads and the loading indicator stays on.
             URL url = new URL(InventoryIdResolver.resolve(getActivity(), searchData.buildQueryString(false)).replaceAll(" ", "%20"));
-            (new SearchListLoadTask(this)).execute(new Object[] {
-                    searchData, url
-            });
+            (new SearchListLoadTask(this)).execute(searchData, url);
         } catch (MalformedURLException malformedurlexception) {
             malformedurlexception.printStackTrace();
         }

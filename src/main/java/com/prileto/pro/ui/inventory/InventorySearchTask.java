@@ -12,20 +12,20 @@ public final class InventorySearchTask extends AsyncTask {
     final InventorySearchActivity activity;
     boolean hasResults;
 
-    public InventorySearchTask(InventorySearchActivity activity1) {
+    public InventorySearchTask(InventorySearchActivity inventorySearchActivity) {
         super();
-        activity = activity1;
+        activity = inventorySearchActivity;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         {
             if (hasResults) {
                 activity.nextStep();
             } else {
                 InventorySearchActivity.showConnectionError(activity);
             }
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(result);
         }
     }
 
@@ -36,7 +36,7 @@ public final class InventorySearchTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         {
             // Written on the worker thread; onPostExecute reads it only after doInBackground has
             // returned.

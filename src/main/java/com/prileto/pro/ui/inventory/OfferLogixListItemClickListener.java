@@ -16,10 +16,10 @@ final class OfferLogixListItemClickListener
     final OfferLogixListActivity activity;
     final OfferLogixDeal deals[];
 
-    OfferLogixListItemClickListener(OfferLogixListActivity offerlogixlistactivity, OfferLogixDeal aofferlogixdeal[]) {
+    OfferLogixListItemClickListener(OfferLogixListActivity offerlogixlistactivity, OfferLogixDeal offerlogixdeals[]) {
         super();
         activity = offerlogixlistactivity;
-        deals = aofferlogixdeal;
+        deals = offerlogixdeals;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.prileto.pro.ui.inventory;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.prileto.R;
 import com.prileto.pro.data.api.OfferLogixResponse;
@@ -23,10 +24,10 @@ final class OfferLogixQuoteTask extends AsyncTask {
     OfferLogixResponse result;
     String url;
 
-    OfferLogixQuoteTask(OfferLogixDetailActivity offerlogixdetailactivity, String s) {
+    OfferLogixQuoteTask(OfferLogixDetailActivity offerlogixdetailactivity, String downPaymentText) {
         super();
         activity = offerlogixdetailactivity;
-        downPayment = s;
+        downPayment = downPaymentText;
     }
 
     @Override
@@ -36,8 +37,7 @@ final class OfferLogixQuoteTask extends AsyncTask {
             // opening the list.
             if (result == null || result.hasError()) {
                 AlertHelper.showAlert(activity.context, activity.getString(R.string.error), activity.getString(R.string.cannot_calculate_payments_with_value));
-                // 8 is View.GONE.
-                activity.progressView.setVisibility(8);
+                activity.progressView.setVisibility(View.GONE);
                 return;
             } else {
                 deals = result.getDeals();
@@ -46,7 +46,7 @@ final class OfferLogixQuoteTask extends AsyncTask {
                 intent.putExtra("carType", (new StringBuilder(String.valueOf(activity.vehicle.year))).append(" ").append(activity.vehicle.model).toString());
                 intent.putExtra("chosenVehicle", activity.vehicle);
                 activity.startActivity(intent);
-                activity.progressView.setVisibility(8);
+                activity.progressView.setVisibility(View.GONE);
                 return;
             }
         }
@@ -55,29 +55,29 @@ final class OfferLogixQuoteTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         Inventory inventory = (Inventory) activity.getIntent().getParcelableExtra("chosenVehicle");
-        activity.progressView.setVisibility(0);
+        activity.progressView.setVisibility(View.VISIBLE);
         // Sources are comma-separated. A single source applies to any condition; otherwise the
         // first is for new vehicles and the second for used.
-        String as[] = DealerInfo.getForDealer(activity.context, activity.vehicle.dealerId).offerLogixSources.split(",");
-        if (as.length == 1) {
-            carType = as[0];
+        String sources[] = DealerInfo.getForDealer(activity.context, activity.vehicle.dealerId).offerLogixSources.split(",");
+        if (sources.length == 1) {
+            carType = sources[0];
         } else {
             // Any other condition leaves carType unset.
-            if (inventory.condition.equals("new") && as.length > 1) {
-                carType = as[0];
-            } else if (inventory.condition.equals("used") && as.length > 1) {
-                carType = as[1];
+            if (inventory.condition.equals("new") && sources.length > 1) {
+                carType = sources[0];
+            } else if (inventory.condition.equals("used") && sources.length > 1) {
+                carType = sources[1];
             }
         }
         // Removes thousands separators, so "12,345" becomes "12345".
-        String s = activity.vehicle.mileage.replace(",", "");
+        String mileage = activity.vehicle.mileage.replace(",", "");
         url = (new StringBuilder(activity.getString(R.string.offerlogix_url))).append("?&Source=").append(carType).append("&VIN=").append(activity.vehicle.vin).append("&DownPayment=").append(downPayment).append("&Purchase=").append(activity.deal.getPurchasePrice())
-                .append("&Odometer=").append(s).append("&sxml=1&answerfrom=dom").toString();
+                .append("&Odometer=").append(mileage).append("&sxml=1&answerfrom=dom").toString();
         Log.d("TEST", url);
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         {
             // The thread name appears in thread dumps and debugger thread lists.
             Thread.currentThread().setName("OfferLogixDetailActivity - callOfferLogixApi (AsyncTask)");

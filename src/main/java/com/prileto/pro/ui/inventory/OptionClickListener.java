@@ -20,25 +20,25 @@ final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Analytics label for the tapped row. It stays empty for a filter type that none of these
         // branches match.
-        String s = "";
+        String label = "";
         if(option == SearchFilterType.LOCATION) {
-            s = "Location";
+            label = "Location";
         } else if(option == SearchFilterType.BASE) {
-            s = "Year";
+            label = "Year";
         } else if(option == SearchFilterType.NEWUSED) {
-            s = "New/Pre-Owned";
+            label = "New/Pre-Owned";
         } else if(option == SearchFilterType.MAKE) {
-            s = "Make";
+            label = "Make";
         } else if(option == SearchFilterType.MODEL) {
-            s = "Model";
+            label = "Model";
         } else if(option == SearchFilterType.YEAR) {
-            s = "Year";
+            label = "Year";
         } else if(option == SearchFilterType.STYLE) {
-            s = "Style";
+            label = "Style";
         } else if(option == SearchFilterType.PRICE) {
-            s = "Price";
+            label = "Price";
         }
-        AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", (new StringBuilder("search_options/option=")).append(s).toString());
+        AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", (new StringBuilder("search_options/option=")).append(label).toString());
         Log.d("TEST", (new StringBuilder("Inventory Search Step: ")).append(option.name()).toString());
         Intent intent = new Intent(fragment.getActivity(), InventorySearchActivity.class);
         // The step and flag are set before putExtra so the copy sent to InventorySearchActivity

@@ -59,9 +59,7 @@ public final class PriceFilterFragment extends Fragment {
             // Spaces are escaped as %20. If the URL is malformed, loading stays on and the seek
             // bar is never set up.
             URL url = new URL(InventoryIdResolver.resolve(getActivity(), searchData.buildQueryString(false)).replaceAll(" ", "%20"));
-            (new PriceFilterLoadTask(this)).execute(new Object[] {
-                    searchData, url
-            });
+            (new PriceFilterLoadTask(this)).execute(searchData, url);
         } catch (MalformedURLException malformedurlexception) {
             malformedurlexception.printStackTrace();
         }
@@ -85,24 +83,23 @@ public final class PriceFilterFragment extends Fragment {
         if (DealerInfo.get(fragment.activity).priceIncrement != null && DealerInfo.get(fragment.activity).priceIncrement.length() > 0) {
             fragment.priceStep = Integer.parseInt(DealerInfo.get(fragment.activity).priceIncrement);
         }
-        int i = fragment.maxPrice - fragment.minPrice;
+        int priceRange = fragment.maxPrice - fragment.minPrice;
         if (fragment.priceStep == 0) {
             fragment.priceStep = 1;
         }
         // Example: min 10000, max 35500 and step 5000 give 25500 / 5000 = 5 positions. Two or
         // fewer positions skip the step.
-        int j = i / fragment.priceStep;
-        if (j <= 2) {
+        int positions = priceRange / fragment.priceStep;
+        if (positions <= 2) {
             fragment.activity.nextStep();
             return;
         }
-        fragment.seekBar.setMax(j);
+        fragment.seekBar.setMax(positions);
         // Starts at the current maximum price counted in steps from the minimum. Example: 20000
         // gives (20000 - 10000) / 5000 = 2.
         fragment.seekBar.setProgress((fragment.searchData.getMaxPrice() - fragment.minPrice) / fragment.priceStep);
-        // 0 is View.VISIBLE.
-        fragment.seekBar.setVisibility(0);
-        fragment.priceText.setVisibility(0);
+        fragment.seekBar.setVisibility(View.VISIBLE);
+        fragment.priceText.setVisibility(View.VISIBLE);
         if (fragment.searchData.getMaxPrice() > 0) {
             fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(fragment.searchData.getMaxPrice()).toString());
         } else {

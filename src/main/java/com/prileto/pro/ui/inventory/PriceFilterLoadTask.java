@@ -15,10 +15,10 @@ final class PriceFilterLoadTask extends BaseLoadTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         {
-            super.onPostExecute((InventorySearchData) obj);
-            fragment.searchData = (InventorySearchData) obj;
+            super.onPostExecute(result);
+            fragment.searchData = (InventorySearchData) result;
             fragment.activity.searchData = fragment.searchData;
             fragment.searchData.setEnabled(false);
             PriceFilterFragment.setUpPriceSeekBar(fragment);

@@ -18,20 +18,20 @@ final class PriceSeekBarListener
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean fromUser) {
         // Example: min 10000, step 5000 and position 3 give 25000.
-        int j = fragment.minPrice + fragment.priceStep * i;
+        int price = fragment.minPrice + fragment.priceStep * i;
         // The last position uses the exact maximum, because integer division can leave the top
         // step short of it. Example: 10000 + 5 × 5000 = 35000, against a maximum of 35500.
         if (i == seekbar.getMax()) {
             fragment.searchData.setMaxPrice(fragment.maxPrice);
         } else {
-            fragment.searchData.setMaxPrice(j);
+            fragment.searchData.setMaxPrice(price);
         }
         if (i == seekbar.getMax()) {
             fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(fragment.maxPrice).toString());
-        } else if (j > 0) {
-            fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(j).toString());
+        } else if (price > 0) {
+            fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(price).toString());
         } else {
             fragment.priceText.setText(fragment.getString(R.string.search_for_cars_unspecified));
         }

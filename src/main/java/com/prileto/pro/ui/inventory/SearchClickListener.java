@@ -16,7 +16,6 @@ final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         fragment.progressBarLayout.setVisibility(View.VISIBLE);
-        fragment.progressBarLayout.setVisibility(View.VISIBLE);
         (new SearchTask(fragment)).execute(
             fragment.getActivity(), fragment.searchData.buildQueryString(true)
         );

@@ -14,32 +14,32 @@ final class SearchCountTask extends BaseAsyncTask {
     final InventorySearchActivity activity;
     Context context;
 
-    SearchCountTask(InventorySearchActivity activity1) {
+    SearchCountTask(InventorySearchActivity inventorySearchActivity) {
         super();
-        activity = activity1;
+        activity = inventorySearchActivity;
         context = activity.context;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         {
             // The task result must be an Integer vehicle count. A null result fails on unboxing
             // before the list opens.
-            int i = ((Integer) obj).intValue();
+            int count = (Integer) result;
             Intent intent = new Intent(context, InventoryListViewActivity.class);
             // The same query string is built again below for analytics, so both reflect the same
             // selections.
             intent.putExtra("appendString", activity.searchData.buildQueryString(true));
             intent.putExtra("newOrUsed", "all");
             intent.putExtra("isSearch", true);
-            intent.putExtra("numOfVehicles", i);
+            intent.putExtra("numOfVehicles", count);
             activity.startActivity(intent);
             AnalyticsTracker.trackEvent(activity.context, "inventory_search_options", "action_result",
                     (new StringBuilder("options_selected/")).append(activity.searchData.buildQueryString(true).replace("&", "/")).toString());
-            super.onPostExecute((Integer) obj);
+            super.onPostExecute(result);
             activity.setLoading(false);
             // The list activity has already been started when the host is finished.
-            activity.hostActivity.finish();
+            activity.finish();
             return;
         }
     }

@@ -1,5 +1,7 @@
 package com.prileto.pro.ui.inventory;
 
+import android.widget.ListView;
+
 import com.prileto.pro.data.xml.InventorySearchData;
 import com.prileto.pro.logic.tasks.BaseLoadTask;
 
@@ -15,10 +17,10 @@ final class SearchListLoadTask extends BaseLoadTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         {
-            super.onPostExecute((InventorySearchData) obj);
-            fragment.searchData = (InventorySearchData) obj;
+            super.onPostExecute(result);
+            fragment.searchData = (InventorySearchData) result;
             // The activity and the fragment must share one search data object so that later steps
             // see these results.
             fragment.activity.searchData = fragment.searchData;
@@ -60,8 +62,7 @@ final class SearchListLoadTask extends BaseLoadTask {
                 // Stays disabled while the user picks options; BackKeyListener turns it back on.
                 fragment.searchData.setEnabled(false);
                 fragment.listView.setAdapter(fragment.adapter);
-                // 2 is ListView.CHOICE_MODE_MULTIPLE
-                fragment.listView.setChoiceMode(2);
+                fragment.listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 fragment.activity.setLoading(false);
             }
             return;

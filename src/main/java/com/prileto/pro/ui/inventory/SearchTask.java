@@ -14,16 +14,15 @@ final class SearchTask extends BaseAsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         // The task result is expected to be an Integer vehicle count.
-        Integer integer = (Integer)obj;
         Intent intent = new Intent(fragment.context, InventoryListViewActivity.class);
         // The query string is built again here from searchData, so it reflects searchData as it is
         // when the task finishes.
         intent.putExtra("appendString", fragment.searchData.buildQueryString(true));
         intent.putExtra("newOrUsed", "all");
         intent.putExtra("isSearch", true);
-        intent.putExtra("numOfVehicles", integer);
+        intent.putExtra("numOfVehicles", (Integer) result);
         fragment.startActivity(intent);
         AnalyticsTracker.trackEvent(fragment.context, "inventory", "button_press", (new StringBuilder("main_search/with_options=")).append(fragment.searchData.hasActiveFilters()).toString());
         fragment.searchButton.setClickable(true);

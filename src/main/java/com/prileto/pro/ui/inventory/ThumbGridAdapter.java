@@ -20,12 +20,12 @@ final class ThumbGridAdapter extends BaseAdapter {
     private Context context;
     final InventoryThumbGridActivity activity;
 
-    public ThumbGridAdapter(InventoryThumbGridActivity inventorythumbgridactivity, Context context1) {
+    public ThumbGridAdapter(InventoryThumbGridActivity inventorythumbgridactivity, Context context) {
         super();
         activity = inventorythumbgridactivity;
         imageLoader = new BitmapImageLoader(inventorythumbgridactivity.context, 200);
         imageLoader.setProvider(InventoryData.makeProvider);
-        context = context1;
+        this.context = context;
     }
 
     @Override
