@@ -206,8 +206,8 @@ public class InventoryFragment extends Fragment {
 		super.onResume();
 	}
 	
-	private View.OnClickListener optionClickListener(SearchFilterType location) {
-        return new OptionClickListener(this, location);
+	private View.OnClickListener optionClickListener(SearchFilterType filterType) {
+        return new OptionClickListener(this, filterType);
     }
 
 	/**

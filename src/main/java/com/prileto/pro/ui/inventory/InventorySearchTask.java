@@ -10,7 +10,7 @@ import com.prileto.pro.logic.util.ConnectivityChecker;
  */
 public final class InventorySearchTask extends AsyncTask {
     final InventorySearchActivity activity;
-    boolean hasResults;
+    boolean connected;
 
     public InventorySearchTask(InventorySearchActivity inventorySearchActivity) {
         super();
@@ -20,7 +20,7 @@ public final class InventorySearchTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         {
-            if (hasResults) {
+            if (connected) {
                 activity.nextStep();
             } else {
                 InventorySearchActivity.showConnectionError(activity);
@@ -40,7 +40,7 @@ public final class InventorySearchTask extends AsyncTask {
         {
             // Written on the worker thread; onPostExecute reads it only after doInBackground has
             // returned.
-            hasResults = ConnectivityChecker.isConnected(activity.context, true);
+            connected = ConnectivityChecker.isConnected(activity.context, true);
             return null;
         }
     }
