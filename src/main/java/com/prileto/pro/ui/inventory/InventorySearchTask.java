@@ -10,22 +10,22 @@ import com.prileto.pro.logic.util.ConnectivityChecker;
  */
 public final class InventorySearchTask extends AsyncTask {
     final InventorySearchActivity activity;
-    boolean hasResults;
+    boolean connected;
 
-    public InventorySearchTask(InventorySearchActivity activity1) {
+    public InventorySearchTask(InventorySearchActivity inventorySearchActivity) {
         super();
-        activity = activity1;
+        activity = inventorySearchActivity;
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         {
-            if (hasResults) {
+            if (connected) {
                 activity.nextStep();
             } else {
                 InventorySearchActivity.showConnectionError(activity);
             }
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(result);
         }
     }
 
@@ -36,11 +36,11 @@ public final class InventorySearchTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object... params) {
         {
             // Written on the worker thread; onPostExecute reads it only after doInBackground has
             // returned.
-            hasResults = ConnectivityChecker.isConnected(activity.context, true);
+            connected = ConnectivityChecker.isConnected(activity.context, true);
             return null;
         }
     }
