@@ -36,7 +36,6 @@ public final class BankDialogAdapter extends ArrayAdapter {
 
     @Override
     public final int getCount() {
-        items.size();
         return super.getCount();
 
     }
@@ -84,25 +83,22 @@ public final class BankDialogAdapter extends ArrayAdapter {
                 File location = context.getFileStreamPath("Loc" + cfg.dealerCode + "Link" + ((BankItem) items.get(position)).id + ".png");
                 // createFromPath returns null for a missing or undecodable file, which leaves the
                 // image empty.
-                Drawable drawable1 = Drawable.createFromPath(location.toString());
-                itemViewHolder.image.setImageDrawable(drawable1);
+                itemViewHolder.image.setImageDrawable(Drawable.createFromPath(location.toString()));
 
             } else if (((BankItem) items.get(position)).source.equals("manufacturer_icon")) {
 
                 // Manufacturer icons are named by the item's icon value: icon "3" gives
                 // "manuIcon3.png".
                 File location = context.getFileStreamPath("manuIcon" + manuIconIndex + ".png");
-                Drawable drawable1 = Drawable.createFromPath(location.toString());
 
-                itemViewHolder.image.setImageDrawable(drawable1);
+                itemViewHolder.image.setImageDrawable(Drawable.createFromPath(location.toString()));
 
             } else {
 
                 // Any other source falls back to the file named exactly by the dealer code.
                 File location = context.getFileStreamPath(AppConfigStore.getConfig(context).dealerCode);
-                Drawable drawable1 = Drawable.createFromPath(location.toString());
 
-                itemViewHolder.image.setImageDrawable(drawable1);
+                itemViewHolder.image.setImageDrawable(Drawable.createFromPath(location.toString()));
 
             }
 

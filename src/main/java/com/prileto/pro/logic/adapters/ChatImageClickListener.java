@@ -15,9 +15,9 @@ final class ChatImageClickListener implements View.OnClickListener {
     final ChatListAdapter adapter;
     final int position;
 
-    ChatImageClickListener(ChatListAdapter chatListAdapter, int i) {
+    ChatImageClickListener(ChatListAdapter chatListAdapter, int position) {
         adapter = chatListAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -29,14 +29,14 @@ public final class HtmlListAdapter extends ArrayAdapter {
 
     ImageLoader imageLoader;
     private List items;
-    private ManufacturerStore settingsStore;
+    private ManufacturerStore manufacturerStore;
 
     public HtmlListAdapter(Context context, List items) {
 
         super(context, R.layout.pro_html_list_item, items);
         imageLoader = new BitmapImageLoader(context, 200);
         this.items = items;
-        settingsStore = new ManufacturerStore(context);
+        manufacturerStore = new ManufacturerStore(context);
 
     }
 
@@ -81,17 +81,15 @@ public final class HtmlListAdapter extends ArrayAdapter {
                     // A dealer blog item with index -1 and the default-image flag shows the
                     // dealer's own icon file.
                     File location = getContext().getFileStreamPath(ImageFileNames.getImageFileName(AppConfigStore.getConfig(getContext()).dealerCode));
-                    Drawable drawable1 = Drawable.createFromPath(location.toString());
-                    itemViewHolder.siteView.setImageDrawable(drawable1);
+                    itemViewHolder.siteView.setImageDrawable(Drawable.createFromPath(location.toString()));
 
                 }else {
                     // Otherwise the value from getManufacturerName forms the file name: a value
                     // "x" gives "manuIcon" + "x" + ".png".
-                    String manuIconIndex = settingsStore.getManufacturerName(((NewsItem) items
+                    String manuIconIndex = manufacturerStore.getManufacturerName(((NewsItem) items
                             .get(position)).manufacturerIndex);
                     File location = getContext().getFileStreamPath("manuIcon" + manuIconIndex + ".png");
-                    Drawable drawable1 = Drawable.createFromPath(location.toString());
-                    itemViewHolder.siteView.setImageDrawable(drawable1);
+                    itemViewHolder.siteView.setImageDrawable(Drawable.createFromPath(location.toString()));
                 }
             }
 

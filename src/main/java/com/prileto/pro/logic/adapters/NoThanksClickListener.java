@@ -13,10 +13,10 @@ final class NoThanksClickListener implements View.OnClickListener {
     final ChatItemViewHolder holder;
     final int position;
 
-    NoThanksClickListener(ChatListAdapter chatListAdapter, ChatItemViewHolder chatItemViewHolder, int i) {
+    NoThanksClickListener(ChatListAdapter chatListAdapter, ChatItemViewHolder chatItemViewHolder, int position) {
         adapter = chatListAdapter;
         holder = chatItemViewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

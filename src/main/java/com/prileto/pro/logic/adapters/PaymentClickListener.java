@@ -14,9 +14,9 @@ final class PaymentClickListener implements View.OnClickListener {
     final ChatListAdapter adapter;
     final int position;
 
-    PaymentClickListener(ChatListAdapter chatListAdapter, int i) {
+    PaymentClickListener(ChatListAdapter chatListAdapter, int position) {
         adapter = chatListAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

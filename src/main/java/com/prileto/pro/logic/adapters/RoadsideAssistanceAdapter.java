@@ -79,8 +79,7 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 //check if it is uploaded or not.
                 if (roadSide.getType() != null && roadSide.getType().equals("uploaded")) {
                     String imgName = "Loc" + cfg.dealerCode + "Roadside" + roadSide.getId() + ".png";
-                    Drawable drawable1 = Drawable.createFromPath(context.getFileStreamPath(imgName).toString());
-                    imageView.setImageDrawable(drawable1);
+                    imageView.setImageDrawable(Drawable.createFromPath(context.getFileStreamPath(imgName).toString()));
                 } else {
                     File dealerFile = getContext().getFileStreamPath(ImageFileNames.getImageFileName(cfg.dealerCode));
                     imageView.setImageDrawable(Drawable.createFromPath(dealerFile.toString()));
@@ -106,14 +105,12 @@ public class RoadsideAssistanceAdapter extends ArrayAdapter {
                 // dealer icon, chosen the same way as above.
                 if (location.exists()) {
 
-                    Drawable drawable1 = Drawable.createFromPath(location.toString());
-                    imageView.setImageDrawable(drawable1);
+                    imageView.setImageDrawable(Drawable.createFromPath(location.toString()));
                 } else {
 
                     if (roadSide.getType() != null && roadSide.getType().equals("uploaded")) {
                         String imgName = "Loc" + cfg.dealerCode + "Roadside" + roadSide.getId() + ".png";
-                        Drawable drawable1 = Drawable.createFromPath(context.getFileStreamPath(imgName).toString());
-                        imageView.setImageDrawable(drawable1);
+                        imageView.setImageDrawable(Drawable.createFromPath(context.getFileStreamPath(imgName).toString()));
                     } else {
                         //here check if not Uploaded
                         File dealerFile = getContext().getFileStreamPath(ImageFileNames.getImageFileName(AppConfigStore.getConfig(context).dealerCode));

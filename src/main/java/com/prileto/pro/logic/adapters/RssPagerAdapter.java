@@ -87,14 +87,12 @@ public final class RssPagerAdapter extends PagerAdapter {
                 String manuIconIndex = ((ManufacturerInfo)manuIcons.get( ((NewsItem) items.get(position)).manufacturerIndex )).iconId;
                 File location = context.getFileStreamPath("manuIcon" + manuIconIndex + ".png");
                 Log.d("TEST", "From RSSPagerAdapter manuIcon" + manuIconIndex + ".png");
-                Drawable drawable1 = Drawable.createFromPath(location.toString());
-                iconView.setImageDrawable(drawable1);
+                iconView.setImageDrawable(Drawable.createFromPath(location.toString()));
             }
         } else {
 
             File location = context.getFileStreamPath(ImageFileNames.getImageFileName(AppConfigStore.getConfig(context).dealerCode));
-            Drawable drawable1 = Drawable.createFromPath(location.toString());
-            iconView.setImageDrawable(drawable1);
+            iconView.setImageDrawable(Drawable.createFromPath(location.toString()));
 
         }
 
@@ -148,7 +146,7 @@ public final class RssPagerAdapter extends PagerAdapter {
     public final boolean isViewFromObject(View view, Object object) {
 
         // This holds because instantiateItem returns the page view itself as its key.
-        return view == (View) object;
+        return view == object;
 
     }
 
