@@ -45,22 +45,20 @@ public final class AccidentReporter {
 
         AccidentDbHelper h = new AccidentDbHelper(context);
 
-        // A time of -1 means no accident exists yet, so one is created first. Otherwise the
-        // FeedItem's time field carries the accident id. Callers must keep the returned id so that
+        // An accidentId of -1 means no accident exists yet, so one is created first. Otherwise the
+        // witness's accidentId is used. Callers must keep the returned id so that
         // later saves attach to the same accident instead of creating another.
-        if(witness.getTime() == -1)
+        if(witness.getAccidentId() == -1)
             accidentId = h.createAccident();
         else
-            accidentId = witness.getTime();
+            accidentId = witness.getAccidentId();
 
         SQLiteDatabase db = h.getWritableDatabase();
         ContentValues values = new ContentValues();
-        // The FeedItem fields map onto witness columns as title to name, imageUrl to address, url
-        // to phone and subtitle to email.
-        values.put("name", witness.getTitle());
-        values.put("address", witness.getImageUrl());
-        values.put("phone", witness.getUrl());
-        values.put("email", witness.getSubtitle());
+        values.put("name", witness.getName());
+        values.put("address", witness.getAddress());
+        values.put("phone", witness.getPhone());
+        values.put("email", witness.getEmail());
         values.put("accidentId", String.valueOf(accidentId));
         // Marks the row as a witness, which is the flag that loadWitnesses and loadOtherDrivers
         // filter on.
@@ -87,11 +85,11 @@ public final class AccidentReporter {
                 if (c.getString(14).equalsIgnoreCase("0")) {
                     FeedItem witness = new FeedItem();
                     witness.setId(Long.parseLong(c.getString(0)));
-                    witness.setTitle(c.getString(1));
-                    witness.setUrl(c.getString(3));
-                    witness.setImageUrl(c.getString(2));
-                    witness.setSubtitle(c.getString(4));
-                    witness.setTime(Long.parseLong(c.getString(5)));
+                    witness.setName(c.getString(1));
+                    witness.setPhone(c.getString(3));
+                    witness.setAddress(c.getString(2));
+                    witness.setEmail(c.getString(4));
+                    witness.setAccidentId(Long.parseLong(c.getString(5)));
                     witnessList.add(witness);
                 }
             } while (c.moveToNext());
@@ -106,12 +104,12 @@ public final class AccidentReporter {
         AccidentDbHelper h = new AccidentDbHelper(context);
         SQLiteDatabase db = h.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("name", witness.getTitle());
-        values.put("address", witness.getImageUrl());
-        values.put("phone", witness.getUrl());
-        values.put("email", witness.getSubtitle());
+        values.put("name", witness.getName());
+        values.put("address", witness.getAddress());
+        values.put("phone", witness.getPhone());
+        values.put("email", witness.getEmail());
         // otherDriver is not part of the update, so the row keeps its witness flag.
-        values.put("accidentId", witness.getTime());
+        values.put("accidentId", witness.getAccidentId());
         // updating row
         db.update("witnesses", values, "id = ?",
                 new String[] { String.valueOf(witness.getId()) });
@@ -570,24 +568,24 @@ public final class AccidentReporter {
                     + "\n\n";
 
             for (int x = 0; x < witnesses.size(); x++) {
-                if(!((FeedItem)witnesses.get(x)).getTitle().equalsIgnoreCase(""))
+                if(!((FeedItem)witnesses.get(x)).getName().equalsIgnoreCase(""))
                     witnessStr += "Name: "
-                            + ((FeedItem)witnesses.get(x)).getTitle()
+                            + ((FeedItem)witnesses.get(x)).getName()
                             + "\n";
 
-                if(!((FeedItem)witnesses.get(x)).getImageUrl().equalsIgnoreCase(""))
+                if(!((FeedItem)witnesses.get(x)).getAddress().equalsIgnoreCase(""))
                     witnessStr += "Address: "
-                            + ((FeedItem)witnesses.get(x)).getImageUrl()
+                            + ((FeedItem)witnesses.get(x)).getAddress()
                             + "\n";
 
-                if(!((FeedItem)witnesses.get(x)).getUrl().equalsIgnoreCase(""))
+                if(!((FeedItem)witnesses.get(x)).getPhone().equalsIgnoreCase(""))
                     witnessStr += "Phone: "
-                            + ((FeedItem)witnesses.get(x)).getUrl()
+                            + ((FeedItem)witnesses.get(x)).getPhone()
                             + "\n";
 
-                if(!((FeedItem)witnesses.get(x)).getSubtitle().equalsIgnoreCase(""))
+                if(!((FeedItem)witnesses.get(x)).getEmail().equalsIgnoreCase(""))
                     witnessStr += "E-mail: "
-                            + ((FeedItem)witnesses.get(x)).getSubtitle()
+                            + ((FeedItem)witnesses.get(x)).getEmail()
                             + "\n";
 
                 witnessStr += "\n";

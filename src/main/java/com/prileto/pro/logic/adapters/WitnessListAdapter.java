@@ -57,10 +57,10 @@ public final class WitnessListAdapter extends ArrayAdapter {
 
         // All four texts are set on every call, so no value carries over from a recycled row.
         if (items != null) {
-            viewHolder.name.setText(((FeedItem) items.get(position)).getTitle());
-            viewHolder.address.setText(((FeedItem) items.get(position)).getImageUrl());
-            viewHolder.phone.setText(((FeedItem) items.get(position)).getUrl());
-            viewHolder.email.setText(((FeedItem) items.get(position)).getSubtitle());
+            viewHolder.name.setText(((FeedItem) items.get(position)).getName());
+            viewHolder.address.setText(((FeedItem) items.get(position)).getAddress());
+            viewHolder.phone.setText(((FeedItem) items.get(position)).getPhone());
+            viewHolder.email.setText(((FeedItem) items.get(position)).getEmail());
         }
 
         return convertView;

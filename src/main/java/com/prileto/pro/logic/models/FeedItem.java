@@ -1,29 +1,29 @@
 package com.prileto.pro.logic.models;
 
 /**
- * Mutable feed entry. The full constructor leaves id at 0, so callers must use setId when an id is
+ * A witness of an accident, as a row of the witnesses table. The full constructor leaves id at 0, so callers must use setId when an id is
  * needed.
  */
 public class FeedItem {
     private long id;
-    private String title;
-    private String url;
-    private String imageUrl;
-    private String subtitle;
-    private long time;
+    private String name;
+    private String phone;
+    private String address;
+    private String email;
+    private long accidentId;
 
     public FeedItem() {
     }
 
     /**
-     * time is stored as given; nothing here checks or converts it.
+     * accidentId is stored as given; nothing here checks or converts it.
      */
-    public FeedItem(final String title, final String url, final String imageUrl, final String subtitle, final long time) {
-        this.title = title;
-        this.url = url;
-        this.imageUrl = imageUrl;
-        this.subtitle = subtitle;
-        this.time = time;
+    public FeedItem(final String name, final String phone, final String address, final String email, final long accidentId) {
+        this.name = name;
+        this.phone = phone;
+        this.address = address;
+        this.email = email;
+        this.accidentId = accidentId;
     }
 
     public final long getId() {
@@ -34,43 +34,43 @@ public class FeedItem {
         this.id = id;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getName() {
+        return this.name;
     }
 
-    public final void setTitle(final String title) {
-        this.title = title;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
-    public final String getUrl() {
-        return url;
+    public final String getPhone() {
+        return phone;
     }
 
-    public final void setUrl(final String url) {
-        this.url = url;
+    public final void setPhone(final String phone) {
+        this.phone = phone;
     }
 
-    public final String getImageUrl() {
-        return imageUrl;
+    public final String getAddress() {
+        return address;
     }
 
-    public final void setImageUrl(final String imageUrl) {
-        this.imageUrl = imageUrl;
+    public final void setAddress(final String address) {
+        this.address = address;
     }
 
-    public final String getSubtitle() {
-        return subtitle;
+    public final String getEmail() {
+        return email;
     }
 
-    public final void setSubtitle(final String subtitle) {
-        this.subtitle = subtitle;
+    public final void setEmail(final String email) {
+        this.email = email;
     }
 
-    public final long getTime() {
-        return time;
+    public final long getAccidentId() {
+        return accidentId;
     }
 
-    public final void setTime(final long time) {
-        this.time = time;
+    public final void setAccidentId(final long accidentId) {
+        this.accidentId = accidentId;
     }
 }

@@ -96,7 +96,7 @@ public class AccidentGuideFormActivity extends Activity {
 				accidentId = reporter.saveOtherDriver(driver);
 			}
 		} else {
-			// A witness keeps the phone in url and the address in imageUrl.
+			// The witness constructor takes the phone before the address.
 			FeedItem witness = new FeedItem(field(0), field(2), field(1), field(3), accidentId);
 			if (isEdit) {
 				witness.setId(rowId);

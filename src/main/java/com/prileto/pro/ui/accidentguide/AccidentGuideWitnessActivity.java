@@ -62,10 +62,10 @@ public class AccidentGuideWitnessActivity extends Activity {
 		intent.putExtra("witnessType", "witness");
 		intent.putExtra("accidentId", accidentId);
 		intent.putExtra("id", witness.getId());
-		intent.putExtra("name", witness.getTitle());
-		intent.putExtra("address", witness.getImageUrl());
-		intent.putExtra("phone", witness.getUrl());
-		intent.putExtra("email", witness.getSubtitle());
+		intent.putExtra("name", witness.getName());
+		intent.putExtra("address", witness.getAddress());
+		intent.putExtra("phone", witness.getPhone());
+		intent.putExtra("email", witness.getEmail());
 		startActivityForResult(intent, 100);
 	}
 
