@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
             tile.setTitle(values.get("title"));
             tile.setLink(values.get("link"));
             tile.setFallbackLink(values.get("fallbackLink"));
-            tile.setImageName(values.get("imageName"));
+            tile.setBackgroundColor(values.get("imageName"));
             tile.setBackgroundImage(values.get("backgroundImage"));
             tile.setImageFile(values.get("imageFile"));
             tile.setSubtitle(values.get("subtitle"));

@@ -40,7 +40,7 @@ public final class HomeTile {
 	private String footer;
 	private String backgroundImage;
 	private String title;
-	private String imageName;
+	private String backgroundColor;
 	private Drawable customDrawable;
 	private String link;
 	private String fallbackLink;
@@ -144,8 +144,8 @@ public final class HomeTile {
 		}
 	}
 
-	public final void setImageName(final String imageName) {
-		this.imageName = imageName;
+	public final void setBackgroundColor(final String backgroundColor) {
+		this.backgroundColor = backgroundColor;
 	}
 
 	public final void setBackgroundImage(final String backgroundImage) {
@@ -215,13 +215,12 @@ public final class HomeTile {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			// A non-empty imageName is passed where the derived default hex colour would otherwise
-			// be used.
-			if (this.imageName != null && this.imageName.length() > 0) {
+			// A non-empty backgroundColor is used in place of the derived default hex colour.
+			if (this.backgroundColor != null && this.backgroundColor.length() > 0) {
 				this.backgroundView.setImageDrawable(ContextUtils.createTintedDrawable(context,
 						BitmapFactory
 								.decodeFile(file.getAbsolutePath()),
-						this.imageName));
+						this.backgroundColor));
 			} else {
 				this.backgroundView
 						.setImageDrawable(ContextUtils.createTintedDrawable(context,
@@ -230,9 +229,9 @@ public final class HomeTile {
 								defaultBackgroundHex(context)));
 			}
 		} else {
-			if (this.imageName != null && this.imageName.length() > 0) {
+			if (this.backgroundColor != null && this.backgroundColor.length() > 0) {
 				this.backgroundView
-						.setImageDrawable(ContextUtils.createColorDrawable(this.imageName));
+						.setImageDrawable(ContextUtils.createColorDrawable(this.backgroundColor));
 			} else {
 				// Set the background to the default color
 				this.backgroundView
