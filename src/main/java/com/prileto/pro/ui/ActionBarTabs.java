@@ -204,7 +204,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 			TileLink main = new TileLink();
 			main.setTitle("MAIN");
-			main.show();
+			main.markAsHeader();
 			coreItems.add(main);
 
 			TileLink homeScreen = new TileLink();
@@ -229,7 +229,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 			TileLink ownersResources = new TileLink();
 			ownersResources.setTitle("OWNER'S RESOURCES");
-			ownersResources.show();
+			ownersResources.markAsHeader();
 			coreItems.add(ownersResources);
 
 			TileLink dealerNews = new TileLink();
@@ -249,7 +249,7 @@ public class ActionBarTabs extends AppCompatActivity
 
 			TileLink extras = new TileLink();
 			extras.setTitle("EXTRAS");
-			extras.show();
+			extras.markAsHeader();
 			coreItems.add(extras);
 
 			// Change Location is listed only with more than one dealer location and no default
@@ -686,12 +686,12 @@ public class ActionBarTabs extends AppCompatActivity
 
 	public final void openTab(TileType tab)
 	{
-		// The last matching item wins because the loop does not break. Items where isVisible() is true are
+		// The last matching item wins because the loop does not break. Items where isHeader() is true are
 		// skipped. With no match, an empty TileLink is shown.
 		TileLink tile = new TileLink();
 		for (TileLink item : navItems)
 		{
-			if (!item.isVisible() && item.getType() == tab)
+			if (!item.isHeader() && item.getType() == tab)
 			{
 				tile = item;
 			}
@@ -862,7 +862,7 @@ public class ActionBarTabs extends AppCompatActivity
 			for(int x = 0; allTabs.size() > x; x++)
 			{
 				TileLink tile = allTabs.get(x);
-				if(!tile.isVisible() && tile.getType() == TileType.CHANGE_LOCATION)
+				if(!tile.isHeader() && tile.getType() == TileType.CHANGE_LOCATION)
 				{
 					allTabs.remove(x);
 					break;

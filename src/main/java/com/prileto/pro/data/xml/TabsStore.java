@@ -24,7 +24,7 @@ public final class TabsStore
 				TileLink link = new TileLink();
 				link.setTitle( tab[0] );
 				if( entry.getKey() == 99 ) {
-					link.show();
+					link.markAsHeader();
 				} else {
 					link.setType( tab[1] );
 					link.setCode( tab[2] );

@@ -13,7 +13,7 @@ import com.prileto.pro.logic.TileType;
 import com.prileto.pro.logic.models.TileLink;
 
 /**
- * The left drawer's list: section headers (links marked with show()) and the tabs under them.
+ * The left drawer's list: section headers (links marked as headers) and the tabs under them.
  */
 public final class NavigationAdapter extends BaseAdapter
 {
@@ -33,7 +33,7 @@ public final class NavigationAdapter extends BaseAdapter
 	{
 		for (TileLink item : items)
 		{
-			if (!item.isVisible() && item.getType() == type)
+			if (!item.isHeader() && item.getType() == type)
 			{
 				return item;
 			}
@@ -63,7 +63,7 @@ public final class NavigationAdapter extends BaseAdapter
 	public final boolean isEnabled(int position)
 	{
 		// Section headers can't be picked.
-		return !items[position].isVisible();
+		return !items[position].isHeader();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class NavigationAdapter extends BaseAdapter
 		TextView title = (TextView) convertView.findViewById(R.id.navItemTitle);
 		TileLink item = items[position];
 		title.setText(item.getTitle());
-		if (item.isVisible())
+		if (item.isHeader())
 		{
 			title.setTypeface(Typeface.DEFAULT_BOLD);
 			title.setTextColor(Color.LTGRAY);

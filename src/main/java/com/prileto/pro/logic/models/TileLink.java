@@ -7,7 +7,7 @@ public final class TileLink {
 	private String title;
 	private TileType type;
 	private String code;
-	private boolean visible;
+	private boolean header;
 
 	public final String getTitle() {
 		return this.title;
@@ -32,15 +32,15 @@ public final class TileLink {
 		this.type = TileType.fromString(type);
 	}
 
-	public final boolean isVisible() {
-		return this.visible;
+	public final boolean isHeader() {
+		return this.header;
 	}
 
 	/**
-	 * Visibility only ever turns on. This class gives no way to hide a link again.
+	 * Makes the link a section header of the drawer. This class gives no way to make it a tab again.
 	 */
-	public final void show() {
-		this.visible = true;
+	public final void markAsHeader() {
+		this.header = true;
 	}
 
 	public final void setCode(final String code) {
