@@ -270,15 +270,15 @@ public final class AccidentReporter {
     public final long saveAmbulanceInfo(KeyValue ambulance) {
         AccidentDbHelper h = new AccidentDbHelper(context);
 
-        // The KeyValue count carries the accident id. A value of -1 creates a new accident and
+        // An accidentId of -1 creates a new accident and
         // writes its id back into ambulance.
-        if (ambulance.getCount() == -1) {
-            ambulance.setCount(h.createAccident());
+        if (ambulance.getAccidentId() == -1) {
+            ambulance.setAccidentId(h.createAccident());
         }
         h.saveAmbulanceInfo(ambulance);
-        long count = ambulance.getCount();
+        long accidentId = ambulance.getAccidentId();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final KeyValue loadAmbulanceInfo(long accidentId) {
@@ -315,15 +315,15 @@ public final class AccidentReporter {
     public final long saveFireDeptInfo(Option fireDept) {
         AccidentDbHelper h = new AccidentDbHelper(context);
 
-        // The Option count carries the accident id. A value of -1 creates a new accident and
+        // An accidentId of -1 creates a new accident and
         // writes its id back into fireDept.
-        if (fireDept.getCount() == -1) {
-            fireDept.setCount(h.createAccident());
+        if (fireDept.getAccidentId() == -1) {
+            fireDept.setAccidentId(h.createAccident());
         }
         h.saveFireDeptInfo(fireDept);
-        long count = fireDept.getCount();
+        long accidentId = fireDept.getAccidentId();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final Option loadFireDeptInfo(long accidentId) {

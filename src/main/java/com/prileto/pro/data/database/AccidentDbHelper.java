@@ -64,14 +64,14 @@ public final class AccidentDbHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("ambulanceName", ambulance.getName());
         values.put("ambulancePhone", ambulance.getValue());
-        update(values, ambulance.getCount());
+        update(values, ambulance.getAccidentId());
     }
 
     public final void saveFireDeptInfo(Option fireDept) {
         ContentValues values = new ContentValues();
         values.put("fireDeptName", fireDept.getName());
         values.put("fireDeptPhone", fireDept.getValue());
-        update(values, fireDept.getCount());
+        update(values, fireDept.getAccidentId());
     }
 
     /** Every accident, oldest first. */

@@ -1,8 +1,8 @@
 package com.prileto.pro.logic.models;
 
 /**
- * Holds a name, value and count. Fields are package-private, so other classes in this package can
- * set them directly.
+ * The fire department of one accident: its name, its phone as value, and the accident id. Fields
+ * are package-private, so other classes in this package can set them directly.
  */
 public final class Option {
 
@@ -10,15 +10,15 @@ public final class Option {
 
     String value;
 
-    long count;
+    long accidentId;
 
     public Option() {
     }
 
-    public Option(final String name, final String value, final long count) {
+    public Option(final String name, final String value, final long accidentId) {
         this.name = name;
         this.value = value;
-        this.count = count;
+        this.accidentId = accidentId;
     }
 
     public final String getName() {
@@ -37,11 +37,11 @@ public final class Option {
         this.value = value;
     }
 
-    public final long getCount() {
-        return this.count;
+    public final long getAccidentId() {
+        return this.accidentId;
     }
 
-    public final void setCount(final long count) {
-        this.count = count;
+    public final void setAccidentId(final long accidentId) {
+        this.accidentId = accidentId;
     }
 }
