@@ -23,9 +23,9 @@ final class InventorySearchTask extends BaseAsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		Integer returnVal = (Integer)result;
+		Integer count = (Integer)result;
 
-		if(returnVal.intValue() == 0){
+		if(count.intValue() == 0){
 			AlertHelper.showAlert(adapter.context, "Not Available", "The vehicle(s) you are looking for are no longer available. Please contact us for similar inbound vehicles and specials.");
 		}else{
 			Intent intent = new Intent(adapter.context,	InventoryListViewActivity.class);
@@ -33,7 +33,7 @@ final class InventorySearchTask extends BaseAsyncTask {
 			intent.putExtra("appendString", adapter.queryString);
 			intent.putExtra("newOrUsed", "all");
 			intent.putExtra("isSearch", true);
-			intent.putExtra("numOfVehicles", returnVal);
+			intent.putExtra("numOfVehicles", count);
 
             adapter.context.startActivity(intent);
 		}

@@ -100,7 +100,7 @@ public final class RssPagerAdapter extends PagerAdapter {
 
 
         String itemText = "";
-        if ((((NewsItem) items.get(position)).description.equals("")) || ((NewsItem) items.get(position)).description.equals("")) {
+        if (((NewsItem) items.get(position)).description.equals("")) {
             // An empty description makes the page show the title as its body.
             itemText = ((NewsItem) items.get(position)).title;
         } else {
