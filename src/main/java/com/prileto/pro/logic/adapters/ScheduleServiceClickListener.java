@@ -54,9 +54,9 @@ final class ScheduleServiceClickListener implements View.OnClickListener {
 	        // in-app guide, which receives the message's coupon code.
 	        if (scheduleUrl != null && scheduleUrl.length() > 1) {
                 //open the schedule url
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(scheduleUrl));
-                adapter.context.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(scheduleUrl));
+                adapter.context.startActivity(intent);
 	        } else {
                 Intent intent = new Intent(adapter.context, ScheduleServiceGuideStep1.class);
 				intent.putExtra("couponCode", pushMessage.couponCode);
