@@ -3,6 +3,7 @@ package com.prileto.pro.logic;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ParseException;
@@ -15,14 +16,12 @@ import com.prileto.GeofenceTransitionsIntentService;
 import com.prileto.R;
 import com.prileto.pro.data.db.GeoMessageDbHelper;
 import com.prileto.pro.data.xml.PushMessageStore;
-import com.prileto.pro.logic.config.GeofenceConfig;
 import com.prileto.pro.logic.models.GeofenceEntry;
 import com.prileto.pro.logic.models.GeofenceStore;
 import com.prileto.pro.logic.models.PushMessage;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.GeofencingApi;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
 
@@ -59,9 +58,9 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
 
    // Registration mode: geofences of the stored push messages for the region are added once connected
    public GeofenceManager(Context context, String regionCode) {
-      // A result of 0 means the permission is granted. Below API 23 it is granted at install.
+      // Below API 23 the permission is granted at install.
       // Otherwise no field is set and no client is built, so no connection callback ever arrives.
-      if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 || Build.VERSION.SDK_INT < 23) {
+      if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          this.context = context;
          this.regionCode = regionCode;
          this.hasLocationPermission = true;
@@ -79,15 +78,13 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
 
    @Override
    public final void onConnected(Bundle connectionHint) {
-      // Registration needs Play Services. If the availability check does not return 0, nothing is
+      // Registration needs Play Services. If the availability check does not return SUCCESS, nothing is
       // registered and nothing is pruned.
       if(this.hasLocationPermission) {
-         String region = this.regionCode;
-         int configMode = GeofenceConfig.mode;
          GeofenceStore geofenceStore = new GeofenceStore(this.context);
          boolean playServicesAvailable = false;
          ArrayList geofences = new ArrayList();
-         if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0) {
+         if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == ConnectionResult.SUCCESS) {
             Log.d("Geofence Detection", this.context.getString(R.string.play_services_available));
             playServicesAvailable = true;
          }
@@ -110,16 +107,14 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                         // removals above take effect.
                         if(geofences.size() > 0) {
                            Intent intent = new Intent(this.context, GeofenceTransitionsIntentService.class);
-                           // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. Repeated
+                           // With FLAG_UPDATE_CURRENT, repeated
                            // registrations reuse one PendingIntent for the service with request
                            // code 0 and update its extras.
-                           PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, intent, 134217728);
-                           GeofencingApi geofencingApi = LocationServices.GeofencingApi;
-                           GoogleApiClient client = this.apiClient;
+                           PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                            GeofencingRequest.Builder requestBuilder = new GeofencingRequest.Builder();
                            requestBuilder.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER);
                            requestBuilder.addGeofences(geofences);
-                           geofencingApi.addGeofences(client, requestBuilder.build(), pendingIntent);
+                           LocationServices.GeofencingApi.addGeofences(this.apiClient, requestBuilder.build(), pendingIntent);
                         }
                         this.apiClient.disconnect();
                         return;
@@ -131,7 +126,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                   }
 
                   // Only undated messages for the current region get a geofence
-                  if(((PushMessage)currentMessages.get(i)).dateString.length() == 0 && ((PushMessage)currentMessages.get(i)).matchesRegion(region)) {
+                  if(((PushMessage)currentMessages.get(i)).dateString.length() == 0 && ((PushMessage)currentMessages.get(i)).matchesRegion(this.regionCode)) {
                      // Latitude, longitude and radius are stored as strings and parsed here. Each
                      // entry is also kept in GeofenceStore under the message id, the same id its
                      // geofence gets.
@@ -145,10 +140,9 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
             }
          }
       } else {
-         List ids = this.geofenceIds;
          // An empty id list is never passed to removeGeofences.
-         if(ids.size() > 0) {
-            LocationServices.GeofencingApi.removeGeofences(this.apiClient, ids);
+         if(this.geofenceIds.size() > 0) {
+            LocationServices.GeofencingApi.removeGeofences(this.apiClient, this.geofenceIds);
          }
       }
       // The client is let go once its work is done, on every path.
@@ -166,7 +160,6 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
    private void removeExpiredMessages() {
       if(this.messages != null) {
          SimpleDateFormat dateFormat = new SimpleDateFormat(this.context.getString(R.string.push_message_date_format));
-         new Date();
          Calendar now = Calendar.getInstance();
          Calendar expiry = Calendar.getInstance();
          int i = 0;
@@ -177,9 +170,9 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
                // catch block and are kept.
                Date date = dateFormat.parse(((PushMessage)this.messages.get(i)).dateString);
                expiry.setTime(date);
-               // Field 6 is Calendar.DAY_OF_YEAR. Adding to it rolls over months and years as
+               // Adding to the day of the year rolls over months and years as
                // needed.
-               expiry.add(6, Integer.parseInt(((PushMessage)this.messages.get(i)).days));
+               expiry.add(Calendar.DAY_OF_YEAR, Integer.parseInt(((PushMessage)this.messages.get(i)).days));
                if(now.getTime().after(expiry.getTime())) {
                   GeoMessageDbHelper dbHelper = new GeoMessageDbHelper(this.context);
                   String messageId = ((PushMessage)this.messages.get(i)).id;
