@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
@@ -80,8 +81,7 @@ final class ActionClickListener implements View.OnClickListener {
          LinkOpener.open(this.context, config.inventoryFallbackUrl, "WebView Inventory Fallback");
          return;
       case BANKS:
-         Context bankContext = this.context;
-         AppConfig bankConfig = AppConfigParser.load(bankContext);
+         AppConfig bankConfig = AppConfigParser.load(this.context);
          HashMap bankIndexes = new HashMap();
 
          for(int i = 0; i < bankConfig.menuItems.length; i++) {
@@ -102,19 +102,19 @@ final class ActionClickListener implements View.OnClickListener {
 
          Dialog dialog;
          // API 14 and up use the Holo dialog theme. Older versions use the app's own style.
-         if(Build.VERSION.SDK_INT >= 14) {
-            dialog = new Dialog(bankContext, android.R.style.Theme_Holo_Dialog);
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            dialog = new Dialog(this.context, android.R.style.Theme_Holo_Dialog);
          } else {
-            dialog = new Dialog(bankContext, R.style.dialog_title_style);
+            dialog = new Dialog(this.context, R.style.dialog_title_style);
          }
 
          dialog.setContentView(R.layout.bank_dialog_layout);
          dialog.setTitle("Please choose your bank");
          ListView bankListView = (ListView)dialog.findViewById(R.id.bankDialogListView);
-         BankDialogAdapter bankAdapter = new BankDialogAdapter((Activity)bankContext, banks);
+         BankDialogAdapter bankAdapter = new BankDialogAdapter((Activity)this.context, banks);
          bankListView.setAdapter(bankAdapter);
          dialog.show();
-         bankListView.setOnItemClickListener(new BankItemClickListener(bankContext, banks, dialog));
+         bankListView.setOnItemClickListener(new BankItemClickListener(this.context, banks, dialog));
          return;
       case HOMESCREEN:
       case MY_GARAGE:
@@ -156,12 +156,10 @@ final class ActionClickListener implements View.OnClickListener {
          this.context.startActivity(simpleCreditIntent);
          return;
       case KBB:
-         Context kbbContext = this.context;
-         LinkOpener.open(kbbContext, ConfigValues.getLogoUrl(kbbContext));
+         LinkOpener.open(this.context, ConfigValues.getLogoUrl(this.context));
          return;
       case LOCAL_GAS_PRICES:
-         Context gasContext = this.context;
-         LinkOpener.open(gasContext, ConfigValues.getHomeUrl(gasContext));
+         LinkOpener.open(this.context, ConfigValues.getHomeUrl(this.context));
          return;
       case PRIVACY_POLICY:
          Intent privacyIntent = new Intent(this.context, PrivacyPolicyActivity.class);
@@ -229,7 +227,7 @@ final class ActionClickListener implements View.OnClickListener {
          // On API 23 and up without fine location, this only requests the permission. Request code
          // 4 identifies the request in the activity's result callback, and the activity does not
          // open here.
-         if(ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0 && Build.VERSION.SDK_INT >= 23) {
+         if(ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
             ActivityCompat.requestPermissions((Activity)this.context, locationPermissions, 4);
             return;
@@ -250,11 +248,11 @@ final class ActionClickListener implements View.OnClickListener {
          this.context.startActivity(locationIntent);
          return;
       case DIAL_PHONE_NUMBER:
-         // Devices without telephony get a long toast (duration 1) instead of a dial attempt.
+         // Devices without telephony get a long toast instead of a dial attempt.
          if(ContextUtils.hasSystemFeature(this.context, "android.hardware.telephony")) {
             // Request code 2 identifies the call permission request. No dialing happens on this
             // click.
-            if(ContextCompat.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != 0 && Build.VERSION.SDK_INT >= 23) {
+            if(ContextCompat.checkSelfPermission(this.context, "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                String[] callPermissions = new String[]{"android.permission.CALL_PHONE"};
                ActivityCompat.requestPermissions((Activity)this.context, callPermissions, 2);
                return;
@@ -264,8 +262,7 @@ final class ActionClickListener implements View.OnClickListener {
             return;
          }
 
-         Context phoneContext = this.context;
-         Toast.makeText(phoneContext, phoneContext.getString(R.string.noPhoneMessage), 1).show();
+         Toast.makeText(this.context, this.context.getString(R.string.noPhoneMessage), Toast.LENGTH_LONG).show();
          return;
       case UPDATE:
          // Opens the store page for this app's own package id, read from resources.
