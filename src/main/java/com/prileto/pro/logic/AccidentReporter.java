@@ -232,9 +232,9 @@ public final class AccidentReporter {
             info.setId(h.createAccident());
         }
         h.savePoliceInfo(info);
-        long count = info.getId();
+        long accidentId = info.getId();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final PoliceInfo loadPoliceInfo(long accidentId) {
@@ -278,9 +278,9 @@ public final class AccidentReporter {
             ambulance.setCount(h.createAccident());
         }
         h.saveAmbulanceInfo(ambulance);
-        long count = ambulance.getCount();
+        long accidentId = ambulance.getCount();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final KeyValue loadAmbulanceInfo(long accidentId) {
@@ -323,9 +323,9 @@ public final class AccidentReporter {
             fireDept.setCount(h.createAccident());
         }
         h.saveFireDeptInfo(fireDept);
-        long count = fireDept.getCount();
+        long accidentId = fireDept.getCount();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final Option loadFireDeptInfo(long accidentId) {
@@ -476,9 +476,9 @@ public final class AccidentReporter {
         KeyValue ambulance;
         Option fireDept;
 
-        police = AccidentReporter.this.loadPoliceInfo(accidentId);
-        ambulance = AccidentReporter.this.loadAmbulanceInfo(accidentId);
-        fireDept = AccidentReporter.this.loadFireDeptInfo(accidentId);
+        police = loadPoliceInfo(accidentId);
+        ambulance = loadAmbulanceInfo(accidentId);
+        fireDept = loadFireDeptInfo(accidentId);
 
         // The emergency section appears only when at least one of the three groups has a stored
         // name. A null name means that group was never saved for this accident.

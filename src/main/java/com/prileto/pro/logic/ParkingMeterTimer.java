@@ -32,7 +32,6 @@ public final class ParkingMeterTimer extends CountDownTimer {
 
    @Override
    public final void onTick(long millisUntilFinished) {
-      Button timeButton = this.primaryButton;
       StringBuilder html = new StringBuilder("<big>");
       // Example: 3,725,000 ms gives 3725 s, so 5 seconds, 62 % 60 = 2 minutes and 1 hour, shown as
       // "1:02:05".
@@ -55,6 +54,6 @@ public final class ParkingMeterTimer extends CountDownTimer {
       }
 
       String text = html.append(time.toString()).append("</big><br/><small>Meter Time Left</small>").toString();
-      timeButton.setText(Html.fromHtml(text));
+      this.primaryButton.setText(Html.fromHtml(text));
    }
 }

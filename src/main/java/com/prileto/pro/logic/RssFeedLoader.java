@@ -117,7 +117,7 @@ public final class RssFeedLoader {
             // screen changes.
             if (manufacturerNews.size() == 0 || !loaded) {
                 feedLoadTask = new FeedLoadTask(this);
-                feedLoadTask.execute(new String[0]);
+                feedLoadTask.execute();
             }
 
         } else {
