@@ -6,13 +6,13 @@ import java.io.Serializable;
  * Holds the feed-level fields parsed from an Atom document. Only the title is read back here, and
  * FeedParser copies it onto every item. All fields start null.
  */
-public final class InventoryImagePageFragment implements Serializable {
+public final class AtomFeed implements Serializable {
     String title;
     final RssFeedLoader loader;
     private String link, subtitle, updated;
     FeedEntryList entries;
 
-    public InventoryImagePageFragment(RssFeedLoader loader) {
+    public AtomFeed(RssFeedLoader loader) {
         this.loader = loader;
         this.entries = null;
         this.title = null;

@@ -35,7 +35,7 @@ final class FeedParser extends DefaultHandler {
         text = new StringBuilder();
 
         if (name.equalsIgnoreCase("feed")) {
-            this.loader.feed = new InventoryImagePageFragment(loader);
+            this.loader.feed = new AtomFeed(loader);
         } else if (name.equalsIgnoreCase("entry")) {
 
             inEntry = true;

@@ -51,7 +51,7 @@ public final class RssFeedLoader {
     int itemIndex;
     int manufacturerIndex;
     RelativeLayout loadingLayout;
-    InventoryImagePageFragment feed;
+    AtomFeed feed;
     HtmlListAdapter adapter;
     TextView titleView;
     TextView emptyView;
