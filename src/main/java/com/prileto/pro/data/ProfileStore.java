@@ -325,11 +325,11 @@ public final class ProfileStore {
     }
 
     /** The key of the stored news feed. */
-    public static String getProfileString(Context context, String def) {
+    public static String getFeedKey(Context context, String def) {
         return get(context, "feedKey", def);
     }
 
-    public static void setProfileString(Context context, String key) {
+    public static void setFeedKey(Context context, String key) {
         put(context, "feedKey", key);
     }
 }

@@ -39,7 +39,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Void> {
         }
         loader.feedStore.save();
         ProfileStore.setLastFeedTime(loader.context, System.currentTimeMillis());
-        ProfileStore.setProfileString(loader.context, loader.appConfig.feedKey);
+        ProfileStore.setFeedKey(loader.context, loader.appConfig.feedKey);
         return null;
     }
 

@@ -103,7 +103,7 @@ public final class RssFeedLoader {
         long lastFeed = ProfileStore.getLastFeedTime(context);
         // The stored key defaults to "empty" and must equal the configured feed key for the cached
         // items to be reused.
-        String key = ProfileStore.getProfileString(context, "empty");
+        String key = ProfileStore.getFeedKey(context, "empty");
 
         // the stored feed is reused for ten minutes while the key is unchanged
         if (lastFeed != 0
