@@ -35,7 +35,7 @@ public final class ImageDownloader
 			}
 			for( int i = 0; i < location.items.length; i++ ) {
 				save( context, pick(density, location.items[i].imageMdpi, location.items[i].imageHdpi, location.items[i].imageXhdpi,
-						location.items[i].imageXxhdpi), ImageFileNames.getFileName(location.id, location.items[i].id) );
+						location.items[i].imageXxhdpi), ImageFileNames.getToolkitIconFileName(location.id, location.items[i].id) );
 			}
 			for( int i = 0; i < location.roadsideEntries.length; i++ ) {
 				if( location.roadsideEntries[i].getType().equalsIgnoreCase("uploaded") ) {

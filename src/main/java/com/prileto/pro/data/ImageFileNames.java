@@ -37,7 +37,7 @@ public final class ImageFileNames
 	}
 
 	// A toolkit icon of a location; the item id is its toolkit position.
-	public static String getFileName( String locationId, String itemId )
+	public static String getToolkitIconFileName( String locationId, String itemId )
 	{
 		return "Loc" + locationId + "Item" + itemId + ".png";
 	}

@@ -600,7 +600,7 @@ public class SplashScreen extends Activity implements Callback {
                 }
                 if (isNotEmpty(imageUrl)) {
                     screen.saveBitmap(Downloader.downloadBitmap(imageUrl),
-                            ImageFileNames.getFileName(((AppConfig) screen.locations.get(i)).id,
+                            ImageFileNames.getToolkitIconFileName(((AppConfig) screen.locations.get(i)).id,
                             ((AppConfig) screen.locations.get(i)).items[j].id));
                 }
             }

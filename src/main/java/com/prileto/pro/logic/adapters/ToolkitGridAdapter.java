@@ -143,7 +143,7 @@ public final class ToolkitGridAdapter extends BaseAdapter
 				// The custom icon is read from the app's private files, named from the config id
 				// and the grid position. If the file is absent or can't be decoded, createFromPath
 				// yields null and the image is cleared.
-				String iconFileName = ImageFileNames.getFileName(AppConfig.getCurrentLocation(context).id,String.valueOf(position));
+				String iconFileName = ImageFileNames.getToolkitIconFileName(AppConfig.getCurrentLocation(context).id,String.valueOf(position));
 				toolkitIcon = Drawable.createFromPath(context.getFileStreamPath(iconFileName).toString());
 				toolkitGridItemImage.setImageDrawable(toolkitIcon);
 			}
