@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.prileto.Styleables;
+import com.prileto.R;
 
 /**
  * Gallery adapter over either bitmaps or resource ids. useResourceIds decides which array getCount
@@ -25,7 +25,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
         this.context = context;
         bitmaps = images;
         useResourceIds = false;
-        TypedArray attributes = this.context.obtainStyledAttributes(Styleables.galleryAttrs);
+        TypedArray attributes = this.context.obtainStyledAttributes(R.styleable.galleryAttrs);
         // The first attribute of galleryAttrs is read as a resource id, falling back to 0 when the
         // theme does not define it. The TypedArray must be recycled after reading.
         backgroundResId = attributes.getResourceId(0, 0);
