@@ -204,33 +204,33 @@ public class InventorySearchData implements Parcelable
 		int stepIndex = 0;
 		SearchFilterType[] invFilterSteps = AppConfig.getCurrentLocation(context).getFilterSteps();
 		boolean wasChanged = false;
-		boolean wereItemsFound = false;
+		boolean nothingSelected = false;
 
 		// The flag is true when nothing has been selected at the current step. STYLE falls through
 		// to default, which does nothing.
 		switch( filterStep )
 		{
 			case YEAR:
-				wereItemsFound = years.size() == 0;
+				nothingSelected = years.size() == 0;
 				break;
 			case MAKE:
-				wereItemsFound = makes.size() == 0;
+				nothingSelected = makes.size() == 0;
 				break;
 			case MODEL:
-				wereItemsFound = models.size() == 0;
+				nothingSelected = models.size() == 0;
 				break;
 			case NEWUSED:
-				wereItemsFound = types.size() == 0;
+				nothingSelected = types.size() == 0;
 				break;
 			case STYLE:
-				wereItemsFound = bodyStyles.size() == 0;
+				nothingSelected = bodyStyles.size() == 0;
 			default:
 			break;
 		}
 
 		// Leaving a step with no selection disables the next step; leaving LOCATION always enables
 		// it.
-		if( wereItemsFound == true && filterStep != SearchFilterType.LOCATION ) {
+		if( nothingSelected && filterStep != SearchFilterType.LOCATION ) {
 			enabled = false;
 		} else {
 			enabled = true;
