@@ -16,12 +16,12 @@ final class InventoryMakeProvider extends ListProvider {
     @Override
     public final Object getItem(int index) {
 
-        String y = ((Inventory) InventoryData.inventories.get(index)).makes;
+        String makes = ((Inventory) InventoryData.inventories.get(index)).makes;
         // Only the text before the first comma is kept, so "a,b" yields "a" and a value with no
         // comma comes back whole.
-        String[] gallery = y.split("[,]");
+        String[] parts = makes.split("[,]");
 
-        return gallery[0];
+        return parts[0];
 
     }
 

@@ -16,12 +16,12 @@ final class InventoryNumberProvider extends ListProvider {
     @Override
     public final Object getItem(int index) {
 
-        String y = ((Inventory) InventoryData.inventories.get(index)).numbers;
+        String numbers = ((Inventory) InventoryData.inventories.get(index)).numbers;
         // Only the text before the first comma is kept, so "1,2" yields "1" and a value with no
         // comma comes back whole.
-        String[] gallery = y.split("[,]");
+        String[] parts = numbers.split("[,]");
 
-        return gallery[0];
+        return parts[0];
 
     }
 

@@ -16,8 +16,8 @@ final class PhotoListProvider extends ListProvider {
     @Override
     public final Object getItem(int index) {
 
-        String y = PhotoData.photoList;
-        String[] gallery = y.split("[,]");
+        String photoList = PhotoData.photoList;
+        String[] gallery = photoList.split("[,]");
         Log.d("TEST", "Value of String in InventoryPhotosContentProvider = " + gallery[index]);
 
         return gallery[index];
@@ -31,10 +31,10 @@ final class PhotoListProvider extends ListProvider {
      */
     @Override
     public final int getCount() {
-        String y = PhotoData.photoList;
+        String photoList = PhotoData.photoList;
         // The string is split on every call, so a new photoList takes effect at once; "a,b,c"
         // counts 3, and "a,b," counts 2 because split drops trailing empty entries.
-        String[] gallery = y.split("[,]");
+        String[] gallery = photoList.split("[,]");
 
         return gallery.length;
 
