@@ -43,7 +43,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
     private void showNotification(PushMessage message) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("messages", "Messages", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(this, SplashScreen.class);

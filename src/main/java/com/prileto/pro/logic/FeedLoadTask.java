@@ -20,7 +20,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Void> {
     }
 
     @Override
-    protected final Void doInBackground(String... nothing) {
+    protected final Void doInBackground(String... params) {
         Thread.currentThread().setName("RssFeedLoader - FeedLoadTask (AsyncTask)");
         loader.feedStore.clear();
         loader.useAppConfig = false;
@@ -58,7 +58,7 @@ final class FeedLoadTask extends AsyncTask<String, String, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void nothing) {
+    protected final void onPostExecute(Void result) {
         loader.splitFeed();
         loader.displayFeed();
     }

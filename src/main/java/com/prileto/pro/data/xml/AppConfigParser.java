@@ -48,17 +48,17 @@ public final class AppConfigParser
 
 		Element settings = child( root, "settings" );
 		if( settings != null ) {
-			AppSettings s = config.settings;
-			s.appName = optional( settings, "appName" );
-			s.analyticsId = optional( settings, "analyticsId" );
-			s.analyticsGroupIds = optional( settings, "analyticsGroupIds" );
-			s.baseUrl = optional( settings, "baseUrl" );
-			s.logoUrl = optional( settings, "logoUrl" );
-			s.homeUrl = optional( settings, "homeUrl" );
-			s.iconFolder = optional( settings, "iconFolder" );
-			s.sdkKey = optional( settings, "sdkKey" );
-			s.accountId = optional( settings, "accountId" );
-			s.inventoryUrl = optional( settings, "inventoryUrl" );
+			AppSettings appSettings = config.settings;
+			appSettings.appName = optional( settings, "appName" );
+			appSettings.analyticsId = optional( settings, "analyticsId" );
+			appSettings.analyticsGroupIds = optional( settings, "analyticsGroupIds" );
+			appSettings.baseUrl = optional( settings, "baseUrl" );
+			appSettings.logoUrl = optional( settings, "logoUrl" );
+			appSettings.homeUrl = optional( settings, "homeUrl" );
+			appSettings.iconFolder = optional( settings, "iconFolder" );
+			appSettings.sdkKey = optional( settings, "sdkKey" );
+			appSettings.accountId = optional( settings, "accountId" );
+			appSettings.inventoryUrl = optional( settings, "inventoryUrl" );
 		}
 
 		Element splash = child( root, "splash" );
@@ -133,67 +133,67 @@ public final class AppConfigParser
 			filters[i] = SearchFilterType.valueOf( filterNames[i].trim() );
 		}
 
-		AppConfig l = new AppConfig( attr(e, "primaryColor"), attr(inventory, "currency"), attr(e, "defaultTerm"),
+		AppConfig location = new AppConfig( attr(e, "primaryColor"), attr(inventory, "currency"), attr(e, "defaultTerm"),
 				attr(e, "rewardsHint"), filters );
-		l.id = attr( e, "id" );
-		l.dealerId = l.id;
-		l.dealerCode = l.id;
-		l.locationId = l.id;
-		l.logoFileName = l.id;
-		l.name = attr( e, "name" );
-		l.savedLocation = l.name;
-		l.address = attr( e, "address" );
-		l.details = attr( e, "details" );
-		l.code = attr( e, "code" );
-		l.sourceId = attr( e, "sourceId" );
-		l.profileValue = attr( e, "profileValue" );
-		l.menuItemsUrl = attr( e, "menuItemsUrl" );
-		l.defaultTitle = attr( e, "defaultTitle" );
-		l.feedKey = attr( e, "feedKey" );
-		l.tabsConfig = attr( e, "tabsConfig" );
-		l.isDefault = attr( e, "default" ).equals( "true" );
-		l.useOwnAssistance = attr( e, "useOwnAssistance" ).equals( "true" );
-		l.uploadedImages = attr( e, "uploadedImages" ).equals( "true" );
-		l.departmentCategory = number( attr(e, "departmentCategory") );
+		location.id = attr( e, "id" );
+		location.dealerId = location.id;
+		location.dealerCode = location.id;
+		location.locationId = location.id;
+		location.logoFileName = location.id;
+		location.name = attr( e, "name" );
+		location.savedLocation = location.name;
+		location.address = attr( e, "address" );
+		location.details = attr( e, "details" );
+		location.code = attr( e, "code" );
+		location.sourceId = attr( e, "sourceId" );
+		location.profileValue = attr( e, "profileValue" );
+		location.menuItemsUrl = attr( e, "menuItemsUrl" );
+		location.defaultTitle = attr( e, "defaultTitle" );
+		location.feedKey = attr( e, "feedKey" );
+		location.tabsConfig = attr( e, "tabsConfig" );
+		location.isDefault = attr( e, "default" ).equals( "true" );
+		location.useOwnAssistance = attr( e, "useOwnAssistance" ).equals( "true" );
+		location.uploadedImages = attr( e, "uploadedImages" ).equals( "true" );
+		location.departmentCategory = number( attr(e, "departmentCategory") );
 		Element aboutUs = child( e, "aboutUs" );
-		l.aboutUsText = aboutUs != null ? aboutUs.getTextContent().trim() : "";
+		location.aboutUsText = aboutUs != null ? aboutUs.getTextContent().trim() : "";
 
 		String[] image = images( child(e, "image") );
-		l.imageMdpi = image[0]; l.imageHdpi = image[1]; l.imageXhdpi = image[2]; l.imageXxhdpi = image[3];
+		location.imageMdpi = image[0]; location.imageHdpi = image[1]; location.imageXhdpi = image[2]; location.imageXxhdpi = image[3];
 		String[] icon = images( child(e, "icon") );
-		l.iconMdpi = icon[0]; l.iconHdpi = icon[1]; l.iconXhdpi = icon[2];
+		location.iconMdpi = icon[0]; location.iconHdpi = icon[1]; location.iconXhdpi = icon[2];
 		String[] header = images( child(e, "header") );
-		l.headerMdpi = header[0]; l.headerHdpi = header[1]; l.headerXhdpi = header[2];
+		location.headerMdpi = header[0]; location.headerHdpi = header[1]; location.headerXhdpi = header[2];
 		String[] logo = images( child(e, "logo") );
-		l.logoMdpi = logo[0]; l.logoHdpi = logo[1]; l.logoXhdpi = logo[2]; l.logoXxhdpi = logo[3];
+		location.logoMdpi = logo[0]; location.logoHdpi = logo[1]; location.logoXhdpi = logo[2]; location.logoXxhdpi = logo[3];
 
-		l.inventoryId = attr( inventory, "id" );
-		l.baseUrl = attr( inventory, "baseUrl" );
-		l.inventoryUrl = attr( inventory, "url" );
-		l.inventoryEnabled = attr( inventory, "enabled" );
-		l.inventoryWebView = attr( inventory, "webView" );
-		l.inventoryAlternateUrl = attr( inventory, "alternateUrl" );
-		l.inventoryOverrideUrl = attr( inventory, "overrideUrl" );
-		l.inventoryFallbackUrl = attr( inventory, "fallbackUrl" );
-		l.priceIncrement = attr( inventory, "priceIncrement" );
-		l.offerLogixSources = attr( inventory, "offerLogixSources" );
-		l.distanceUnit = attr( inventory, "distanceUnit" );
+		location.inventoryId = attr( inventory, "id" );
+		location.baseUrl = attr( inventory, "baseUrl" );
+		location.inventoryUrl = attr( inventory, "url" );
+		location.inventoryEnabled = attr( inventory, "enabled" );
+		location.inventoryWebView = attr( inventory, "webView" );
+		location.inventoryAlternateUrl = attr( inventory, "alternateUrl" );
+		location.inventoryOverrideUrl = attr( inventory, "overrideUrl" );
+		location.inventoryFallbackUrl = attr( inventory, "fallbackUrl" );
+		location.priceIncrement = attr( inventory, "priceIncrement" );
+		location.offerLogixSources = attr( inventory, "offerLogixSources" );
+		location.distanceUnit = attr( inventory, "distanceUnit" );
 
-		l.links = items( children(e, "link") );
-		l.menuItems = items( children(e, "menuItem") );
+		location.links = items( children(e, "link") );
+		location.menuItems = items( children(e, "menuItem") );
 
 		List<Element> toolkitIcons = children( e, "item" );
-		l.items = new LocationItem[toolkitIcons.size()];
+		location.items = new LocationItem[toolkitIcons.size()];
 		for( int i = 0; i < toolkitIcons.size(); i++ ) {
 			LocationItem item = new LocationItem();
 			String[] images = images( toolkitIcons.get(i) );
 			item.id = attr( toolkitIcons.get(i), "id" );
 			item.imageMdpi = images[0]; item.imageHdpi = images[1]; item.imageXhdpi = images[2]; item.imageXxhdpi = images[3];
-			l.items[i] = item;
+			location.items[i] = item;
 		}
 
-		l.roadsideEntries = roadside( children(e, "roadside") );
-		l.sources = feeds( children(e, "feed") );
+		location.roadsideEntries = roadside( children(e, "roadside") );
+		location.sources = feeds( children(e, "feed") );
 
 		for( Element m : children(e, "manufacturer") ) {
 			ManufacturerInfo manufacturer = new ManufacturerInfo();
@@ -201,11 +201,11 @@ public final class AppConfigParser
 			manufacturer.iconId = attr( m, "iconId" );
 			manufacturer.items = feeds( children(m, "feed") );
 			manufacturer.roadsideAssistance = roadside( children(m, "roadside") );
-			l.manufacturers.add( manufacturer );
+			location.manufacturers.add( manufacturer );
 		}
 
 		for( Element a : children(e, "advisor") ) {
-			l.serviceAdvisors.add( new ServiceAdvisor(attr(a, "id"), attr(a, "name"), attr(a, "photoPath")) );
+			location.serviceAdvisors.add( new ServiceAdvisor(attr(a, "id"), attr(a, "name"), attr(a, "photoPath")) );
 		}
 
 		Element tabs = child( e, "tabs" );
@@ -216,10 +216,10 @@ public final class AppConfigParser
 				for( Element tab : children(section, "tab") ) {
 					sectionTabs.add( new String[] {attr(tab, "title"), attr(tab, "type"), attr(tab, "code")} );
 				}
-				l.tabs.put( sections.size(), sectionTabs );
+				location.tabs.put( sections.size(), sectionTabs );
 				sections.add( new String[] {attr(section, "title"), "", ""} );
 			}
-			l.tabs.put( 99, sections );
+			location.tabs.put( 99, sections );
 		}
 
 		for( Element tile : children(e, "tile") ) {
@@ -227,10 +227,10 @@ public final class AppConfigParser
 			for( int i = 0; i < tile.getAttributes().getLength(); i++ ) {
 				values.put( tile.getAttributes().item(i).getNodeName(), tile.getAttributes().item(i).getNodeValue() );
 			}
-			l.homeTiles.add( values );
+			location.homeTiles.add( values );
 		}
 
-		return l;
+		return location;
 	}
 
 	static BankItem[] items( List<Element> elements )

@@ -26,7 +26,7 @@ import java.util.List;
 public class BaseAsyncTask extends AsyncTask {
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Object... params) {
         Context context = (Context) params[0];
         String url = context.getString(R.string.appcenter) + "/api/inventory_items.xml?api_key=" + context.getString(R.string.api_key)
                 + "&bundle_id=" + context.getString(R.string.bundle_id) + params[1] + "&page=1";

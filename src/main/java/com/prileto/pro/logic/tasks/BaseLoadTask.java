@@ -24,7 +24,7 @@ public class BaseLoadTask extends android.os.AsyncTask {
             SearchFilterType.MAKE, SearchFilterType.MODEL, SearchFilterType.STYLE};
 
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Object doInBackground(Object... params) {
         Thread.currentThread().setName("InventorySearchActivity - ParseSearchOptions (AsyncTask)");
         InventorySearchData searchData = (InventorySearchData) params[0];
         try {
