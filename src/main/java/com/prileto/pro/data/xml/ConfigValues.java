@@ -45,11 +45,11 @@ public final class ConfigValues
 			unAnalyticsId = cachedSettings.analyticsId;
 
 			// check whether this is the dev bundle
-			String strBaseURL =  context.getResources().getString(R.string.bundle_id);
+			String strBundleId =  context.getResources().getString(R.string.bundle_id);
 
 			// Builds with the dev bundle id report to the fixed dev id instead of the configured
 			// one.
-			if ( strBaseURL.equalsIgnoreCase("com.example.dev") ) {
+			if ( strBundleId.equalsIgnoreCase("com.example.dev") ) {
 				// use the dev analytics id
 				unAnalyticsId = "UA-00000000-0";
 			}
