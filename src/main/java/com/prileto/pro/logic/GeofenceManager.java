@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Runs in one of two modes chosen by the constructor used. hasLocationPermission doubles as the
+ * Runs in one of two modes chosen by the constructor used. registering is the
  * mode flag: true means register geofences, false means remove the ids in geofenceIds.
  */
 public final class GeofenceManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -40,7 +40,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
    Context context;
    List geofenceIds;
    ArrayList messages;
-   boolean hasLocationPermission;
+   boolean registering;
    String regionCode;
 
    // Removal mode: the given geofence ids are unregistered once connected
@@ -48,7 +48,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
       this.context = context;
       this.geofenceIds = geofenceIds;
       // Forces removal mode in onConnected, whatever the actual permission state is.
-      this.hasLocationPermission = false;
+      this.registering = false;
       this.messages = PushMessageStore.loadMessages(context);
       GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
       builder.addApi(LocationServices.API);
@@ -63,7 +63,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
       if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          this.context = context;
          this.regionCode = regionCode;
-         this.hasLocationPermission = true;
+         this.registering = true;
          this.messages = PushMessageStore.loadMessages(context);
          GoogleApiClient.Builder builder = new GoogleApiClient.Builder(context);
          builder.addApi(LocationServices.API);
@@ -80,7 +80,7 @@ public final class GeofenceManager implements GoogleApiClient.ConnectionCallback
    public final void onConnected(Bundle connectionHint) {
       // Registration needs Play Services. If the availability check does not return SUCCESS, nothing is
       // registered and nothing is pruned.
-      if(this.hasLocationPermission) {
+      if(this.registering) {
          GeofenceStore geofenceStore = new GeofenceStore(this.context);
          boolean playServicesAvailable = false;
          ArrayList geofences = new ArrayList();
