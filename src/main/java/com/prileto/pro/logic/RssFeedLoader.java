@@ -195,14 +195,14 @@ public final class RssFeedLoader {
      * markers are tried in order: <img, then <image>, then <media:thumbnail. The first one present
      * wins, even if a later one appears earlier in the text.
      */
-    static String extractImageUrl(String s) {
+    static String extractImageUrl(String markup) {
 
         String tokenStart = "";
         String tokenEnd = "";
         String innerStart = "";
         String innerEnd = "";
 
-        String newVal = s.replace("&lt;", "<").replace("&gt;", ">")
+        String newVal = markup.replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&quot;", "\"");
 
         if (newVal.contains("<img")) {

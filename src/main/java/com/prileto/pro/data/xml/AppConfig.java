@@ -78,7 +78,7 @@ public final class AppConfig
 
 	public static List getLocations( Context context )
 	{
-		return (ArrayList) getConfig( context ).locations;
+		return getConfig( context ).locations;
 	}
 
 	public static void setSelectedLocation( Context context, int index )
