@@ -230,9 +230,9 @@ public final class AccidentReporter {
             info.setId(h.createAccident());
         }
         h.savePoliceInfo(info);
-        long count = info.getId();
+        long accidentId = info.getId();
         h.close();
-        return count;
+        return accidentId;
     }
 
     public final PoliceInfo loadPoliceInfo(long accidentId) {
@@ -474,9 +474,9 @@ public final class AccidentReporter {
         KeyValue ambulance;
         Option fireDept;
 
-        police = AccidentReporter.this.loadPoliceInfo(accidentId);
-        ambulance = AccidentReporter.this.loadAmbulanceInfo(accidentId);
-        fireDept = AccidentReporter.this.loadFireDeptInfo(accidentId);
+        police = loadPoliceInfo(accidentId);
+        ambulance = loadAmbulanceInfo(accidentId);
+        fireDept = loadFireDeptInfo(accidentId);
 
         // The emergency section appears only when at least one of the three groups has a stored
         // name. A null name means that group was never saved for this accident.

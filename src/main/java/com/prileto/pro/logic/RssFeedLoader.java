@@ -51,7 +51,7 @@ public final class RssFeedLoader {
     int itemIndex;
     int manufacturerIndex;
     RelativeLayout loadingLayout;
-    InventoryImagePageFragment feed;
+    AtomFeed feed;
     HtmlListAdapter adapter;
     TextView titleView;
     TextView emptyView;
@@ -103,7 +103,7 @@ public final class RssFeedLoader {
         long lastFeed = ProfileStore.getLastFeedTime(context);
         // The stored key defaults to "empty" and must equal the configured feed key for the cached
         // items to be reused.
-        String key = ProfileStore.getProfileString(context, "empty");
+        String key = ProfileStore.getFeedKey(context, "empty");
 
         // the stored feed is reused for ten minutes while the key is unchanged
         if (lastFeed != 0
@@ -117,7 +117,7 @@ public final class RssFeedLoader {
             // screen changes.
             if (manufacturerNews.size() == 0 || !loaded) {
                 feedLoadTask = new FeedLoadTask(this);
-                feedLoadTask.execute(new String[0]);
+                feedLoadTask.execute();
             }
 
         } else {
@@ -195,14 +195,14 @@ public final class RssFeedLoader {
      * markers are tried in order: <img, then <image>, then <media:thumbnail. The first one present
      * wins, even if a later one appears earlier in the text.
      */
-    static String extractImageUrl(String s) {
+    static String extractImageUrl(String markup) {
 
         String tokenStart = "";
         String tokenEnd = "";
         String innerStart = "";
         String innerEnd = "";
 
-        String newVal = s.replace("&lt;", "<").replace("&gt;", ">")
+        String newVal = markup.replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&quot;", "\"");
 
         if (newVal.contains("<img")) {
