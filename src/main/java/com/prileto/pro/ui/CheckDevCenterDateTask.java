@@ -39,38 +39,37 @@ final class CheckDevCenterDateTask extends AsyncTask {
 
     protected final void onPostExecute(Object result) {
         if (connected) {
-            SplashScreen.hasNetwork = Boolean.valueOf(true);
+            SplashScreen.hasNetwork = true;
             SplashScreen.firstLaunch = devCenterDateValid;
             // firstLaunch stays true only if the version is unchanged, the date check passed and,
             // when the apps file exists, the background image is on disk.
             if (SplashScreen.versionChanged)
-                SplashScreen.firstLaunch = Boolean.valueOf(false);
+                SplashScreen.firstLaunch = false;
             if (!screen.appsFileMissing()) {
                 Context context = SplashScreen.appContext;
                 // For example, backgroundId 3 means looking for "Background3.png" in app files.
-                if (!context.getFileStreamPath((new StringBuilder("Background")).append(AppConfig.getConfig(context).backgroundId).append(".png").toString()).exists())
-                    SplashScreen.firstLaunch = Boolean.valueOf(false);
+                if (!context.getFileStreamPath("Background" + AppConfig.getConfig(context).backgroundId + ".png").exists())
+                    SplashScreen.firstLaunch = false;
             }
             // Saved before the download chain starts, so later tasks and launches see the final
             // value.
-            ProfileStore.saveFirstLaunch(SplashScreen.appContext, SplashScreen.firstLaunch.booleanValue());
-            if (!SplashScreen.firstLaunch.booleanValue())
+            ProfileStore.saveFirstLaunch(SplashScreen.appContext, SplashScreen.firstLaunch);
+            if (!SplashScreen.firstLaunch)
                 screen.progressText.setText("Loading");
             // api_path is appended directly before "api_key=", so any separator must already be in
             // that string. The XML task runs on the thread pool executor rather than the default
             // serial one.
-            String s = (new StringBuilder(String.valueOf(screen.getString(R.string.appcenter)))).append(screen.getString(R.string.api_path)).toString();
-            String s1 = (new StringBuilder(String.valueOf(s))).append("api_key=").append(screen.getString(R.string.api_key)).toString();
-            String s2 = (new StringBuilder(String.valueOf(s1))).append("&app_type=").append(screen.getString(R.string.liteOrPro)).toString();
-            String s3 = (new StringBuilder(String.valueOf(s2))).append("&bundle_id=").append(screen.getString(R.string.bundle_id)).toString();
-            String s4 = (new StringBuilder(String.valueOf(s3))).append("&testing=").append(screen.getString(R.string.testing)).toString();
-            (new DownloadXmlTask(screen)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-                (new StringBuilder(String.valueOf(s4))).append("&version=").append(screen.getString(R.string.version)).toString()
-            });
+            String url = screen.getString(R.string.appcenter) + screen.getString(R.string.api_path)
+                    + "api_key=" + screen.getString(R.string.api_key)
+                    + "&app_type=" + screen.getString(R.string.liteOrPro)
+                    + "&bundle_id=" + screen.getString(R.string.bundle_id)
+                    + "&testing=" + screen.getString(R.string.testing)
+                    + "&version=" + screen.getString(R.string.version);
+            new DownloadXmlTask(screen).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         } else {
-            SplashScreen.hasNetwork = Boolean.valueOf(false);
+            SplashScreen.hasNetwork = false;
         }
-        ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork.booleanValue());
+        ProfileStore.saveHasNetwork(SplashScreen.appContext, SplashScreen.hasNetwork);
         super.onPostExecute(result);
     }
 

@@ -376,7 +376,7 @@ public class SplashScreen extends Activity implements Callback {
     // "Yes" in the no-network dialog: the start goes on with the cached apps.xml and skips every
     // download.
     static void workOffline(SplashScreen screen) {
-        firstLaunch = Boolean.valueOf(true);
+        firstLaunch = true;
         new DownloadXmlTask(screen).execute(new String[] {screen.apiUrl});
     }
 

@@ -43,7 +43,7 @@ final class OfferLogixQuoteTask extends AsyncTask {
                 deals = result.getDeals();
                 Intent intent = new Intent(activity.context, OfferLogixListActivity.class);
                 intent.putExtra("dealsArray", deals);
-                intent.putExtra("carType", (new StringBuilder(String.valueOf(activity.vehicle.year))).append(" ").append(activity.vehicle.model).toString());
+                intent.putExtra("carType", activity.vehicle.year + " " + activity.vehicle.model);
                 intent.putExtra("chosenVehicle", activity.vehicle);
                 activity.startActivity(intent);
                 activity.progressView.setVisibility(View.GONE);

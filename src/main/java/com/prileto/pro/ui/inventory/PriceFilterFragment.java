@@ -101,7 +101,7 @@ public final class PriceFilterFragment extends Fragment {
         fragment.seekBar.setVisibility(View.VISIBLE);
         fragment.priceText.setVisibility(View.VISIBLE);
         if (fragment.searchData.getMaxPrice() > 0) {
-            fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(fragment.searchData.getMaxPrice()).toString());
+            fragment.priceText.setText(fragment.getString(R.string.search_for_cars_under) + " " + DealerInfo.get(fragment.getActivity()).getCurrencySymbol() + fragment.searchData.getMaxPrice());
         } else {
             fragment.priceText.setText(fragment.getString(R.string.search_for_cars_unspecified));
         }

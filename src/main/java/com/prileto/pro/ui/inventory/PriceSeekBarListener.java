@@ -29,9 +29,9 @@ final class PriceSeekBarListener
             fragment.searchData.setMaxPrice(price);
         }
         if (i == seekbar.getMax()) {
-            fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(fragment.maxPrice).toString());
+            fragment.priceText.setText(fragment.getString(R.string.search_for_cars_under) + " " + DealerInfo.get(fragment.getActivity()).getCurrencySymbol() + fragment.maxPrice);
         } else if (price > 0) {
-            fragment.priceText.setText((new StringBuilder(String.valueOf(fragment.getString(R.string.search_for_cars_under)))).append(" ").append(DealerInfo.get(fragment.getActivity()).getCurrencySymbol()).append(price).toString());
+            fragment.priceText.setText(fragment.getString(R.string.search_for_cars_under) + " " + DealerInfo.get(fragment.getActivity()).getCurrencySymbol() + price);
         } else {
             fragment.priceText.setText(fragment.getString(R.string.search_for_cars_unspecified));
         }
